@@ -1,0 +1,5 @@
+package com.baidu.platform.comjni.a.a;
+
+public class a {
+	
+}

@@ -1,0 +1,23 @@
+package com.drarilix.jungle.keeper.achievement;
+
+import android.os.Message;
+
+class QuitMessageThread extends Thread {
+	final MainMenuLayer owner;
+
+	QuitMessageThread(MainMenuLayer owner, Message message) {
+		super();
+		this.owner = owner;
+		this.message = message;
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		// Sets what to 2058 on the given message and sends it to MyGameActivity.helper.
+		this.message.what = 2058;
+		MyGameActivity.helper.sendMessage(message);
+	}
+
+	private final Message message;
+}

@@ -1,0 +1,17 @@
+package com.drarilix.jungle.keeper.uc.EMenuItem;
+
+/**
+ * No explicit values, so reordering the constants changes their ordinal().
+ */
+public enum BulletType {
+	EBullit,
+	ELaser,
+	EEnemyBullit,
+	EEnemyLaser,
+	EEnemyRoundBullit,
+	EEnemyPurpleBullit,
+	EBossBullit,
+	EMiniGunBullit,
+	ERoundSmallerBullit,
+	EStrongBullit
+}
