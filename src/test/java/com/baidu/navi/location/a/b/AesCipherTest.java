@@ -1,0 +1,30 @@
+package com.baidu.navi.location.a.b;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class AesCipherTest {
+
+	private static final String IV = "0123456789abcdef";
+
+	@Test
+	public void roundTripGivesTheTextBackAndAnotherKeyDoesNot() throws Exception {
+		byte[] text = "jungle keeper: the same text, encrypted and decrypted".getBytes(StandardCharsets.UTF_8);
+		byte[] sealed = a.a(IV, "key-one-16-bytes", text);
+		assertFalse(Arrays.equals(text, sealed));
+		assertArrayEquals(text, a.b(IV, "key-one-16-bytes", sealed));
+
+		byte[] other;
+		try {
+			other = a.b(IV, "key-two-16-bytes", sealed);
+		} catch (javax.crypto.BadPaddingException wrongKey) {
+			other = null;
+		}
+		assertFalse(Arrays.equals(text, other));
+	}
+}
