@@ -1,5 +1,6 @@
 package cn.uc.paysdk.log;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import cn.uc.paysdk.log.impl.M9LogEncoder;
@@ -11,7 +12,7 @@ import java.util.concurrent.Executors;
 public class LogContext {
     private String mLogFolderName = LogContext.CORE_LOGS_FOLDER_NAME;	// 核心日志文件目录名称
     private LogConfig mConfig;
-    private LogContext$SystemProxy mSystemProxy;
+    private SystemProxy mSystemProxy;
 
     public static final String CORE_LOGS_FOLDER_NAME = "logs";
     public static final String SHELL_LOGS_FOLDER_NAME = "shell_logs";
@@ -37,7 +38,7 @@ public class LogContext {
     							+ mLogFolderName;
 	}
 
-    public LogContext$SystemProxy getSystemProxy() {
+    public SystemProxy getSystemProxy() {
 		return mSystemProxy;
 	}
 
@@ -50,7 +51,50 @@ public class LogContext {
     		mLogFolderName = logFolderName;
 	}
 
-	public void setSystemProxy(LogContext$SystemProxy proxy) {
+	public void setSystemProxy(SystemProxy proxy) {
 		mSystemProxy = proxy;
+	}
+
+	/*
+	 * 日志公共字段的来源
+	 */
+	public interface SystemProxy {
+		Context getContext();
+
+		long getLeftExternalStorage();
+
+		long getLeftInternalStorage();
+
+		String getSDKCI();
+
+		String getBizId();
+
+		String getUserId();
+
+		String getGameId();
+
+		String getGameSDKVersion();
+
+		String getChannelId();
+
+		String getSDKVersion();
+
+		String getIMEI();
+
+		String getMac();
+
+		String getModel();
+
+		String getOSName();
+
+		String getOSVersion();
+
+		String getPhoneNumber();
+
+		String getIMSI();
+
+		String getSimOperator();
+
+		String getNetworkType();
 	}
 }

@@ -1,12 +1,19 @@
 package cn.uc.paysdk.log;
 
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import cn.uc.paysdk.common.CommonVars;
+import cn.uc.paysdk.common.utils.NetWorkInfoUtil;
+import cn.uc.paysdk.common.utils.PhoneInfoUtil;
 import cn.uc.paysdk.log.impl.FixLifeTimeFilter;
 import cn.uc.paysdk.log.impl.HistoryLogFileFilter;
 import cn.uc.paysdk.log.impl.SerialLogFileUploader;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -35,12 +42,12 @@ public class Logger {
 		
 	}
 
-	public static void a(String module, String tag, String msg, String detailInfo, boolean isFireNow) {
+	public static void logAction(String module, String tag, String msg, String detailInfo, boolean isFireNow) {
 		sInstance.log(5, 2, module, tag, String.valueOf(DEFAULT_CODE), 
 				msg, detailInfo, isFireNow);
 	}
 
-	public static void a(String module, String tag, String msg, boolean isFireNow) {
+	public static void logAction(String module, String tag, String msg, boolean isFireNow) {
 		sInstance.log(5, 2, module, tag, String.valueOf(DEFAULT_CODE), 
 				msg, null, isFireNow);
 	}
@@ -162,7 +169,7 @@ public class Logger {
 
 	protected void doInit(String logFolderName) {
 		mInitError = "";
-		mContext.setSystemProxy(new Logger$DefaultSystemProxy());
+		mContext.setSystemProxy(new DefaultSystemProxy());
 		mContext.setLogFolderName(logFolderName);
 		LogConfig config = new LogConfig(CommonVars.context);
 		if (CommonVars.debugMode) {
@@ -177,6 +184,12 @@ public class Logger {
 	    sLogExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
+				// events logged before init are written now, later ones at once
+				mInited = true;
+				for (LogEvent event : mPendingEvent) {
+					logSingleEvent(event);
+				}
+				mPendingEvent.clear();
 				HistoryLogCtrl.checkLogCount(mContext);
 			}
 		});
@@ -227,6 +240,130 @@ public class Logger {
 				appender.setFormatter(formatter);
 				appender.append(mContext, event);
 			}
+		}
+	}
+
+	/*
+	 * 日志公共字段: 初始化参数取自CommonVars, 其余取自设备
+	 */
+	static class DefaultSystemProxy implements LogContext.SystemProxy {
+		@Override
+		public Context getContext() {
+			return CommonVars.context;
+		}
+
+		@Override
+		public long getLeftExternalStorage() {
+			File dir = getContext().getExternalFilesDir(null);
+			return dir == null ? 0 : dir.getUsableSpace();
+		}
+
+		@Override
+		public long getLeftInternalStorage() {
+			return getContext().getFilesDir().getUsableSpace();
+		}
+
+		@Override
+		public String getSDKCI() {
+			return "";
+		}
+
+		@Override
+		public String getBizId() {
+			return CommonVars.bizId;
+		}
+
+		@Override
+		public String getUserId() {
+			return CommonVars.userId;
+		}
+
+		@Override
+		public String getGameId() {
+			return CommonVars.gameId;
+		}
+
+		@Override
+		public String getGameSDKVersion() {
+			return CommonVars.gameSdkVer;
+		}
+
+		@Override
+		public String getChannelId() {
+			return CommonVars.channelId;
+		}
+
+		@Override
+		public String getSDKVersion() {
+			return "";
+		}
+
+		@Override
+		public String getIMEI() {
+			try {
+				return telephony().getDeviceId();
+			} catch (Exception e) {
+				return "";
+			}
+		}
+
+		@Override
+		public String getMac() {
+			try {
+				WifiManager wifi = (WifiManager) getContext()
+						.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+				return wifi.getConnectionInfo().getMacAddress();
+			} catch (Exception e) {
+				return "";
+			}
+		}
+
+		@Override
+		public String getModel() {
+			return Build.MODEL;
+		}
+
+		@Override
+		public String getOSName() {
+			return "android";
+		}
+
+		@Override
+		public String getOSVersion() {
+			return Build.VERSION.RELEASE;
+		}
+
+		@Override
+		public String getPhoneNumber() {
+			try {
+				return telephony().getLine1Number();
+			} catch (Exception e) {
+				return "";
+			}
+		}
+
+		@Override
+		public String getIMSI() {
+			try {
+				return telephony().getSubscriberId();
+			} catch (Exception e) {
+				return "";
+			}
+		}
+
+		@Override
+		public String getSimOperator() {
+			return PhoneInfoUtil.getOperator(getContext());
+		}
+
+		@Override
+		public String getNetworkType() {
+			return NetWorkInfoUtil.getTypeName(getContext());
+		}
+
+		private TelephonyManager telephony() {
+			return (TelephonyManager) getContext().getSystemService(
+					Context.TELEPHONY_SERVICE);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package cn.uc.paysdk.log.impl;
 import cn.uc.paysdk.common.utils.NetWorkInfoUtil;
 import cn.uc.paysdk.common.utils.PackageUtil;
 import cn.uc.paysdk.log.LogBuilder;
-import cn.uc.paysdk.log.LogContext$SystemProxy;
+import cn.uc.paysdk.log.LogContext.SystemProxy;
 import cn.uc.paysdk.log.LogEvent;
 
 public class ActionLogFormatter extends MessageDetailLogFormatter
@@ -14,7 +14,7 @@ public class ActionLogFormatter extends MessageDetailLogFormatter
 	}
 
 	@Override
-    public void formatBaseParams(LogBuilder logBuilder, LogEvent event, LogContext$SystemProxy proxy)
+    public void formatBaseParams(LogBuilder logBuilder, LogEvent event, SystemProxy proxy)
     {
     	logBuilder
 			.append("ct", event.getLogTime())

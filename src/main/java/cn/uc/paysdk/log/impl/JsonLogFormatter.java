@@ -2,7 +2,7 @@ package cn.uc.paysdk.log.impl;
 
 import cn.uc.paysdk.log.LogBuilder;
 import cn.uc.paysdk.log.LogContext;
-import cn.uc.paysdk.log.LogContext$SystemProxy;
+import cn.uc.paysdk.log.LogContext.SystemProxy;
 import cn.uc.paysdk.log.LogEvent;
 import cn.uc.paysdk.log.LogFormatter;
 
@@ -28,7 +28,7 @@ public abstract class JsonLogFormatter implements LogFormatter {
 		return json.toString();
 	}
 	protected abstract void formatBaseParams(
-			LogBuilder builder, LogEvent event, LogContext$SystemProxy proxy);
+			LogBuilder builder, LogEvent event, SystemProxy proxy);
 	protected abstract void formatMyParams(
-			LogBuilder builder, LogEvent event, LogContext$SystemProxy proxy);
+			LogBuilder builder, LogEvent event, SystemProxy proxy);
 }

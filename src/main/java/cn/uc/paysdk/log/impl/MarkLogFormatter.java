@@ -1,7 +1,7 @@
 package cn.uc.paysdk.log.impl;
 
 import cn.uc.paysdk.log.LogBuilder;
-import cn.uc.paysdk.log.LogContext$SystemProxy;
+import cn.uc.paysdk.log.LogContext.SystemProxy;
 import cn.uc.paysdk.log.LogEvent;
 
 public class MarkLogFormatter extends JsonLogFormatter
@@ -11,7 +11,7 @@ public class MarkLogFormatter extends JsonLogFormatter
 	}
 
 	@Override
-	public void formatBaseParams(LogBuilder logBuilder, LogEvent event, LogContext$SystemProxy proxy) {
+	public void formatBaseParams(LogBuilder logBuilder, LogEvent event, SystemProxy proxy) {
 		logBuilder.append("ct", event.getLogTime())
 			.append("biz_id", proxy.getBizId())
 			.append("userid", proxy.getUserId())
@@ -20,7 +20,7 @@ public class MarkLogFormatter extends JsonLogFormatter
 	}
 
 	@Override
-	protected void formatMyParams(LogBuilder logBuilder, LogEvent event, LogContext$SystemProxy proxy) {
+	protected void formatMyParams(LogBuilder logBuilder, LogEvent event, SystemProxy proxy) {
 		logBuilder.append("code", event.getCode())
 				.append("rs", event.getStatus())
 				.append("reason", event.getMsg());

@@ -1,7 +1,7 @@
 package cn.uc.paysdk.log.impl;
 
 import cn.uc.paysdk.log.LogBuilder;
-import cn.uc.paysdk.log.LogContext$SystemProxy;
+import cn.uc.paysdk.log.LogContext.SystemProxy;
 import cn.uc.paysdk.log.LogEvent;
 
 public abstract class MessageDetailLogFormatter extends JsonLogFormatter
@@ -11,7 +11,7 @@ public abstract class MessageDetailLogFormatter extends JsonLogFormatter
 	}
 
 	@Override
-	protected void formatMyParams(LogBuilder logBuilder, LogEvent event, LogContext$SystemProxy proxy) 
+	protected void formatMyParams(LogBuilder logBuilder, LogEvent event, SystemProxy proxy) 
 	{
 		logBuilder.append("class", event.getModule() + "_" + event.getTag())
 			.append(getType(), event.getMsg())

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import java.util.concurrent.Executor;
 
 public class NetworkAppender extends FormatterAppender {
-	private static final String LOG_SERVER_URL = "http://logs.example:8080/psdk/log.htm";
+	static final String LOG_SERVER_URL = "http://logs.example:8080/psdk/log.htm";
 	static Executor sNetworkExecutor = LogContext.NETWORK_EXECUTOR;
 	static void setExecutor(Executor executor) {
 		sNetworkExecutor = executor;

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import cn.uc.paysdk.common.utils.NetWorkInfoUtil;
 import cn.uc.paysdk.log.LogBuilder;
-import cn.uc.paysdk.log.LogContext$SystemProxy;
+import cn.uc.paysdk.log.LogContext.SystemProxy;
 import cn.uc.paysdk.log.LogEvent;
 
 public class SystemLogFormatter extends MessageDetailLogFormatter
@@ -22,7 +22,7 @@ public class SystemLogFormatter extends MessageDetailLogFormatter
 	}
 	
 	@Override
-    public void formatBaseParams(LogBuilder logBuilder, LogEvent event, LogContext$SystemProxy proxy)
+    public void formatBaseParams(LogBuilder logBuilder, LogEvent event, SystemProxy proxy)
     {
     	logBuilder
 			.append("ct", event.getLogTime())

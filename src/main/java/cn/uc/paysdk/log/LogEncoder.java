@@ -1,0 +1,7 @@
+package cn.uc.paysdk.log;
+
+/*
+ * 日志内容的编码器
+ */
+public interface LogEncoder {
+}
