@@ -2,6 +2,8 @@ package com.drarilix.jungle.keeper.achievement;
 
 import android.view.MotionEvent;
 
+import com.drarilix.jungle.keeper.uc.EMenuItem.MedalTier;
+import com.drarilix.jungle.keeper.uc.EMenuItem.SceneType;
 import com.drarilix.jungle.keeper.uc.model.GameManager;
 import com.drarilix.jungle.keeper.uc.model.SoundManager;
 
@@ -24,14 +26,14 @@ public class AchievementLayer extends CCLayer {
 	 * Builds a scene holding only this layer. The source scene decides where a touch leads: back
 	 * to level info, or to the main menu for any other value.
 	 */
-	public static CCScene createScene(EMenuItem.SceneType source) {
+	public static CCScene createScene(SceneType source) {
 		CCScene scene = CCScene.node();
 		AchievementLayer layer = new AchievementLayer(source);
 		scene.addChild(layer);
 		return scene;
 	}
 	
-	EMenuItem.SceneType sourceScene;
+	SceneType sourceScene;
 	int frameCount;
 	boolean lockpickerBought;
 
@@ -40,7 +42,7 @@ public class AchievementLayer extends CCLayer {
 	 * layoutAchievements must run while the new-achievement flags are still set, because visit
 	 * clears them on the tenth frame.
 	 */
-	protected AchievementLayer(EMenuItem.SceneType source) {
+	protected AchievementLayer(SceneType source) {
 		sourceScene = source;
 
 		CCSprite backGround = CCSprite.sprite("splashscreen.png"); 
@@ -389,21 +391,21 @@ public class AchievementLayer extends CCLayer {
 		}
 		
 		// Trophies reached earlier are placed directly
-		if(GameManager.sharedDirector().UserAchievement.medalRow1.getValue() >= EMenuItem.MedalTier.EBronze.getValue() 
+		if(GameManager.sharedDirector().UserAchievement.medalRow1.getValue() >= MedalTier.EBronze.getValue() 
 			&& GameManager.sharedDirector().UserAchievement.newBronzeRow1 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 398); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow1.getValue() >= EMenuItem.MedalTier.ESilver.getValue() 
+		if(GameManager.sharedDirector().UserAchievement.medalRow1.getValue() >= MedalTier.ESilver.getValue() 
 			&& GameManager.sharedDirector().UserAchievement.newSilverRow1 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 398); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow1.getValue() >= EMenuItem.MedalTier.EGold.getValue() 
+		if(GameManager.sharedDirector().UserAchievement.medalRow1.getValue() >= MedalTier.EGold.getValue() 
 			&& GameManager.sharedDirector().UserAchievement.newGoldRow1 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
@@ -411,21 +413,21 @@ public class AchievementLayer extends CCLayer {
 			addChild(trophy, 3);
 		}
 		
-		if(GameManager.sharedDirector().UserAchievement.medalRow2.getValue() >= EMenuItem.MedalTier.EBronze.getValue() 
+		if(GameManager.sharedDirector().UserAchievement.medalRow2.getValue() >= MedalTier.EBronze.getValue() 
 				&& GameManager.sharedDirector().UserAchievement.newBronzeRow2 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 358); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow2.getValue() >= EMenuItem.MedalTier.ESilver.getValue()
+		if(GameManager.sharedDirector().UserAchievement.medalRow2.getValue() >= MedalTier.ESilver.getValue()
 				&& GameManager.sharedDirector().UserAchievement.newSilverRow2 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 358); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow2.getValue() >= EMenuItem.MedalTier.EGold.getValue() 
+		if(GameManager.sharedDirector().UserAchievement.medalRow2.getValue() >= MedalTier.EGold.getValue() 
 				&& GameManager.sharedDirector().UserAchievement.newGoldRow2 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
@@ -433,21 +435,21 @@ public class AchievementLayer extends CCLayer {
 			addChild(trophy, 3);
 		}
 		
-		if(GameManager.sharedDirector().UserAchievement.medalRow3.getValue() >= EMenuItem.MedalTier.EBronze.getValue()
+		if(GameManager.sharedDirector().UserAchievement.medalRow3.getValue() >= MedalTier.EBronze.getValue()
 				&& GameManager.sharedDirector().UserAchievement.newBronzeRow3 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 318); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow3.getValue() >= EMenuItem.MedalTier.ESilver.getValue()
+		if(GameManager.sharedDirector().UserAchievement.medalRow3.getValue() >= MedalTier.ESilver.getValue()
 				&& GameManager.sharedDirector().UserAchievement.newSilverRow3 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 318); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow3.getValue() >= EMenuItem.MedalTier.EGold.getValue()
+		if(GameManager.sharedDirector().UserAchievement.medalRow3.getValue() >= MedalTier.EGold.getValue()
 				&& GameManager.sharedDirector().UserAchievement.newGoldRow3 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
@@ -455,21 +457,21 @@ public class AchievementLayer extends CCLayer {
 			addChild(trophy, 3);
 		}
 		
-		if(GameManager.sharedDirector().UserAchievement.medalRow4.getValue() >= EMenuItem.MedalTier.EBronze.getValue()
+		if(GameManager.sharedDirector().UserAchievement.medalRow4.getValue() >= MedalTier.EBronze.getValue()
 				&& GameManager.sharedDirector().UserAchievement.newBronzeRow4 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 278); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow4.getValue() >= EMenuItem.MedalTier.ESilver.getValue()
+		if(GameManager.sharedDirector().UserAchievement.medalRow4.getValue() >= MedalTier.ESilver.getValue()
 				&& GameManager.sharedDirector().UserAchievement.newSilverRow4 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 278); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow4.getValue() >= EMenuItem.MedalTier.EGold.getValue()
+		if(GameManager.sharedDirector().UserAchievement.medalRow4.getValue() >= MedalTier.EGold.getValue()
 				&& GameManager.sharedDirector().UserAchievement.newGoldRow4 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
@@ -477,21 +479,21 @@ public class AchievementLayer extends CCLayer {
 			addChild(trophy, 3);
 		}
 		
-		if(GameManager.sharedDirector().UserAchievement.medalRow5.getValue() >= EMenuItem.MedalTier.EBronze.getValue()
+		if(GameManager.sharedDirector().UserAchievement.medalRow5.getValue() >= MedalTier.EBronze.getValue()
 				&& GameManager.sharedDirector().UserAchievement.newBronzeRow5 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 238); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow5.getValue() >= EMenuItem.MedalTier.ESilver.getValue()
+		if(GameManager.sharedDirector().UserAchievement.medalRow5.getValue() >= MedalTier.ESilver.getValue()
 				&& GameManager.sharedDirector().UserAchievement.newSilverRow5 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 238); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow5.getValue() >= EMenuItem.MedalTier.EGold.getValue()
+		if(GameManager.sharedDirector().UserAchievement.medalRow5.getValue() >= MedalTier.EGold.getValue()
 				&& GameManager.sharedDirector().UserAchievement.newGoldRow5 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
@@ -499,21 +501,21 @@ public class AchievementLayer extends CCLayer {
 			addChild(trophy, 3);
 		}
 		
-		if(GameManager.sharedDirector().UserAchievement.medalRow6.getValue() >= EMenuItem.MedalTier.EBronze.getValue()
+		if(GameManager.sharedDirector().UserAchievement.medalRow6.getValue() >= MedalTier.EBronze.getValue()
 			&& GameManager.sharedDirector().UserAchievement.newBronzeRow6 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 198); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow6.getValue() >= EMenuItem.MedalTier.ESilver.getValue()
+		if(GameManager.sharedDirector().UserAchievement.medalRow6.getValue() >= MedalTier.ESilver.getValue()
 			&& GameManager.sharedDirector().UserAchievement.newSilverRow6 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 198); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow6.getValue() >= EMenuItem.MedalTier.EGold.getValue()
+		if(GameManager.sharedDirector().UserAchievement.medalRow6.getValue() >= MedalTier.EGold.getValue()
 			&& GameManager.sharedDirector().UserAchievement.newGoldRow6 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
@@ -521,21 +523,21 @@ public class AchievementLayer extends CCLayer {
 			addChild(trophy, 3);
 		}
 		
-		if(GameManager.sharedDirector().UserAchievement.medalRow7.getValue() >= EMenuItem.MedalTier.EBronze.getValue()
+		if(GameManager.sharedDirector().UserAchievement.medalRow7.getValue() >= MedalTier.EBronze.getValue()
 			&& GameManager.sharedDirector().UserAchievement.newBronzeRow7 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 158); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow7.getValue() >= EMenuItem.MedalTier.ESilver.getValue()
+		if(GameManager.sharedDirector().UserAchievement.medalRow7.getValue() >= MedalTier.ESilver.getValue()
 			&& GameManager.sharedDirector().UserAchievement.newSilverRow7 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 158); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow7.getValue() >= EMenuItem.MedalTier.EGold.getValue()
+		if(GameManager.sharedDirector().UserAchievement.medalRow7.getValue() >= MedalTier.EGold.getValue()
 			&& GameManager.sharedDirector().UserAchievement.newGoldRow7 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
@@ -543,21 +545,21 @@ public class AchievementLayer extends CCLayer {
 			addChild(trophy, 3);
 		}
 		
-		if(GameManager.sharedDirector().UserAchievement.medalRow8.getValue() >= EMenuItem.MedalTier.EBronze.getValue()
+		if(GameManager.sharedDirector().UserAchievement.medalRow8.getValue() >= MedalTier.EBronze.getValue()
 				&& GameManager.sharedDirector().UserAchievement.newBronzeRow8 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 118); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow8.getValue() >= EMenuItem.MedalTier.ESilver.getValue()
+		if(GameManager.sharedDirector().UserAchievement.medalRow8.getValue() >= MedalTier.ESilver.getValue()
 				&& GameManager.sharedDirector().UserAchievement.newSilverRow8 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 118); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow8.getValue() >= EMenuItem.MedalTier.EGold.getValue()
+		if(GameManager.sharedDirector().UserAchievement.medalRow8.getValue() >= MedalTier.EGold.getValue()
 				&& GameManager.sharedDirector().UserAchievement.newGoldRow8 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
@@ -565,21 +567,21 @@ public class AchievementLayer extends CCLayer {
 			addChild(trophy, 3);
 		}
 		
-		if(GameManager.sharedDirector().UserAchievement.medalRow9.getValue() >= EMenuItem.MedalTier.EBronze.getValue()
+		if(GameManager.sharedDirector().UserAchievement.medalRow9.getValue() >= MedalTier.EBronze.getValue()
 				&& GameManager.sharedDirector().UserAchievement.newBronzeRow9 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 78); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow9.getValue() >= EMenuItem.MedalTier.ESilver.getValue()
+		if(GameManager.sharedDirector().UserAchievement.medalRow9.getValue() >= MedalTier.ESilver.getValue()
 				&& GameManager.sharedDirector().UserAchievement.newSilverRow9 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 78); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow9.getValue() >= EMenuItem.MedalTier.EGold.getValue()
+		if(GameManager.sharedDirector().UserAchievement.medalRow9.getValue() >= MedalTier.EGold.getValue()
 				&& GameManager.sharedDirector().UserAchievement.newGoldRow9 == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
@@ -594,7 +596,7 @@ public class AchievementLayer extends CCLayer {
 		// plays first, before the scene is replaced.
 		GameManager.sharedDirector().Sync_OpenFeint_Achievements();
 		SoundManager.sharedDirector().PlayMenuClick();
-		if (sourceScene == EMenuItem.SceneType.ELevelInfoScene)
+		if (sourceScene == SceneType.ELevelInfoScene)
 		{
 			// Levels 1 to 3 always lead back to the level info screen; any other level needs
 			// lockpickerBought, otherwise the unlock screen is shown instead. lockpickerBought is

@@ -2,6 +2,9 @@ package com.drarilix.jungle.keeper.achievement;
 
 import android.content.SharedPreferences;
 
+import com.drarilix.jungle.keeper.uc.Bonus.BonusType;
+import com.drarilix.jungle.keeper.uc.EMenuItem.FloatingMessage;
+import com.drarilix.jungle.keeper.uc.EMenuItem.MedalTier;
 import com.drarilix.jungle.keeper.uc.model.GameManager;
 
 /**
@@ -17,32 +20,32 @@ public class AchievementTracker
 	 * Persistent ranks, saved under the "Achieve..." keys. The matching *Reached and *Shown flags
 	 * below last only for the current level.
 	 */
-	EMenuItem.MedalTier finishRank;
-	EMenuItem.MedalTier killingRank;
-	EMenuItem.MedalTier squadronRank;
-	EMenuItem.MedalTier untouchableRank;
-	EMenuItem.MedalTier kamikazeRank;
-	EMenuItem.MedalTier victoryRank;
-	EMenuItem.MedalTier streakRank;
-	EMenuItem.MedalTier tankRank;
-	EMenuItem.MedalTier puristRank;
+	MedalTier finishRank;
+	MedalTier killingRank;
+	MedalTier squadronRank;
+	MedalTier untouchableRank;
+	MedalTier kamikazeRank;
+	MedalTier victoryRank;
+	MedalTier streakRank;
+	MedalTier tankRank;
+	MedalTier puristRank;
 	
 	/**
 	 * Maps tiers to 0..3 so they can be ordered with plain int compares. ENone, or any other
 	 * value, maps to 0.
 	 */
-	private int rankToValue(EMenuItem.MedalTier rank)
+	private int rankToValue(MedalTier rank)
 	{
-		return (rank == EMenuItem.MedalTier.EBronze ? 1 : (rank == EMenuItem.MedalTier.ESilver ? 2 : (rank == EMenuItem.MedalTier.EGold ? 3 : 0)));
+		return (rank == MedalTier.EBronze ? 1 : (rank == MedalTier.ESilver ? 2 : (rank == MedalTier.EGold ? 3 : 0)));
 	}
 	
 	/**
 	 * The inverse of rankToValue. A stored int outside 1..3, including the missing-key default 0,
 	 * maps to ENone.
 	 */
-	private EMenuItem.MedalTier valueToRank(int rank)
+	private MedalTier valueToRank(int rank)
 	{
-		return (rank == 1 ? EMenuItem.MedalTier.EBronze : (rank == 2 ? EMenuItem.MedalTier.ESilver : (rank == 3 ? EMenuItem.MedalTier.EGold : EMenuItem.MedalTier.ENone)));
+		return (rank == 1 ? MedalTier.EBronze : (rank == 2 ? MedalTier.ESilver : (rank == 3 ? MedalTier.EGold : MedalTier.ENone)));
 	}
 	
 	//Counters
@@ -413,15 +416,15 @@ public class AchievementTracker
 	 */
 	public void resetRanks()
 	{
-		finishRank = EMenuItem.MedalTier.ENone;
-		killingRank = EMenuItem.MedalTier.ENone;
-		squadronRank = EMenuItem.MedalTier.ENone;
-		untouchableRank = EMenuItem.MedalTier.ENone;
-		kamikazeRank = EMenuItem.MedalTier.ENone;
-		victoryRank = EMenuItem.MedalTier.ENone;
-		streakRank = EMenuItem.MedalTier.ENone;
-		tankRank = EMenuItem.MedalTier.ENone;
-		puristRank = EMenuItem.MedalTier.ENone;
+		finishRank = MedalTier.ENone;
+		killingRank = MedalTier.ENone;
+		squadronRank = MedalTier.ENone;
+		untouchableRank = MedalTier.ENone;
+		kamikazeRank = MedalTier.ENone;
+		victoryRank = MedalTier.ENone;
+		streakRank = MedalTier.ENone;
+		tankRank = MedalTier.ENone;
+		puristRank = MedalTier.ENone;
 		
 		totalKillingMachine = 0;
 		totalSquadron = 0;
@@ -432,7 +435,7 @@ public class AchievementTracker
 	/**
 	 * Passing ENone always yields true, since every rank value is at least 0.
 	 */
-	public boolean allRanksAtLeast(EMenuItem.MedalTier rank)
+	public boolean allRanksAtLeast(MedalTier rank)
 	{
 		return
 			rankToValue(finishRank) >= rankToValue(rank) &&
@@ -504,34 +507,34 @@ public class AchievementTracker
 	 * Counts one kill toward the lifetime total and returns the highest tier newly granted by this
 	 * call, or ENone. The same pattern is used by onSquadron, onKamikaze and onTank.
 	 */
-	public EMenuItem.MedalTier onKill()
+	public MedalTier onKill()
 	{
 		++totalKillingMachine;
 		
-		EMenuItem.MedalTier higher = EMenuItem.MedalTier.ENone;
+		MedalTier higher = MedalTier.ENone;
 
 		// Tiers are checked from lowest to highest. A single call can therefore climb several
 		// tiers, and each later block overwrites 'higher'.
-		if (totalKillingMachine >= killingBronzeCount && rankToValue(killingRank) < rankToValue(EMenuItem.MedalTier.EBronze))
+		if (totalKillingMachine >= killingBronzeCount && rankToValue(killingRank) < rankToValue(MedalTier.EBronze))
 		{
 			killingBronzeReached = true;
-			killingRank = EMenuItem.MedalTier.EBronze;
-			higher = EMenuItem.MedalTier.EBronze;
+			killingRank = MedalTier.EBronze;
+			higher = MedalTier.EBronze;
 		}
 		
-		if (totalKillingMachine >= killingSilverCount && rankToValue(killingRank) < rankToValue(EMenuItem.MedalTier.ESilver))
+		if (totalKillingMachine >= killingSilverCount && rankToValue(killingRank) < rankToValue(MedalTier.ESilver))
 		{
 			killingSilverReached = true;
-			killingRank = EMenuItem.MedalTier.ESilver;
-			higher = EMenuItem.MedalTier.ESilver;
+			killingRank = MedalTier.ESilver;
+			higher = MedalTier.ESilver;
 		}
 		
 		// The rank gate lets this XP bonus fire only once, on the call that first grants gold.
-		if (totalKillingMachine >= killingGoldCount && rankToValue(killingRank) < rankToValue(EMenuItem.MedalTier.EGold))
+		if (totalKillingMachine >= killingGoldCount && rankToValue(killingRank) < rankToValue(MedalTier.EGold))
 		{
 			killingGoldReached = true;
-			killingRank = EMenuItem.MedalTier.EGold;
-			higher = EMenuItem.MedalTier.EGold;
+			killingRank = MedalTier.EGold;
+			higher = MedalTier.EGold;
 			//Gold gives bonus XP
 			++(GameManager.sharedDirector().LevelXP);
 		}	
@@ -541,19 +544,19 @@ public class AchievementTracker
 		// calls.
 		if (killingGoldReached && !killingGoldShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefKilling, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.EGold);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefKilling, 0, BonusType.EBonusNone, MedalTier.EGold);
 			GameManager.sharedDirector().AddText(text);
 			killingGoldShown = true;
 		}
 		else if (killingSilverReached && !killingSilverShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefKilling, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.ESilver);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefKilling, 0, BonusType.EBonusNone, MedalTier.ESilver);
 			GameManager.sharedDirector().AddText(text);
 			killingSilverShown = true;
 		}
 		else if (killingBronzeReached && !killingBronzeShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefKilling, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.EBronze);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefKilling, 0, BonusType.EBonusNone, MedalTier.EBronze);
 			GameManager.sharedDirector().AddText(text);
 			killingBronzeShown = true;
 		}
@@ -561,50 +564,50 @@ public class AchievementTracker
 		return higher;
 	}
 	
-	public EMenuItem.MedalTier onSquadron()
+	public MedalTier onSquadron()
 	{
 		++totalSquadron;
 		
-		EMenuItem.MedalTier higher = EMenuItem.MedalTier.ENone;
+		MedalTier higher = MedalTier.ENone;
 
-		if (totalSquadron >= squadronBronzeCount && rankToValue(squadronRank) < rankToValue(EMenuItem.MedalTier.EBronze))
+		if (totalSquadron >= squadronBronzeCount && rankToValue(squadronRank) < rankToValue(MedalTier.EBronze))
 		{
 			squadronBronzeReached = true;
-			squadronRank = EMenuItem.MedalTier.EBronze;
-			higher = EMenuItem.MedalTier.EBronze;
+			squadronRank = MedalTier.EBronze;
+			higher = MedalTier.EBronze;
 		}
 		
-		if (totalSquadron >= squadronSilverCount && rankToValue(squadronRank) < rankToValue(EMenuItem.MedalTier.ESilver))
+		if (totalSquadron >= squadronSilverCount && rankToValue(squadronRank) < rankToValue(MedalTier.ESilver))
 		{
 			squadronSilverReached = true;
-			squadronRank = EMenuItem.MedalTier.ESilver;
-			higher = EMenuItem.MedalTier.ESilver;
+			squadronRank = MedalTier.ESilver;
+			higher = MedalTier.ESilver;
 		}
 		
-		if (totalSquadron >= squadronGoldCount && rankToValue(squadronRank) < rankToValue(EMenuItem.MedalTier.EGold))
+		if (totalSquadron >= squadronGoldCount && rankToValue(squadronRank) < rankToValue(MedalTier.EGold))
 		{
 			squadronGoldReached = true;
-			squadronRank = EMenuItem.MedalTier.EGold;
-			higher = EMenuItem.MedalTier.EGold;
+			squadronRank = MedalTier.EGold;
+			higher = MedalTier.EGold;
 			//Gold gives bonus XP
 			++(GameManager.sharedDirector().LevelXP);
 		}
 		
 		if (squadronGoldReached && !squadronGoldShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefSquadron, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.EGold);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefSquadron, 0, BonusType.EBonusNone, MedalTier.EGold);
 			GameManager.sharedDirector().AddText(text);
 			squadronGoldShown = true;
 		}
 		else if (squadronSilverReached && !squadronSilverShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefSquadron, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.ESilver);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefSquadron, 0, BonusType.EBonusNone, MedalTier.ESilver);
 			GameManager.sharedDirector().AddText(text);
 			squadronSilverShown = true;
 		}
 		else if (squadronBronzeReached && !squadronBronzeShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefSquadron, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.EBronze);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefSquadron, 0, BonusType.EBonusNone, MedalTier.EBronze);
 			GameManager.sharedDirector().AddText(text);
 			squadronBronzeShown = true;
 		}
@@ -612,50 +615,50 @@ public class AchievementTracker
 		return higher;
 	}
 	
-	public EMenuItem.MedalTier onKamikaze()
+	public MedalTier onKamikaze()
 	{
 		++totalKamikaze;
 		
-		EMenuItem.MedalTier higher = EMenuItem.MedalTier.ENone;
+		MedalTier higher = MedalTier.ENone;
 
-		if (totalKamikaze >= kamikazeBronzeCount && rankToValue(kamikazeRank) < rankToValue(EMenuItem.MedalTier.EBronze))
+		if (totalKamikaze >= kamikazeBronzeCount && rankToValue(kamikazeRank) < rankToValue(MedalTier.EBronze))
 		{
 			kamikazeBronzeReached = true;
-			kamikazeRank = EMenuItem.MedalTier.EBronze;
-			higher = EMenuItem.MedalTier.EBronze;
+			kamikazeRank = MedalTier.EBronze;
+			higher = MedalTier.EBronze;
 		}
 		
-		if (totalKamikaze >= kamikazeSilverCount && rankToValue(kamikazeRank) < rankToValue(EMenuItem.MedalTier.ESilver))
+		if (totalKamikaze >= kamikazeSilverCount && rankToValue(kamikazeRank) < rankToValue(MedalTier.ESilver))
 		{
 			kamikazeSilverReached = true;
-			kamikazeRank = EMenuItem.MedalTier.ESilver;
-			higher = EMenuItem.MedalTier.ESilver;
+			kamikazeRank = MedalTier.ESilver;
+			higher = MedalTier.ESilver;
 		}
 		
-		if (totalKamikaze >= kamikazeGoldCount && rankToValue(kamikazeRank) < rankToValue(EMenuItem.MedalTier.EGold))
+		if (totalKamikaze >= kamikazeGoldCount && rankToValue(kamikazeRank) < rankToValue(MedalTier.EGold))
 		{
 			kamikazeGoldReached = true;
-			kamikazeRank = EMenuItem.MedalTier.EGold;
-			higher = EMenuItem.MedalTier.EGold;
+			kamikazeRank = MedalTier.EGold;
+			higher = MedalTier.EGold;
 			//Gold gives bonus XP
 			++(GameManager.sharedDirector().LevelXP);
 		}
 		
 		if (kamikazeGoldReached && !kamikazeGoldShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefKamikaze, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.EGold);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefKamikaze, 0, BonusType.EBonusNone, MedalTier.EGold);
 			GameManager.sharedDirector().AddText(text);
 			kamikazeGoldShown = true;
 		}
 		else if (kamikazeSilverReached && !kamikazeSilverShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefKamikaze, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.ESilver);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefKamikaze, 0, BonusType.EBonusNone, MedalTier.ESilver);
 			GameManager.sharedDirector().AddText(text);
 			kamikazeSilverShown = true;
 		}
 		else if (kamikazeBronzeReached && !kamikazeBronzeShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefKamikaze, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.EBronze);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefKamikaze, 0, BonusType.EBonusNone, MedalTier.EBronze);
 			GameManager.sharedDirector().AddText(text);
 			kamikazeBronzeShown = true;
 		}
@@ -667,48 +670,48 @@ public class AchievementTracker
 	 * Judges a single win by its turn count. With limits of 120, 60 and 30, a 45-turn win grants
 	 * bronze and silver together and returns ESilver.
 	 */
-	public EMenuItem.MedalTier onVictory(int turnCount)
+	public MedalTier onVictory(int turnCount)
 	{
-		EMenuItem.MedalTier higher = EMenuItem.MedalTier.ENone;
+		MedalTier higher = MedalTier.ENone;
 
-		if (turnCount < victoryBronzeLimit && rankToValue(victoryRank) < rankToValue(EMenuItem.MedalTier.EBronze))
+		if (turnCount < victoryBronzeLimit && rankToValue(victoryRank) < rankToValue(MedalTier.EBronze))
 		{
 			victoryBronzeReached = true;
-			victoryRank = EMenuItem.MedalTier.EBronze;
-			higher = EMenuItem.MedalTier.EBronze;
+			victoryRank = MedalTier.EBronze;
+			higher = MedalTier.EBronze;
 		}
 		
-		if (turnCount < victorySilverLimit && rankToValue(victoryRank) < rankToValue(EMenuItem.MedalTier.ESilver))
+		if (turnCount < victorySilverLimit && rankToValue(victoryRank) < rankToValue(MedalTier.ESilver))
 		{
 			victorySilverReached = true;
-			victoryRank = EMenuItem.MedalTier.ESilver;
-			higher = EMenuItem.MedalTier.ESilver;
+			victoryRank = MedalTier.ESilver;
+			higher = MedalTier.ESilver;
 		}
 		
-		if (turnCount < victoryGoldLimit && rankToValue(victoryRank) < rankToValue(EMenuItem.MedalTier.EGold))
+		if (turnCount < victoryGoldLimit && rankToValue(victoryRank) < rankToValue(MedalTier.EGold))
 		{
 			victoryGoldReached = true;
-			victoryRank = EMenuItem.MedalTier.EGold;
-			higher = EMenuItem.MedalTier.EGold;
+			victoryRank = MedalTier.EGold;
+			higher = MedalTier.EGold;
 			//Gold gives bonus XP
 			++(GameManager.sharedDirector().LevelXP);
 		}
 		
 		if (victoryGoldReached && !victoryGoldShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefVictory, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.EGold);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefVictory, 0, BonusType.EBonusNone, MedalTier.EGold);
 			GameManager.sharedDirector().AddText(text);
 			victoryGoldShown = true;
 		}
 		else if (victorySilverReached && !victorySilverShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefVictory, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.ESilver);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefVictory, 0, BonusType.EBonusNone, MedalTier.ESilver);
 			GameManager.sharedDirector().AddText(text);
 			victorySilverShown = true;
 		}
 		else if (victoryBronzeReached && !victoryBronzeShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefVictory, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.EBronze);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefVictory, 0, BonusType.EBonusNone, MedalTier.EBronze);
 			GameManager.sharedDirector().AddText(text);
 			victoryBronzeShown = true;
 		}
@@ -720,9 +723,9 @@ public class AchievementTracker
 	 * Extends the current run by one. Tiers are tested only when the run sets a new best for this
 	 * level.
 	 */
-	public EMenuItem.MedalTier onStreak()
+	public MedalTier onStreak()
 	{
-		EMenuItem.MedalTier higher = EMenuItem.MedalTier.ENone;
+		MedalTier higher = MedalTier.ENone;
 		
 		++currentStreak;
 		
@@ -732,25 +735,25 @@ public class AchievementTracker
 		{
 			bestStreak = currentStreak;
 			
-			if (bestStreak >= streakBronzeCount && rankToValue(streakRank) < rankToValue(EMenuItem.MedalTier.EBronze))
+			if (bestStreak >= streakBronzeCount && rankToValue(streakRank) < rankToValue(MedalTier.EBronze))
 			{
 				streakBronzeReached = true;
-				streakRank = EMenuItem.MedalTier.EBronze;
-				higher = EMenuItem.MedalTier.EBronze;
+				streakRank = MedalTier.EBronze;
+				higher = MedalTier.EBronze;
 			}
 			
-			if (bestStreak >= streakSilverCount && rankToValue(streakRank) < rankToValue(EMenuItem.MedalTier.ESilver))
+			if (bestStreak >= streakSilverCount && rankToValue(streakRank) < rankToValue(MedalTier.ESilver))
 			{
 				streakSilverReached = true;
-				streakRank = EMenuItem.MedalTier.ESilver;
-				higher = EMenuItem.MedalTier.ESilver;
+				streakRank = MedalTier.ESilver;
+				higher = MedalTier.ESilver;
 			}
 			
-			if (bestStreak >= streakGoldCount && rankToValue(streakRank) < rankToValue(EMenuItem.MedalTier.EGold))
+			if (bestStreak >= streakGoldCount && rankToValue(streakRank) < rankToValue(MedalTier.EGold))
 			{
 				streakGoldReached = true;
-				streakRank = EMenuItem.MedalTier.EGold;
-				higher = EMenuItem.MedalTier.EGold;
+				streakRank = MedalTier.EGold;
+				higher = MedalTier.EGold;
 				//Gold gives bonus XP
 				++(GameManager.sharedDirector().LevelXP);
 			}
@@ -760,19 +763,19 @@ public class AchievementTracker
 		// message is still unshown appears here.
 		if (streakGoldReached && !streakGoldShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefStreak, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.EGold);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefStreak, 0, BonusType.EBonusNone, MedalTier.EGold);
 			GameManager.sharedDirector().AddText(text);
 			streakGoldShown = true;
 		}
 		else if (streakSilverReached && !streakSilverShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefStreak, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.ESilver);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefStreak, 0, BonusType.EBonusNone, MedalTier.ESilver);
 			GameManager.sharedDirector().AddText(text);
 			streakSilverShown = true;
 		}
 		else if (streakBronzeReached && !streakBronzeShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefStreak, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.EBronze);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefStreak, 0, BonusType.EBonusNone, MedalTier.EBronze);
 			GameManager.sharedDirector().AddText(text);
 			streakBronzeShown = true;
 		}
@@ -788,50 +791,50 @@ public class AchievementTracker
 		currentStreak = 0;
 	}
 	
-	public EMenuItem.MedalTier onTank()
+	public MedalTier onTank()
 	{
 		++totalTanks;
 		
-		EMenuItem.MedalTier higher = EMenuItem.MedalTier.ENone;
+		MedalTier higher = MedalTier.ENone;
 
-		if (totalTanks >= tankBronzeCount && rankToValue(tankRank) < rankToValue(EMenuItem.MedalTier.EBronze))
+		if (totalTanks >= tankBronzeCount && rankToValue(tankRank) < rankToValue(MedalTier.EBronze))
 		{
 			tankBronzeReached = true;
-			tankRank = EMenuItem.MedalTier.EBronze;
-			higher = EMenuItem.MedalTier.EBronze;
+			tankRank = MedalTier.EBronze;
+			higher = MedalTier.EBronze;
 		}
 		
-		if (totalTanks >= tankSilverCount && rankToValue(tankRank) < rankToValue(EMenuItem.MedalTier.ESilver))
+		if (totalTanks >= tankSilverCount && rankToValue(tankRank) < rankToValue(MedalTier.ESilver))
 		{
 			tankSilverReached = true;
-			tankRank = EMenuItem.MedalTier.ESilver;
-			higher = EMenuItem.MedalTier.ESilver;
+			tankRank = MedalTier.ESilver;
+			higher = MedalTier.ESilver;
 		}
 		
-		if (totalTanks >= tankGoldCount && rankToValue(tankRank) < rankToValue(EMenuItem.MedalTier.EGold))
+		if (totalTanks >= tankGoldCount && rankToValue(tankRank) < rankToValue(MedalTier.EGold))
 		{
 			tankGoldReached = true;
-			tankRank = EMenuItem.MedalTier.EGold;
-			higher = EMenuItem.MedalTier.EGold;
+			tankRank = MedalTier.EGold;
+			higher = MedalTier.EGold;
 			//Gold gives bonus XP
 			++(GameManager.sharedDirector().LevelXP);
 		}
 		
 		if (tankGoldReached && !tankGoldShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefTankBuster, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.EGold);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefTankBuster, 0, BonusType.EBonusNone, MedalTier.EGold);
 			GameManager.sharedDirector().AddText(text);
 			tankGoldShown = true;
 		}
 		else if (tankSilverReached && !tankSilverShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefTankBuster, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.ESilver);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefTankBuster, 0, BonusType.EBonusNone, MedalTier.ESilver);
 			GameManager.sharedDirector().AddText(text);
 			tankSilverShown = true;
 		}
 		else if (tankBronzeReached && !tankBronzeShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefTankBuster, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.EBronze);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefTankBuster, 0, BonusType.EBonusNone, MedalTier.EBronze);
 			GameManager.sharedDirector().AddText(text);
 			tankBronzeShown = true;
 		}
@@ -844,36 +847,36 @@ public class AchievementTracker
 	 * startLevel. Bronze needs just that. With thresholds of 30 and 75, finishing level 50 grants
 	 * bronze and silver with one XP, and level 80 grants all three with two XP.
 	 */
-	public EMenuItem.MedalTier onFinisher(int levelNumberIn)
+	public MedalTier onFinisher(int levelNumberIn)
 	{
-		EMenuItem.MedalTier higher = EMenuItem.MedalTier.ENone;
+		MedalTier higher = MedalTier.ENone;
 
 		// A mismatched level or a non-level mode grants nothing. Any unshown message from earlier
 		// in this level can still be queued below.
 		if (levelMode && levelNumberIn == levelNumber)
 		{
-			if (rankToValue(finishRank) < rankToValue(EMenuItem.MedalTier.EBronze))
+			if (rankToValue(finishRank) < rankToValue(MedalTier.EBronze))
 			{
 				finisherBronzeReached = true;
-				finishRank = EMenuItem.MedalTier.EBronze;
-				higher = EMenuItem.MedalTier.EBronze;
+				finishRank = MedalTier.EBronze;
+				higher = MedalTier.EBronze;
 			}
 			
 			// Here, unlike the count-based categories, silver also gives bonus XP.
-			if (levelNumber > finisherSilverLevel && rankToValue(finishRank) < rankToValue(EMenuItem.MedalTier.ESilver))
+			if (levelNumber > finisherSilverLevel && rankToValue(finishRank) < rankToValue(MedalTier.ESilver))
 			{
 				finisherSilverReached = true;
-				finishRank = EMenuItem.MedalTier.ESilver;
-				higher = EMenuItem.MedalTier.ESilver;
+				finishRank = MedalTier.ESilver;
+				higher = MedalTier.ESilver;
 				//Silver gives bonus XP
 				++(GameManager.sharedDirector().LevelXP);
 			}
 			
-			if (levelNumber > finisherGoldLevel && rankToValue(finishRank) < rankToValue(EMenuItem.MedalTier.EGold))
+			if (levelNumber > finisherGoldLevel && rankToValue(finishRank) < rankToValue(MedalTier.EGold))
 			{
 				finisherGoldReached = true;
-				finishRank = EMenuItem.MedalTier.EGold;
-				higher = EMenuItem.MedalTier.EGold;
+				finishRank = MedalTier.EGold;
+				higher = MedalTier.EGold;
 				//Gold gives bonus XP
 				++(GameManager.sharedDirector().LevelXP);
 			}
@@ -881,19 +884,19 @@ public class AchievementTracker
 		
 		if (finisherGoldReached && !finisherGoldShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefFinisher, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.EGold);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefFinisher, 0, BonusType.EBonusNone, MedalTier.EGold);
 			GameManager.sharedDirector().AddText(text);
 			finisherGoldShown = true;
 		}
 		else if (finisherSilverReached && !finisherSilverShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefFinisher, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.ESilver);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefFinisher, 0, BonusType.EBonusNone, MedalTier.ESilver);
 			GameManager.sharedDirector().AddText(text);
 			finisherSilverShown = true;
 		}
 		else if (finisherBronzeReached && !finisherBronzeShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefFinisher, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.EBronze);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefFinisher, 0, BonusType.EBonusNone, MedalTier.EBronze);
 			GameManager.sharedDirector().AddText(text);
 			finisherBronzeShown = true;
 		}
@@ -906,9 +909,9 @@ public class AchievementTracker
 	 * sets of tiers. If both categories grant a tier, the untouchable tier is returned, because
 	 * the later assignment to 'higher' wins.
 	 */
-	public EMenuItem.MedalTier updateTurnAchievements()
+	public MedalTier updateTurnAchievements()
 	{
-		EMenuItem.MedalTier higher = EMenuItem.MedalTier.ENone;
+		MedalTier higher = MedalTier.ENone;
 
 		// The run grows only while tracking stays enabled. Any turn with tracking disabled
 		// restarts it at zero.
@@ -924,46 +927,46 @@ public class AchievementTracker
 			puristStreak = 0;
 		}
 		
-		if (bestPuristStreak >= puristBronzeCount && rankToValue(puristRank) < rankToValue(EMenuItem.MedalTier.EBronze))
+		if (bestPuristStreak >= puristBronzeCount && rankToValue(puristRank) < rankToValue(MedalTier.EBronze))
 		{
 			puristBronzeReached = true;
-			puristRank = EMenuItem.MedalTier.EBronze;
-			higher = EMenuItem.MedalTier.EBronze;
+			puristRank = MedalTier.EBronze;
+			higher = MedalTier.EBronze;
 		}
 		
-		if (bestPuristStreak >= puristSilverCount && rankToValue(puristRank) < rankToValue(EMenuItem.MedalTier.ESilver))
+		if (bestPuristStreak >= puristSilverCount && rankToValue(puristRank) < rankToValue(MedalTier.ESilver))
 		{
 			puristSilverReached = true;
-			puristRank = EMenuItem.MedalTier.ESilver;
-			higher = EMenuItem.MedalTier.ESilver;
+			puristRank = MedalTier.ESilver;
+			higher = MedalTier.ESilver;
 			//Silver gives bonus XP
 			++(GameManager.sharedDirector().LevelXP);
 		}
 		
-		if (bestPuristStreak >= puristGoldCount && rankToValue(puristRank) < rankToValue(EMenuItem.MedalTier.EGold))
+		if (bestPuristStreak >= puristGoldCount && rankToValue(puristRank) < rankToValue(MedalTier.EGold))
 		{
 			puristGoldReached = true;
-			puristRank = EMenuItem.MedalTier.EGold;
-			higher = EMenuItem.MedalTier.EGold;
+			puristRank = MedalTier.EGold;
+			higher = MedalTier.EGold;
 			//Gold gives bonus XP
 			++(GameManager.sharedDirector().LevelXP);
 		}
 		
 		if (puristGoldReached && !puristGoldShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefPurist, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.EGold);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefPurist, 0, BonusType.EBonusNone, MedalTier.EGold);
 			GameManager.sharedDirector().AddText(text);
 			puristGoldShown = true;
 		}
 		else if (puristSilverReached && !puristSilverShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefPurist, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.ESilver);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefPurist, 0, BonusType.EBonusNone, MedalTier.ESilver);
 			GameManager.sharedDirector().AddText(text);
 			puristSilverShown = true;
 		}
 		else if (puristBronzeReached && !puristBronzeShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefPurist, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.EBronze);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefPurist, 0, BonusType.EBonusNone, MedalTier.EBronze);
 			GameManager.sharedDirector().AddText(text);
 			puristBronzeShown = true;
 		}
@@ -984,46 +987,46 @@ public class AchievementTracker
 		
 		// Thresholds of 1, 2 and 3 mean each qualifying turn can raise the rank by at most one
 		// tier, since the best run grows by one per turn.
-		if (untouchableBestStreak >= untouchableBronzeCount && rankToValue(untouchableRank) < rankToValue(EMenuItem.MedalTier.EBronze))
+		if (untouchableBestStreak >= untouchableBronzeCount && rankToValue(untouchableRank) < rankToValue(MedalTier.EBronze))
 		{
 			untouchableBronzeReached = true;
-			untouchableRank = EMenuItem.MedalTier.EBronze;
-			higher = EMenuItem.MedalTier.EBronze;
+			untouchableRank = MedalTier.EBronze;
+			higher = MedalTier.EBronze;
 		}
 		
-		if (untouchableBestStreak >= untouchableSilverCount && rankToValue(untouchableRank) < rankToValue(EMenuItem.MedalTier.ESilver))
+		if (untouchableBestStreak >= untouchableSilverCount && rankToValue(untouchableRank) < rankToValue(MedalTier.ESilver))
 		{
 			untouchableSilverReached = true;
-			untouchableRank = EMenuItem.MedalTier.ESilver;
-			higher = EMenuItem.MedalTier.ESilver;
+			untouchableRank = MedalTier.ESilver;
+			higher = MedalTier.ESilver;
 			//Silver gives bonus XP
 			++(GameManager.sharedDirector().LevelXP);
 		}
 		
-		if (untouchableBestStreak >= untouchableGoldCount && rankToValue(untouchableRank) < rankToValue(EMenuItem.MedalTier.EGold))
+		if (untouchableBestStreak >= untouchableGoldCount && rankToValue(untouchableRank) < rankToValue(MedalTier.EGold))
 		{
 			untouchableGoldReached = true;
-			untouchableRank = EMenuItem.MedalTier.EGold;
-			higher = EMenuItem.MedalTier.EGold;
+			untouchableRank = MedalTier.EGold;
+			higher = MedalTier.EGold;
 			//Gold gives bonus XP
 			++(GameManager.sharedDirector().LevelXP);
 		}
 		
 		if (untouchableGoldReached && !untouchableGoldShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefUntouchable, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.EGold);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefUntouchable, 0, BonusType.EBonusNone, MedalTier.EGold);
 			GameManager.sharedDirector().AddText(text);
 			untouchableGoldShown = true;
 		}
 		else if (untouchableSilverReached && !untouchableSilverShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefUntouchable, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.ESilver);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefUntouchable, 0, BonusType.EBonusNone, MedalTier.ESilver);
 			GameManager.sharedDirector().AddText(text);
 			untouchableSilverShown = true;
 		}
 		else if (untouchableBronzeReached && !untouchableBronzeShown)
 		{
-			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, EMenuItem.FloatingMessage.EAchiefUntouchable, 0, Bonus.BonusType.EBonusNone, EMenuItem.MedalTier.EBronze);
+			TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), 160.0f, 240.0f, FloatingMessage.EAchiefUntouchable, 0, BonusType.EBonusNone, MedalTier.EBronze);
 			GameManager.sharedDirector().AddText(text);
 			untouchableBronzeShown = true;
 		}
@@ -1054,48 +1057,48 @@ public class AchievementTracker
 	 */
 	public void unlockAll()
 	{
-		finishRank = EMenuItem.MedalTier.EBronze;
-		finishRank = EMenuItem.MedalTier.ESilver;
-		finishRank = EMenuItem.MedalTier.EGold;
+		finishRank = MedalTier.EBronze;
+		finishRank = MedalTier.ESilver;
+		finishRank = MedalTier.EGold;
 		
-		killingRank = EMenuItem.MedalTier.EBronze;
-		killingRank = EMenuItem.MedalTier.ESilver;
-		killingRank = EMenuItem.MedalTier.EGold;
+		killingRank = MedalTier.EBronze;
+		killingRank = MedalTier.ESilver;
+		killingRank = MedalTier.EGold;
 		
-		squadronRank = EMenuItem.MedalTier.EBronze;
-		squadronRank = EMenuItem.MedalTier.ESilver;
-		squadronRank = EMenuItem.MedalTier.EGold;
+		squadronRank = MedalTier.EBronze;
+		squadronRank = MedalTier.ESilver;
+		squadronRank = MedalTier.EGold;
 		
 		// Totals are set to match gold, so the counted categories stay consistent with their
 		// ranks.
 		totalKillingMachine = killingGoldCount;
 		totalSquadron = squadronGoldCount;
 		
-		untouchableRank = EMenuItem.MedalTier.EBronze;
-		untouchableRank = EMenuItem.MedalTier.ESilver;
-		untouchableRank = EMenuItem.MedalTier.EGold;
+		untouchableRank = MedalTier.EBronze;
+		untouchableRank = MedalTier.ESilver;
+		untouchableRank = MedalTier.EGold;
 		
 		totalKamikaze = kamikazeGoldCount;
-		kamikazeRank = EMenuItem.MedalTier.EBronze;
-		kamikazeRank = EMenuItem.MedalTier.ESilver;
-		kamikazeRank = EMenuItem.MedalTier.EGold;
+		kamikazeRank = MedalTier.EBronze;
+		kamikazeRank = MedalTier.ESilver;
+		kamikazeRank = MedalTier.EGold;
 		
-		victoryRank = EMenuItem.MedalTier.EBronze;
-		victoryRank = EMenuItem.MedalTier.ESilver;
-		victoryRank = EMenuItem.MedalTier.EGold;
+		victoryRank = MedalTier.EBronze;
+		victoryRank = MedalTier.ESilver;
+		victoryRank = MedalTier.EGold;
 		
-		streakRank = EMenuItem.MedalTier.EBronze;
-		streakRank = EMenuItem.MedalTier.ESilver;
-		streakRank = EMenuItem.MedalTier.EGold;
+		streakRank = MedalTier.EBronze;
+		streakRank = MedalTier.ESilver;
+		streakRank = MedalTier.EGold;
 		
 		totalTanks = tankGoldCount;
-		tankRank = EMenuItem.MedalTier.EBronze;
-		tankRank = EMenuItem.MedalTier.ESilver;
-		tankRank = EMenuItem.MedalTier.EGold;
+		tankRank = MedalTier.EBronze;
+		tankRank = MedalTier.ESilver;
+		tankRank = MedalTier.EGold;
 		
-		puristRank = EMenuItem.MedalTier.EBronze;
-		puristRank = EMenuItem.MedalTier.ESilver;
-		puristRank = EMenuItem.MedalTier.EGold;
+		puristRank = MedalTier.EBronze;
+		puristRank = MedalTier.ESilver;
+		puristRank = MedalTier.EGold;
 	}
 	
 	public int bonusCounter = 0;

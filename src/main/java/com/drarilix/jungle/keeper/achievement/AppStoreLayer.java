@@ -2,7 +2,7 @@ package com.drarilix.jungle.keeper.achievement;
 
 import android.view.MotionEvent;
 
-import com.drarilix.jungle.keeper.achievement.EMenuItem.SceneType;
+import com.drarilix.jungle.keeper.uc.EMenuItem.SceneType;
 import com.drarilix.jungle.keeper.uc.model.GameData;
 import com.drarilix.jungle.keeper.uc.model.GameManager;
 import com.drarilix.jungle.keeper.uc.model.SoundManager;
@@ -30,7 +30,7 @@ import org.cocos2d.types.ccColor4B;
 
 public class AppStoreLayer extends CCLayer {
 
-	EMenuItem.SceneType origin;// 保存上一次的 类型
+	SceneType origin;// 保存上一次的 类型
 
 	// Button Variables
 	CCSprite backButton;
@@ -588,17 +588,17 @@ public class AppStoreLayer extends CCLayer {
 			// Back Button
 			if (touchLocation.y < 60 && touchLocation.x < 160) {
 				SoundManager.sharedDirector().PlayMenuClick();
-				if (origin == EMenuItem.SceneType.EPlaneConfig) {
+				if (origin == SceneType.EPlaneConfig) {
 					// 如果是飞机配置界面去往的this
 					CCScene scene = PlaneConfigLayer.createScene();
 					CCDirector.sharedDirector().replaceScene(scene);
 					setIsTouchEnabled(false);
-				} else if (origin == EMenuItem.SceneType.EChooseLevel) {
+				} else if (origin == SceneType.EChooseLevel) {
 					// 如果是选择关卡界面去往的this
 					CCScene scene = ChooseLevelLayer.createScene();
 					CCDirector.sharedDirector().replaceScene(scene);
 					setIsTouchEnabled(false);
-				} else if (origin == EMenuItem.SceneType.EChoosePlaneScene) {
+				} else if (origin == SceneType.EChoosePlaneScene) {
 					// 飞机选择界面，返回的this
 					CCScene scene = ChoosePlaneLayer
 							.createScene(SceneType.EDefault);

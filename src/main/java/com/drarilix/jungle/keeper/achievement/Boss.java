@@ -1,12 +1,12 @@
 package com.drarilix.jungle.keeper.achievement;
 
-import com.drarilix.jungle.keeper.achievement.Bonus.BonusType;
+import com.drarilix.jungle.keeper.uc.Bonus.BonusType;
 import com.drarilix.jungle.keeper.uc.Bullit.Bullit;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.BulletType;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.ExplosionSize;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.FloatingMessage;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.MedalTier;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.UpgradeType;
+import com.drarilix.jungle.keeper.uc.EMenuItem.BulletType;
+import com.drarilix.jungle.keeper.uc.EMenuItem.ExplosionSize;
+import com.drarilix.jungle.keeper.uc.EMenuItem.FloatingMessage;
+import com.drarilix.jungle.keeper.uc.EMenuItem.MedalTier;
+import com.drarilix.jungle.keeper.uc.EMenuItem.UpgradeType;
 import com.drarilix.jungle.keeper.uc.model.GameManager;
 import com.drarilix.jungle.keeper.uc.model.SoundManager;
 

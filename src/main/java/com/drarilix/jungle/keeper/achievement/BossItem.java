@@ -1,14 +1,14 @@
 package com.drarilix.jungle.keeper.achievement;
 
-import com.drarilix.jungle.keeper.achievement.Bonus.BonusType;
+import com.drarilix.jungle.keeper.uc.Bonus.BonusType;
 import com.drarilix.jungle.keeper.uc.Bullit.Bullit;
 import com.drarilix.jungle.keeper.uc.Bullit.Rocket;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.BullitType;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.ExplosionSize;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.FloatingMessage;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.MedalTier;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.RocketType;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.UpgradeType;
+import com.drarilix.jungle.keeper.uc.EMenuItem.BulletType;
+import com.drarilix.jungle.keeper.uc.EMenuItem.ExplosionSize;
+import com.drarilix.jungle.keeper.uc.EMenuItem.FloatingMessage;
+import com.drarilix.jungle.keeper.uc.EMenuItem.MedalTier;
+import com.drarilix.jungle.keeper.uc.EMenuItem.RocketType;
+import com.drarilix.jungle.keeper.uc.EMenuItem.UpgradeType;
 import com.drarilix.jungle.keeper.uc.model.GameManager;
 
 import java.util.Random;
@@ -724,7 +724,7 @@ public class BossItem extends CCSprite {
 		// Fires 12 bullets 30 degrees apart, covering 0..330.
 		for (int i = 0; i < 12; ++i) {
 			Bullit bullit = new Bullit();
-			bullit.InitBullit(this.position_.x, this.position_.y, BullitType.EEnemyPurpleBullit);
+			bullit.InitBullit(this.position_.x, this.position_.y, BulletType.EEnemyPurpleBullit);
 			bullit.SetDirection(i * 30);
 			GameManager.sharedDirector().AddEnemyBullit(bullit);
 		}
@@ -756,7 +756,7 @@ public class BossItem extends CCSprite {
 			}
 
 			Bullit bullit = new Bullit();
-			bullit.InitBullit(this.position_.x - 40.0f, this.position_.y + 0, BullitType.EEnemyRoundBullit);
+			bullit.InitBullit(this.position_.x - 40.0f, this.position_.y + 0, BulletType.EEnemyRoundBullit);
 			bullit.SetDirection(angle);
 			GameManager.sharedDirector().AddEnemyBullit(bullit);
 		} else if (TurretFireCountTicks == (int) (TurretFireCount * 2 / 4)) {
@@ -773,7 +773,7 @@ public class BossItem extends CCSprite {
 			}
 
 			Bullit bullit = new Bullit();
-			bullit.InitBullit(this.position_.x, this.position_.y - 20.0f, BullitType.EEnemyRoundBullit);
+			bullit.InitBullit(this.position_.x, this.position_.y - 20.0f, BulletType.EEnemyRoundBullit);
 			bullit.SetDirection(angle);
 			GameManager.sharedDirector().AddEnemyBullit(bullit);
 		} else if (TurretFireCountTicks == (int) (TurretFireCount * 3 / 4)) {
@@ -790,12 +790,12 @@ public class BossItem extends CCSprite {
 			}
 
 			Bullit bullit = new Bullit();
-			bullit.InitBullit(this.position_.x + 40.0f, this.position_.y, BullitType.EEnemyRoundBullit);
+			bullit.InitBullit(this.position_.x + 40.0f, this.position_.y, BulletType.EEnemyRoundBullit);
 			bullit.SetDirection(angle);
 			GameManager.sharedDirector().AddEnemyBullit(bullit);
 		} else if (TurretFireCountTicks == TurretFireCount) {
 			Bullit bullit = new Bullit();
-			bullit.InitBullit(this.position_.x, this.position_.y + 50.0f, BullitType.EEnemyRoundBullit);
+			bullit.InitBullit(this.position_.x, this.position_.y + 50.0f, BulletType.EEnemyRoundBullit);
 			bullit.SetDirection(180);
 			GameManager.sharedDirector().AddEnemyBullit(bullit);
 			TurretFireCountTicks = 0;
@@ -813,13 +813,13 @@ public class BossItem extends CCSprite {
 
 		{
 			Bullit bullit = new Bullit();
-			bullit.InitBullit(this.position_.x + 4.0f, this.position_.y, BullitType.EEnemyRoundBullit);
+			bullit.InitBullit(this.position_.x + 4.0f, this.position_.y, BulletType.EEnemyRoundBullit);
 			bullit.SetDirection(angle - 15.0f);
 			GameManager.sharedDirector().AddEnemyBullit(bullit);
 		}
 		{
 			Bullit bullit = new Bullit();
-			bullit.InitBullit(this.position_.x - 4.0f, this.position_.y, BullitType.EEnemyRoundBullit);
+			bullit.InitBullit(this.position_.x - 4.0f, this.position_.y, BulletType.EEnemyRoundBullit);
 			bullit.SetDirection(angle + 15.0f);
 			GameManager.sharedDirector().AddEnemyBullit(bullit);
 		}
@@ -859,13 +859,13 @@ public class BossItem extends CCSprite {
 			if (TurretFireCountTicks == (int) (TurretFireCount / 2)) {
 				if (Health > OriginalHealth / 2) {
 					Bullit bullit = new Bullit();
-					bullit.InitBullit(this.position_.x - 4.0f, this.position_.y, BullitType.ERoundSmallerBullit);
+					bullit.InitBullit(this.position_.x - 4.0f, this.position_.y, BulletType.ERoundSmallerBullit);
 					bullit.SetDirection(rotation_);
 					GameManager.sharedDirector().AddEnemyBullit(bullit);
 				}
 			} else if (TurretFireCountTicks == TurretFireCount) {
 				Bullit bullit = new Bullit();
-				bullit.InitBullit(this.position_.x + 4.0f, this.position_.y, BullitType.ERoundSmallerBullit);
+				bullit.InitBullit(this.position_.x + 4.0f, this.position_.y, BulletType.ERoundSmallerBullit);
 				bullit.SetDirection(rotation_);
 				GameManager.sharedDirector().AddEnemyBullit(bullit);
 				TurretFireCountTicks = 0;

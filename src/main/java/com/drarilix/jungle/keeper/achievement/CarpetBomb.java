@@ -1,6 +1,7 @@
 package com.drarilix.jungle.keeper.achievement;
 
-import com.drarilix.jungle.keeper.achievement.Enemies.Enemy;
+import com.drarilix.jungle.keeper.uc.Enemies.Enemy;
+import com.drarilix.jungle.keeper.uc.EMenuItem.ExplosionSize;
 import com.drarilix.jungle.keeper.uc.model.GameManager;
 
 import org.cocos2d.nodes.CCAnimation;
@@ -146,7 +147,7 @@ public class CarpetBomb extends CCSprite {
 	 	// above the recorded hit height.
 	 	if (Tick == (LiveSpan - 10))
 	 	{
-		    Explosion expl = new Explosion(position_.x,position_.y-30.0f,EMenuItem.ExplosionSize.EBig, 1);
+		    Explosion expl = new Explosion(position_.x,position_.y-30.0f,ExplosionSize.EBig, 1);
 		    expl.setScaleX(1.5f);
 		    expl.setScaleY(1.7f);
 		    GameManager.sharedDirector().AddExplosion(expl);
@@ -157,7 +158,7 @@ public class CarpetBomb extends CCSprite {
 	 		// Recorded because the hidden bomb keeps moving after impact.
 	 		HitYPos = (int) position_.y;
 	 		
-		    Explosion expl = new Explosion(position_.x,position_.y,EMenuItem.ExplosionSize.EBig, 1);
+		    Explosion expl = new Explosion(position_.x,position_.y,ExplosionSize.EBig, 1);
 		    expl.setScaleX(1.5f);
 		    expl.setScaleY(1.7f);
 		    GameManager.sharedDirector().AddExplosion(expl);
@@ -171,7 +172,7 @@ public class CarpetBomb extends CCSprite {
 	 	}
 	 	if (Tick == (LiveSpan + 10))
 	 	{
-		    Explosion expl = new Explosion(position_.x,HitYPos+40,EMenuItem.ExplosionSize.EBig, 1);
+		    Explosion expl = new Explosion(position_.x,HitYPos+40,ExplosionSize.EBig, 1);
 		    expl.setScaleX(1.5f);
 		    expl.setScaleY(1.7f);
 		    GameManager.sharedDirector().AddExplosion(expl);
@@ -221,7 +222,7 @@ public class CarpetBomb extends CCSprite {
     			}
     		}
     	}
-    	Explosion expl = new Explosion(position_.x,position_.y+10.0f,EMenuItem.ExplosionSize.EBig, 1);
+    	Explosion expl = new Explosion(position_.x,position_.y+10.0f,ExplosionSize.EBig, 1);
     	expl.setScale(1.5f);
 	    GameManager.sharedDirector().AddExplosion(expl);
     }

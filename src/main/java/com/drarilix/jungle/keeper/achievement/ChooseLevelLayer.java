@@ -2,7 +2,7 @@ package com.drarilix.jungle.keeper.achievement;
 
 import android.view.MotionEvent;
 
-import com.drarilix.jungle.keeper.achievement.EMenuItem.SceneType;
+import com.drarilix.jungle.keeper.uc.EMenuItem.SceneType;
 import com.drarilix.jungle.keeper.uc.of.Market;
 import com.drarilix.jungle.keeper.uc.of.Settings;
 import com.drarilix.jungle.keeper.uc.model.GameManager;

@@ -1,5 +1,6 @@
 package com.drarilix.jungle.keeper.achievement;
 
+import com.drarilix.jungle.keeper.uc.EMenuItem.ExplosionSize;
 import com.drarilix.jungle.keeper.uc.model.GameManager;
 import com.drarilix.jungle.keeper.uc.model.SoundManager;
 
@@ -12,19 +13,19 @@ import org.cocos2d.types.CGRect;
  * once per call until ToBeDeleted is set.
  */
 public class Explosion extends CCSprite {
-	 EMenuItem.ExplosionSize mType;
+	 ExplosionSize mType;
 	 boolean addedToLayer;
 	 int ExplosionLayer;
 	 int frameCount;		
 	 CCAnimation ExplAnimation;
 	 boolean ToBeDeleted;
 	 
-	 public static Explosion sprite(float x,float y,EMenuItem.ExplosionSize type,int layer)
+	 public static Explosion sprite(float x,float y,ExplosionSize type,int layer)
 	 {
 				return new Explosion(x, y,type,layer);
 	 }
 	
-	 public Explosion(float x,float y,EMenuItem.ExplosionSize type,int layer)
+	 public Explosion(float x,float y,ExplosionSize type,int layer)
 	 {
 		mType = type;
 		addedToLayer = false;
@@ -39,13 +40,13 @@ public class Explosion extends CCSprite {
 	    useSpriteSheetRender(GameManager.sharedDirector().GameScenePtr.GetEnemieSpriteMgr());
 		ExplAnimation = CCAnimation.animation("ExplAnimation", 0.0f);		
 		
-		if(mType==EMenuItem.ExplosionSize.ESmall)
+		if(mType==ExplosionSize.ESmall)
 		{
 			ExplAnimation.addFrame(GameManager.sharedDirector().GameScenePtr.GetEnemieSpriteMgr().getTexture(),CGRect.make(489,383,10,10));
 			ExplAnimation.addFrame(GameManager.sharedDirector().GameScenePtr.GetEnemieSpriteMgr().getTexture(),CGRect.make(489,393,10,10));
 			ExplAnimation.addFrame(GameManager.sharedDirector().GameScenePtr.GetEnemieSpriteMgr().getTexture(),CGRect.make(489,403,10,10));
 		}
-		else if(mType==EMenuItem.ExplosionSize.EMedium)
+		else if(mType==ExplosionSize.EMedium)
 		{
 			// Adds 11 frames at x = 2, 46, … 442, each 41 wide with a spacing of 44; the same loop
 			// is used for Big and Electric.
@@ -55,7 +56,7 @@ public class Explosion extends CCSprite {
 			}
 			setScale(0.7f);
 		}
-		else if(mType==EMenuItem.ExplosionSize.EBig)
+		else if(mType==ExplosionSize.EBig)
 		{
 			for(int i = 2; i<=476;i+=44)
 			{
@@ -67,21 +68,21 @@ public class Explosion extends CCSprite {
 			if(GameManager.sharedDirector().RequestExplosion())
 				SoundManager.sharedDirector().PlayExplosion();
 		}
-		else if(mType==EMenuItem.ExplosionSize.EHuge)
+		else if(mType==ExplosionSize.EHuge)
 		{
 			ExplAnimation.addFrame(GameManager.sharedDirector().GameScenePtr.GetEnemieSpriteMgr().getTexture(), CGRect.make(492,0,20,19));
 			ExplAnimation.addFrame(GameManager.sharedDirector().GameScenePtr.GetEnemieSpriteMgr().getTexture(), CGRect.make(492,0,20,19));
 			ExplAnimation.addFrame(GameManager.sharedDirector().GameScenePtr.GetEnemieSpriteMgr().getTexture(), CGRect.make(492,0,20,19));
 			SoundManager.sharedDirector().PlayMegaBombExplosion();
 		}	
-		else if(mType==EMenuItem.ExplosionSize.EThunder)
+		else if(mType==ExplosionSize.EThunder)
 		{
 			ExplAnimation.addFrame(GameManager.sharedDirector().GameScenePtr.GetEnemieSpriteMgr().getTexture(), CGRect.make(492,0,20,19));
 			ExplAnimation.addFrame(GameManager.sharedDirector().GameScenePtr.GetEnemieSpriteMgr().getTexture(), CGRect.make(492,0,20,19));
 			ExplAnimation.addFrame(GameManager.sharedDirector().GameScenePtr.GetEnemieSpriteMgr().getTexture(), CGRect.make(492,0,20,19));
 		}
 		
-		else if (mType==EMenuItem.ExplosionSize.EElectric)
+		else if (mType==ExplosionSize.EElectric)
 		{
 			for(int i = 2; i<=476;i+=44 )
 			{
@@ -104,7 +105,7 @@ public class Explosion extends CCSprite {
 	
 	public boolean IsBig()
 	{
-		if(mType == EMenuItem.ExplosionSize.EBig)
+		if(mType == ExplosionSize.EBig)
 		{
 			return true;
 		}
@@ -115,11 +116,11 @@ public class Explosion extends CCSprite {
 	{
 		// Huge and Thunder show three frames on calls 0, 2 and 4, then fade and are deleted once
 		// frameCount exceeds 30.
-		if((mType==EMenuItem.ExplosionSize.EHuge)||(mType==EMenuItem.ExplosionSize.EThunder))
+		if((mType==ExplosionSize.EHuge)||(mType==ExplosionSize.EThunder))
 		{
 			if(frameCount > 5)
 			{
-				if(mType==EMenuItem.ExplosionSize.EHuge)
+				if(mType==ExplosionSize.EHuge)
 				{
 					if(frameCount>10)
 						setOpacity(getOpacity()-10);
@@ -128,7 +129,7 @@ public class Explosion extends CCSprite {
 						ToBeDeleted = true;
 					}
 				}
-				else if(mType==EMenuItem.ExplosionSize.EThunder)
+				else if(mType==ExplosionSize.EThunder)
 				{
 					// Thunder fades 8 per tick until 14, returns to full opacity at 15, then fades
 					// 12 per tick.
@@ -163,7 +164,7 @@ public class Explosion extends CCSprite {
 			return;
 		}
 
-		if(mType==EMenuItem.ExplosionSize.ESmall)
+		if(mType==ExplosionSize.ESmall)
 		{
 			// Small shows frames at 0, 2 and 4 and is deleted at frameCount 6.
 			if(frameCount>5)

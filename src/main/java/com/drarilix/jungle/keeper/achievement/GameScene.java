@@ -5,12 +5,12 @@ import android.view.MotionEvent;
 import com.drarilix.jungle.keeper.uc.Bonus.Bonus;
 import com.drarilix.jungle.keeper.uc.Bonus.BonusType;
 import com.drarilix.jungle.keeper.uc.Bullit.Bullit;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.FloatingMessage;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.MedalTier;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.MegaBomb;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.SceneType;
-import com.drarilix.jungle.keeper.achievement.Enemies.Enemy;
-import com.drarilix.jungle.keeper.achievement.Enemies.GroundEnemy;
+import com.drarilix.jungle.keeper.uc.EMenuItem.FloatingMessage;
+import com.drarilix.jungle.keeper.uc.EMenuItem.MedalTier;
+import com.drarilix.jungle.keeper.uc.EMenuItem.MegaBomb;
+import com.drarilix.jungle.keeper.uc.EMenuItem.SceneType;
+import com.drarilix.jungle.keeper.uc.Enemies.Enemy;
+import com.drarilix.jungle.keeper.uc.Enemies.GroundEnemy;
 import com.drarilix.jungle.keeper.uc.model.GameData;
 import com.drarilix.jungle.keeper.uc.model.GameManager;
 import com.drarilix.jungle.keeper.uc.model.SoundManager;
@@ -243,7 +243,7 @@ public class GameScene extends CCColorLayer
     	
 	    // Owned upgrades from GameData become bonuses at the screen centre. The loop below then
 	    // picks up every bonus in the list at once, so they take effect at the start.
-	    mPlayer = Role.spriteInSheet(TopSpriteMgr, CGRect.make(194, 68, 62, 56));        
+	    mPlayer = Role.sprite_2(TopSpriteMgr, CGRect.make(194, 68, 62, 56));        
 	    mPlayer.InitPlayer(GameManager.sharedDirector().PlaneType);
 	    
 	    GameManager.sharedDirector().PlayerPtr = mPlayer;

@@ -3,6 +3,8 @@ package com.drarilix.jungle.keeper.achievement;
 import android.os.Message;
 import android.view.MotionEvent;
 
+import com.drarilix.jungle.keeper.uc.EMenuItem.MedalTier;
+import com.drarilix.jungle.keeper.uc.EMenuItem.SceneType;
 import com.drarilix.jungle.keeper.uc.model.GameManager;
 import com.drarilix.jungle.keeper.uc.model.SoundManager;
 
@@ -110,7 +112,7 @@ public class MainMenuLayer extends CCLayer {
 			if (GameManager.sharedDirector().ScoreTotal <= 150000
 					&& GameManager.sharedDirector().TotalLevelsPlayed <= 150) {
 				GameManager.sharedDirector().UserAchievement
-						.awardMedal(EMenuItem.MedalTier.ESilver);
+						.awardMedal(MedalTier.ESilver);
 			}
 			GameManager.sharedDirector().AfterPlayingReturningToMenu = false;
 		}
@@ -196,7 +198,7 @@ public class MainMenuLayer extends CCLayer {
 			System.out.println("************* AchievementsRect ***************");
 
 			CCScene scene = AchievementLayer
-					.createScene(EMenuItem.SceneType.EDefault);
+					.createScene(SceneType.EDefault);
 			CCDirector.sharedDirector().replaceScene(scene);
 
 			SoundManager.sharedDirector().PlayMenuClick();
@@ -223,7 +225,7 @@ public class MainMenuLayer extends CCLayer {
 			System.out.println("************* OptionsRect ***************");
 
 			CCScene scene = OptionsLayer
-					.createScene(EMenuItem.SceneType.EDefault);
+					.createScene(SceneType.EDefault);
 			CCDirector.sharedDirector().replaceScene(scene);
 
 			SoundManager.sharedDirector().PlayMenuClick();
@@ -237,7 +239,7 @@ public class MainMenuLayer extends CCLayer {
 			System.out.println("************* newGameButtonRect ***************");
 
 			CCScene scene = ChoosePlaneLayer
-					.createScene(EMenuItem.SceneType.EDefault);
+					.createScene(SceneType.EDefault);
 			CCDirector.sharedDirector().replaceScene(scene);
 
 			SoundManager.sharedDirector().PlayMenuClick();

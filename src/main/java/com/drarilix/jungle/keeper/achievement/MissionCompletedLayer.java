@@ -2,6 +2,7 @@ package com.drarilix.jungle.keeper.achievement;
 
 import android.view.MotionEvent;
 
+import com.drarilix.jungle.keeper.uc.EMenuItem.SceneType;
 import com.drarilix.jungle.keeper.uc.model.GameManager;
 import com.drarilix.jungle.keeper.uc.model.SoundManager;
 
@@ -479,7 +480,7 @@ public class MissionCompletedLayer extends CCLayer {
 	    			
 	    			if (GameManager.sharedDirector().UserAchievement.hasNewFlags())
 	    			{
-	    				CCScene scene = AchievementLayer.createScene (EMenuItem.SceneType.ELevelInfoScene);
+	    				CCScene scene = AchievementLayer.createScene (SceneType.ELevelInfoScene);
 		    	        CCDirector.sharedDirector().replaceScene(scene);
 		    	        // Touch is disabled after the scene switch so that further touches on this
 		    	        // layer do not run the transition again.
@@ -521,7 +522,7 @@ public class MissionCompletedLayer extends CCLayer {
 	    			
 	    			if (GameManager.sharedDirector().UserAchievement.hasNewFlags())
 	    			{
-	    				CCScene scene = AchievementLayer.createScene (EMenuItem.SceneType.EMenuScene);
+	    				CCScene scene = AchievementLayer.createScene (SceneType.EMenuScene);
 		    	        CCDirector.sharedDirector().replaceScene(scene);
 		    	        setIsTouchEnabled(false);
 	    			}

@@ -2,6 +2,7 @@ package com.drarilix.jungle.keeper.achievement;
 
 import android.view.MotionEvent;
 
+import com.drarilix.jungle.keeper.uc.EMenuItem.SceneType;
 import com.drarilix.jungle.keeper.uc.model.GameManager;
 import com.drarilix.jungle.keeper.uc.model.SoundManager;
 
@@ -30,7 +31,7 @@ public class OptionsLayer extends CCLayer {
 	CCSprite musicBar, fxBar, difficultyBar, crosshair, tiltDot;
 	CCSprite musicOffIcon, fxOffIcon;
 	CCSprite motionKnob, bonusKnob;
-	EMenuItem.SceneType listener;
+	SceneType listener;
 
 	/**
 	 * Snapshot of every setting this screen can change. It is taken in the constructor and written
@@ -46,7 +47,7 @@ public class OptionsLayer extends CCLayer {
 	 */
 	boolean dragMuted;
 
-	protected OptionsLayer(EMenuItem.SceneType listener) {
+	protected OptionsLayer(SceneType listener) {
 		// remember the listener
 		this.listener = listener;
 
@@ -164,7 +165,7 @@ public class OptionsLayer extends CCLayer {
 		this.refreshUi();
 	}
 
-	public static CCScene createScene(EMenuItem.SceneType listener) {
+	public static CCScene createScene(SceneType listener) {
 		CCScene scene = CCScene.node();
 
 		OptionsLayer layer = new OptionsLayer(listener);

@@ -2,6 +2,7 @@ package com.drarilix.jungle.keeper.achievement;
 
 import android.view.MotionEvent;
 
+import com.drarilix.jungle.keeper.uc.EMenuItem.SceneType;
 import com.drarilix.jungle.keeper.uc.model.GameManager;
 import com.drarilix.jungle.keeper.uc.model.SoundManager;
 import com.drarilix.jungle.keeper.uc.of.Market;
@@ -413,7 +414,7 @@ public class PlaneConfigLayer extends CCLayer {
 	    	if (Settings.market != Market.None)
 	    	{
 	    		SoundManager.sharedDirector().PlayMenuClick();
-				CCScene scene = AppStoreLayer.createScene(EMenuItem.SceneType.EPlaneConfig);
+				CCScene scene = AppStoreLayer.createScene(SceneType.EPlaneConfig);
 				CCDirector.sharedDirector().replaceScene(scene);
 		    	// Disabled after the scene switch so this layer ignores touches while it is being
 		    	// replaced.

@@ -1,8 +1,8 @@
 package com.drarilix.jungle.keeper.achievement;
 
-import com.drarilix.jungle.keeper.achievement.Bonus.BonusType;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.FloatingMessage;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.MedalTier;
+import com.drarilix.jungle.keeper.uc.Bonus.BonusType;
+import com.drarilix.jungle.keeper.uc.EMenuItem.FloatingMessage;
+import com.drarilix.jungle.keeper.uc.EMenuItem.MedalTier;
 import com.drarilix.jungle.keeper.uc.model.GameManager;
 import com.drarilix.jungle.keeper.uc.model.SoundManager;
 
@@ -37,15 +37,15 @@ public class TempText extends CCSprite
 	 */
 	int Delay = 2;
 	CCSprite Cup;
-	EMenuItem.MedalTier AchiefColor;
+	MedalTier AchiefColor;
 	
-	public static TempText sprite(CCSpriteSheet spriteSheet,float x,float y, FloatingMessage tType, int value,Bonus.BonusType bonusType,MedalTier c)
+	public static TempText sprite(CCSpriteSheet spriteSheet,float x,float y, FloatingMessage tType, int value,BonusType bonusType,MedalTier c)
 	{
 		
 		return new TempText(spriteSheet,x,y,tType,value,bonusType,c);
 	}
 	
-	public TempText(CCSpriteSheet spriteSheet, float x,float y, FloatingMessage tType,int value,Bonus.BonusType bonusType,MedalTier c)
+	public TempText(CCSpriteSheet spriteSheet, float x,float y, FloatingMessage tType,int value,BonusType bonusType,MedalTier c)
 	{
 		mType=tType;
 		AchiefColor = c;

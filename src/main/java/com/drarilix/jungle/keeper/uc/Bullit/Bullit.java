@@ -1,7 +1,7 @@
 package com.drarilix.jungle.keeper.uc.Bullit;
 
-import com.drarilix.jungle.keeper.achievement.EMenuItem.EBullitType;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.ExplosionSize;
+import com.drarilix.jungle.keeper.uc.EMenuItem.BulletType;
+import com.drarilix.jungle.keeper.uc.EMenuItem.ExplosionSize;
 import com.drarilix.jungle.keeper.achievement.Explosion;
 import com.drarilix.jungle.keeper.uc.model.GameManager;
 
@@ -35,14 +35,14 @@ public class Bullit extends CCSprite {
 	float mSpeedX;
 	float mSpeedY;
 	public boolean ToBeReflected;
-	EBullitType mType;
+	BulletType mType;
 	public CCParticleSmoke mSmokeParticle;
 	int mBossTick;
 
     /**
      * Every per-shot field is reset here, so a reused instance keeps no state from its last shot.
      */
-    public void InitBullit(float ix, float iy, EBullitType iType) {
+    public void InitBullit(float ix, float iy, BulletType iType) {
         this.addedToLayer = false;
         this.CanBeDestroyed = false;
 		this.ToBeDeleted = false;
@@ -117,7 +117,7 @@ public class Bullit extends CCSprite {
         SetNewPosition(ix, iy);
 	}
 
-    public void InitBullit(CGPoint ip, EBullitType iType) {
+    public void InitBullit(CGPoint ip, BulletType iType) {
         this.addedToLayer = false;
         this.CanBeDestroyed = false;
 		this.ToBeDeleted = false;
@@ -207,7 +207,7 @@ public class Bullit extends CCSprite {
 
 		// A hidden boss bullet stays hidden until its fifth update, counted from the last
 		// InitBullit.
-		if (mType == EBullitType.EBossBullit)
+		if (mType == BulletType.EBossBullit)
 			if (getVisible() == false) {
 				mBossTick++;
 				if (mBossTick == 5)
@@ -236,10 +236,10 @@ public class Bullit extends CCSprite {
         this.rotation_ = iDirection;
 
 		// Speed magnitude by type: purple 4, boss 8, all others 3.
-		if (mType == EBullitType.EEnemyPurpleBullit) {
+		if (mType == BulletType.EEnemyPurpleBullit) {
 			mSpeedY=cos*-4;
 			mSpeedX=sin*-4;
-		} else if(mType==EBullitType.EBossBullit)
+		} else if(mType==BulletType.EBossBullit)
 		{
 			mSpeedY=cos*-8;
 			mSpeedX=sin*-8;

@@ -2,10 +2,10 @@ package com.drarilix.jungle.keeper.uc.Bullit;
 
 import com.drarilix.jungle.keeper.achievement.Boss;
 import com.drarilix.jungle.keeper.achievement.BossItem;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.ExplosionSize;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.RocketType;
-import com.drarilix.jungle.keeper.achievement.Enemies.Enemy;
-import com.drarilix.jungle.keeper.achievement.Enemies.GroundEnemy;
+import com.drarilix.jungle.keeper.uc.EMenuItem.ExplosionSize;
+import com.drarilix.jungle.keeper.uc.EMenuItem.RocketType;
+import com.drarilix.jungle.keeper.uc.Enemies.Enemy;
+import com.drarilix.jungle.keeper.uc.Enemies.GroundEnemy;
 import com.drarilix.jungle.keeper.achievement.Explosion;
 import com.drarilix.jungle.keeper.uc.model.GameManager;
 

@@ -1,15 +1,15 @@
 package com.drarilix.jungle.keeper.uc.Enemies;
 
-import com.drarilix.jungle.keeper.achievement.Bonus.BonusType;
+import com.drarilix.jungle.keeper.uc.Bonus.BonusType;
 import com.drarilix.jungle.keeper.uc.Bullit.AntiAirCraftBullit;
 import com.drarilix.jungle.keeper.uc.Bullit.Bullit;
 import com.drarilix.jungle.keeper.uc.Bullit.Rocket;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.BulletType;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.ExplosionSize;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.GroundTargetType;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.RocketType;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.FloatingMessage;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.MedalTier;
+import com.drarilix.jungle.keeper.uc.EMenuItem.BulletType;
+import com.drarilix.jungle.keeper.uc.EMenuItem.ExplosionSize;
+import com.drarilix.jungle.keeper.uc.EMenuItem.GroundTargetType;
+import com.drarilix.jungle.keeper.uc.EMenuItem.RocketType;
+import com.drarilix.jungle.keeper.uc.EMenuItem.FloatingMessage;
+import com.drarilix.jungle.keeper.uc.EMenuItem.MedalTier;
 import com.drarilix.jungle.keeper.achievement.Explosion;
 import com.drarilix.jungle.keeper.achievement.TempText;
 import com.drarilix.jungle.keeper.uc.model.GameManager;
