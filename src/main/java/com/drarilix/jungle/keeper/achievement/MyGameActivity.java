@@ -6,8 +6,14 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 
+import cn.uc.paysdk.SDKCore;
+import cn.uc.paysdk.face.commons.SDKError;
+import cn.uc.paysdk.face.commons.SDKProtocolKeys;
+
 import com.drarilix.jungle.keeper.uc.model.GameManager;
 import com.drarilix.jungle.keeper.uc.model.SoundManager;
+import com.selsavio.gzdx.lookwan.IAPHandler;
+import com.selsavio.gzdx.lookwan.IAPListener;
 
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.opengl.CCGLSurfaceView;
@@ -47,6 +53,21 @@ public class MyGameActivity extends Activity {
 		}
 
 		CCDirector.sharedDirector().runWithScene(MainMenuLayer.createScene());
+		initPaySdk();
+	}
+
+	/** Starts the pay SDK; the repo names no channel or user ids, so these are the game's own. */
+	private void initPaySdk() {
+		Intent intent = new Intent()
+				.putExtra(SDKProtocolKeys.GAME_ID, getPackageName())
+				.putExtra(SDKProtocolKeys.CHANNEL_ID, "0")
+				.putExtra(SDKProtocolKeys.USER_ID, "0")
+				.putExtra(SDKProtocolKeys.GAME_SDK_VER, "1.0");
+		try {
+			SDKCore.initSDK(this, intent, new PaymentCallbackListener(this));
+		} catch (SDKError e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -65,6 +86,7 @@ public class MyGameActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		SDKCore.exitSDK(this);
 		CCDirector.sharedDirector().end();
 		SoundManager.sharedDirector().cleanup();
 		super.onDestroy();
@@ -79,7 +101,12 @@ public class MyGameActivity extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	public static void pay(Intent intent) {
+	/** The 2-yuan unlock of levels 4-7; IAPListener handles the result. */
+	public static void pay(Intent intent) throws SDKError {
+		intent.putExtra("product_name", "2元解锁");
+		intent.putExtra("order_amount", "2.00");
+		intent.putExtra("app_name", instance.getString(R.string.app_name));
+		SDKCore.pay(instance, intent, new IAPListener(instance, new IAPHandler()));
 	}
 
 	public static void showPromotion() {
