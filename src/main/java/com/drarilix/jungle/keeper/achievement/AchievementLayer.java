@@ -97,11 +97,11 @@ public class AchievementLayer extends CCLayer {
 		// trophies are placed directly instead of flying in again.
 		if (frameCount == 10)
 		{
-			if(GameManager.sharedDirector().UserAchievement.hasNewAchievements())
+			if(GameManager.sharedDirector().UserAchievement.hasNewFlags())
 				SoundManager.sharedDirector().PlayAchievementReached();
 			
 			// Runs whether or not the sound played.
-			GameManager.sharedDirector().UserAchievement.clearNewAchievements();
+			GameManager.sharedDirector().UserAchievement.clearFlags();
 		}
 		
 		super.visit(gl);
@@ -140,13 +140,13 @@ public class AchievementLayer extends CCLayer {
 		}	
 		
 		// Newly reached trophies fly in from the left
-		if(GameManager.sharedDirector().UserAchievement.hasNewAchievements())
+		if(GameManager.sharedDirector().UserAchievement.hasNewFlags())
 		{
 			// Each new trophy starts off-screen at (-50, 240), left of the 320-wide layout and at
 			// mid height. It then moves to its grid slot over 1 second. The slot positions must
 			// match the grid built above: bronze, silver and gold sit at x = 212, 249 and 286, and
 			// row n sits at y = 398 - 40 * (n - 1).
-			if(GameManager.sharedDirector().UserAchievement.newBronzeRow1)
+			if(GameManager.sharedDirector().UserAchievement.finisherBronzeReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 				trophy.setPosition(-50, 240); 
@@ -155,7 +155,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newSilverRow1)
+			if(GameManager.sharedDirector().UserAchievement.finisherSilverReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 				trophy.setPosition(-50, 240); 
@@ -164,7 +164,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 
-			if(GameManager.sharedDirector().UserAchievement.newGoldRow1)
+			if(GameManager.sharedDirector().UserAchievement.finisherGoldReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 				trophy.setPosition(-50, 240); 
@@ -173,7 +173,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 
-			if(GameManager.sharedDirector().UserAchievement.newBronzeRow2)
+			if(GameManager.sharedDirector().UserAchievement.killingBronzeReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 				trophy.setPosition(-50, 240); 
@@ -182,7 +182,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 
-			if(GameManager.sharedDirector().UserAchievement.newSilverRow2)
+			if(GameManager.sharedDirector().UserAchievement.killingSilverReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 				trophy.setPosition(-50, 240); 
@@ -191,7 +191,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newGoldRow2)
+			if(GameManager.sharedDirector().UserAchievement.killingGoldReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 				trophy.setPosition(-50, 240); 
@@ -200,7 +200,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newBronzeRow3)
+			if(GameManager.sharedDirector().UserAchievement.squadronBronzeReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 				trophy.setPosition(-50, 240); 
@@ -209,7 +209,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newSilverRow3)
+			if(GameManager.sharedDirector().UserAchievement.squadronSilverReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 				trophy.setPosition(-50, 240); 
@@ -218,7 +218,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newGoldRow3)
+			if(GameManager.sharedDirector().UserAchievement.squadronGoldReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 				trophy.setPosition(-50, 240); 
@@ -227,7 +227,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newBronzeRow4)
+			if(GameManager.sharedDirector().UserAchievement.untouchableBronzeReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 				trophy.setPosition(-50, 240); 
@@ -236,7 +236,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newSilverRow4)
+			if(GameManager.sharedDirector().UserAchievement.untouchableSilverReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 				trophy.setPosition(-50, 240); 
@@ -245,7 +245,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newGoldRow4)
+			if(GameManager.sharedDirector().UserAchievement.untouchableGoldReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 				trophy.setPosition(-50, 240); 
@@ -254,7 +254,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newBronzeRow5)
+			if(GameManager.sharedDirector().UserAchievement.kamikazeBronzeReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 				trophy.setPosition(-50, 240); 
@@ -263,7 +263,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newSilverRow5)
+			if(GameManager.sharedDirector().UserAchievement.kamikazeSilverReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 				trophy.setPosition(-50, 240); 
@@ -272,7 +272,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newGoldRow5)
+			if(GameManager.sharedDirector().UserAchievement.kamikazeGoldReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 				trophy.setPosition(-50, 240); 
@@ -281,7 +281,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newBronzeRow6)
+			if(GameManager.sharedDirector().UserAchievement.victoryBronzeReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 				trophy.setPosition(-50, 240); 
@@ -290,7 +290,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newSilverRow6)
+			if(GameManager.sharedDirector().UserAchievement.victorySilverReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 				trophy.setPosition(-50, 240); 
@@ -299,7 +299,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newGoldRow6)
+			if(GameManager.sharedDirector().UserAchievement.victoryGoldReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 				trophy.setPosition(-50, 240); 
@@ -308,7 +308,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newBronzeRow7)
+			if(GameManager.sharedDirector().UserAchievement.streakBronzeReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 				trophy.setPosition(-50, 240); 
@@ -317,7 +317,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newSilverRow7)
+			if(GameManager.sharedDirector().UserAchievement.streakSilverReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 				trophy.setPosition(-50, 240); 
@@ -326,7 +326,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newGoldRow7)
+			if(GameManager.sharedDirector().UserAchievement.streakGoldReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 				trophy.setPosition(-50, 240); 
@@ -335,7 +335,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newBronzeRow8)
+			if(GameManager.sharedDirector().UserAchievement.tankBronzeReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 				trophy.setPosition(-50, 240); 
@@ -344,7 +344,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newSilverRow8)
+			if(GameManager.sharedDirector().UserAchievement.tankSilverReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 				trophy.setPosition(-50, 240); 
@@ -353,7 +353,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newGoldRow8)
+			if(GameManager.sharedDirector().UserAchievement.tankGoldReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 				trophy.setPosition(-50, 240); 
@@ -362,7 +362,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newBronzeRow9)
+			if(GameManager.sharedDirector().UserAchievement.puristBronzeReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 				trophy.setPosition(-50, 240); 
@@ -371,7 +371,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newSilverRow9)
+			if(GameManager.sharedDirector().UserAchievement.puristSilverReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 				trophy.setPosition(-50, 240); 
@@ -380,7 +380,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newGoldRow9)
+			if(GameManager.sharedDirector().UserAchievement.puristGoldReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 				trophy.setPosition(-50, 240); 
@@ -391,198 +391,198 @@ public class AchievementLayer extends CCLayer {
 		}
 		
 		// Trophies reached earlier are placed directly
-		if(GameManager.sharedDirector().UserAchievement.medalRow1.getValue() >= MedalTier.EBronze.getValue() 
-			&& GameManager.sharedDirector().UserAchievement.newBronzeRow1 == false)
+		if(GameManager.sharedDirector().UserAchievement.finishRank.getValue() >= MedalTier.EBronze.getValue() 
+			&& GameManager.sharedDirector().UserAchievement.finisherBronzeReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 398); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow1.getValue() >= MedalTier.ESilver.getValue() 
-			&& GameManager.sharedDirector().UserAchievement.newSilverRow1 == false)
+		if(GameManager.sharedDirector().UserAchievement.finishRank.getValue() >= MedalTier.ESilver.getValue() 
+			&& GameManager.sharedDirector().UserAchievement.finisherSilverReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 398); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow1.getValue() >= MedalTier.EGold.getValue() 
-			&& GameManager.sharedDirector().UserAchievement.newGoldRow1 == false)
+		if(GameManager.sharedDirector().UserAchievement.finishRank.getValue() >= MedalTier.EGold.getValue() 
+			&& GameManager.sharedDirector().UserAchievement.finisherGoldReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 			trophy.setPosition(286, 398); 
 			addChild(trophy, 3);
 		}
 		
-		if(GameManager.sharedDirector().UserAchievement.medalRow2.getValue() >= MedalTier.EBronze.getValue() 
-				&& GameManager.sharedDirector().UserAchievement.newBronzeRow2 == false)
+		if(GameManager.sharedDirector().UserAchievement.killingRank.getValue() >= MedalTier.EBronze.getValue() 
+				&& GameManager.sharedDirector().UserAchievement.killingBronzeReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 358); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow2.getValue() >= MedalTier.ESilver.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newSilverRow2 == false)
+		if(GameManager.sharedDirector().UserAchievement.killingRank.getValue() >= MedalTier.ESilver.getValue()
+				&& GameManager.sharedDirector().UserAchievement.killingSilverReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 358); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow2.getValue() >= MedalTier.EGold.getValue() 
-				&& GameManager.sharedDirector().UserAchievement.newGoldRow2 == false)
+		if(GameManager.sharedDirector().UserAchievement.killingRank.getValue() >= MedalTier.EGold.getValue() 
+				&& GameManager.sharedDirector().UserAchievement.killingGoldReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 			trophy.setPosition(286, 358); 
 			addChild(trophy, 3);
 		}
 		
-		if(GameManager.sharedDirector().UserAchievement.medalRow3.getValue() >= MedalTier.EBronze.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newBronzeRow3 == false)
+		if(GameManager.sharedDirector().UserAchievement.squadronRank.getValue() >= MedalTier.EBronze.getValue()
+				&& GameManager.sharedDirector().UserAchievement.squadronBronzeReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 318); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow3.getValue() >= MedalTier.ESilver.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newSilverRow3 == false)
+		if(GameManager.sharedDirector().UserAchievement.squadronRank.getValue() >= MedalTier.ESilver.getValue()
+				&& GameManager.sharedDirector().UserAchievement.squadronSilverReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 318); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow3.getValue() >= MedalTier.EGold.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newGoldRow3 == false)
+		if(GameManager.sharedDirector().UserAchievement.squadronRank.getValue() >= MedalTier.EGold.getValue()
+				&& GameManager.sharedDirector().UserAchievement.squadronGoldReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 			trophy.setPosition(286, 318); 
 			addChild(trophy, 3);
 		}
 		
-		if(GameManager.sharedDirector().UserAchievement.medalRow4.getValue() >= MedalTier.EBronze.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newBronzeRow4 == false)
+		if(GameManager.sharedDirector().UserAchievement.untouchableRank.getValue() >= MedalTier.EBronze.getValue()
+				&& GameManager.sharedDirector().UserAchievement.untouchableBronzeReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 278); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow4.getValue() >= MedalTier.ESilver.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newSilverRow4 == false)
+		if(GameManager.sharedDirector().UserAchievement.untouchableRank.getValue() >= MedalTier.ESilver.getValue()
+				&& GameManager.sharedDirector().UserAchievement.untouchableSilverReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 278); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow4.getValue() >= MedalTier.EGold.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newGoldRow4 == false)
+		if(GameManager.sharedDirector().UserAchievement.untouchableRank.getValue() >= MedalTier.EGold.getValue()
+				&& GameManager.sharedDirector().UserAchievement.untouchableGoldReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 			trophy.setPosition(286, 278); 
 			addChild(trophy, 3);
 		}
 		
-		if(GameManager.sharedDirector().UserAchievement.medalRow5.getValue() >= MedalTier.EBronze.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newBronzeRow5 == false)
+		if(GameManager.sharedDirector().UserAchievement.kamikazeRank.getValue() >= MedalTier.EBronze.getValue()
+				&& GameManager.sharedDirector().UserAchievement.kamikazeBronzeReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 238); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow5.getValue() >= MedalTier.ESilver.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newSilverRow5 == false)
+		if(GameManager.sharedDirector().UserAchievement.kamikazeRank.getValue() >= MedalTier.ESilver.getValue()
+				&& GameManager.sharedDirector().UserAchievement.kamikazeSilverReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 238); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow5.getValue() >= MedalTier.EGold.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newGoldRow5 == false)
+		if(GameManager.sharedDirector().UserAchievement.kamikazeRank.getValue() >= MedalTier.EGold.getValue()
+				&& GameManager.sharedDirector().UserAchievement.kamikazeGoldReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 			trophy.setPosition(286, 238); 
 			addChild(trophy, 3);
 		}
 		
-		if(GameManager.sharedDirector().UserAchievement.medalRow6.getValue() >= MedalTier.EBronze.getValue()
-			&& GameManager.sharedDirector().UserAchievement.newBronzeRow6 == false)
+		if(GameManager.sharedDirector().UserAchievement.victoryRank.getValue() >= MedalTier.EBronze.getValue()
+			&& GameManager.sharedDirector().UserAchievement.victoryBronzeReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 198); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow6.getValue() >= MedalTier.ESilver.getValue()
-			&& GameManager.sharedDirector().UserAchievement.newSilverRow6 == false)
+		if(GameManager.sharedDirector().UserAchievement.victoryRank.getValue() >= MedalTier.ESilver.getValue()
+			&& GameManager.sharedDirector().UserAchievement.victorySilverReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 198); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow6.getValue() >= MedalTier.EGold.getValue()
-			&& GameManager.sharedDirector().UserAchievement.newGoldRow6 == false)
+		if(GameManager.sharedDirector().UserAchievement.victoryRank.getValue() >= MedalTier.EGold.getValue()
+			&& GameManager.sharedDirector().UserAchievement.victoryGoldReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 			trophy.setPosition(286, 198); 
 			addChild(trophy, 3);
 		}
 		
-		if(GameManager.sharedDirector().UserAchievement.medalRow7.getValue() >= MedalTier.EBronze.getValue()
-			&& GameManager.sharedDirector().UserAchievement.newBronzeRow7 == false)
+		if(GameManager.sharedDirector().UserAchievement.streakRank.getValue() >= MedalTier.EBronze.getValue()
+			&& GameManager.sharedDirector().UserAchievement.streakBronzeReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 158); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow7.getValue() >= MedalTier.ESilver.getValue()
-			&& GameManager.sharedDirector().UserAchievement.newSilverRow7 == false)
+		if(GameManager.sharedDirector().UserAchievement.streakRank.getValue() >= MedalTier.ESilver.getValue()
+			&& GameManager.sharedDirector().UserAchievement.streakSilverReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 158); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow7.getValue() >= MedalTier.EGold.getValue()
-			&& GameManager.sharedDirector().UserAchievement.newGoldRow7 == false)
+		if(GameManager.sharedDirector().UserAchievement.streakRank.getValue() >= MedalTier.EGold.getValue()
+			&& GameManager.sharedDirector().UserAchievement.streakGoldReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 			trophy.setPosition(286, 158); 
 			addChild(trophy, 3);
 		}
 		
-		if(GameManager.sharedDirector().UserAchievement.medalRow8.getValue() >= MedalTier.EBronze.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newBronzeRow8 == false)
+		if(GameManager.sharedDirector().UserAchievement.tankRank.getValue() >= MedalTier.EBronze.getValue()
+				&& GameManager.sharedDirector().UserAchievement.tankBronzeReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 118); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow8.getValue() >= MedalTier.ESilver.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newSilverRow8 == false)
+		if(GameManager.sharedDirector().UserAchievement.tankRank.getValue() >= MedalTier.ESilver.getValue()
+				&& GameManager.sharedDirector().UserAchievement.tankSilverReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 118); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow8.getValue() >= MedalTier.EGold.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newGoldRow8 == false)
+		if(GameManager.sharedDirector().UserAchievement.tankRank.getValue() >= MedalTier.EGold.getValue()
+				&& GameManager.sharedDirector().UserAchievement.tankGoldReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 			trophy.setPosition(286, 118); 
 			addChild(trophy, 3);
 		}
 		
-		if(GameManager.sharedDirector().UserAchievement.medalRow9.getValue() >= MedalTier.EBronze.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newBronzeRow9 == false)
+		if(GameManager.sharedDirector().UserAchievement.puristRank.getValue() >= MedalTier.EBronze.getValue()
+				&& GameManager.sharedDirector().UserAchievement.puristBronzeReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 78); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow9.getValue() >= MedalTier.ESilver.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newSilverRow9 == false)
+		if(GameManager.sharedDirector().UserAchievement.puristRank.getValue() >= MedalTier.ESilver.getValue()
+				&& GameManager.sharedDirector().UserAchievement.puristSilverReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 78); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow9.getValue() >= MedalTier.EGold.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newGoldRow9 == false)
+		if(GameManager.sharedDirector().UserAchievement.puristRank.getValue() >= MedalTier.EGold.getValue()
+				&& GameManager.sharedDirector().UserAchievement.puristGoldReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 			trophy.setPosition(286, 78); 

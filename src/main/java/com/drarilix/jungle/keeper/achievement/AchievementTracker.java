@@ -905,6 +905,16 @@ public class AchievementTracker
 	}
 	
 	/**
+	 * Judges the won game by the difficulty it was played at (0..100, as set in the options), so
+	 * the finisher levels 30 and 75 are read as difficulties: above 30 gives silver, above 75 gold.
+	 */
+	public MedalTier GameCompleted(int difficulty)
+	{
+		levelNumber = difficulty;
+		return onFinisher(difficulty);
+	}
+	
+	/**
 	 * Called once per turn. It updates the purist run, then the untouchable run, and tests both
 	 * sets of tiers. If both categories grant a tier, the untouchable tier is returned, because
 	 * the later assignment to 'higher' wins.
@@ -1048,6 +1058,24 @@ public class AchievementTracker
 	public void setUntouched(boolean untouchedIn)
 	{
 		untouchedThisTurn = untouchedIn;
+	}
+	
+	/**
+	 * Raises every rank below the given tier to that tier, so allRanksAtLeast(tier) holds
+	 * afterwards. Like unlockAll it sets no reached flags and is not persisted until saveRanks or
+	 * commitRanks runs.
+	 */
+	public void awardMedal(MedalTier tier)
+	{
+		if (rankToValue(finishRank) < rankToValue(tier)) finishRank = tier;
+		if (rankToValue(killingRank) < rankToValue(tier)) killingRank = tier;
+		if (rankToValue(squadronRank) < rankToValue(tier)) squadronRank = tier;
+		if (rankToValue(untouchableRank) < rankToValue(tier)) untouchableRank = tier;
+		if (rankToValue(kamikazeRank) < rankToValue(tier)) kamikazeRank = tier;
+		if (rankToValue(victoryRank) < rankToValue(tier)) victoryRank = tier;
+		if (rankToValue(streakRank) < rankToValue(tier)) streakRank = tier;
+		if (rankToValue(tankRank) < rankToValue(tier)) tankRank = tier;
+		if (rankToValue(puristRank) < rankToValue(tier)) puristRank = tier;
 	}
 	
 	/**

@@ -658,7 +658,7 @@ public class AppStoreLayer extends CCLayer {
 									.println("------------getRocketWeaponBonus------------");
 							GameData.getInstance().setRocketWeaponBuy(true);
 							GameData.getInstance().setRocketWeaponBonus();
-							MyGameActivity.helper.obtainMessage(111)
+							MyGameActivity.helper.obtainMessage(1110)
 									.sendToTarget();
 
 						} else {
@@ -666,10 +666,15 @@ public class AppStoreLayer extends CCLayer {
 							MyGameActivity.helper.obtainMessage(11)
 									.sendToTarget();
 						}
-					} else if (CGRect.containsPoint(topRightPointRect,
+					} else {
+						System.out.println("------------MSG_Prompt--2----------");
+						MyGameActivity.helper.obtainMessage(11)
+								.sendToTarget();
+					}
+				} else if (CGRect.containsPoint(topRightPointRect,
 							touchLocation)
 							&& !GameData.getInstance().getEBonus20XpBonus()) {
-						// 第一个已经购买成功；增加Xp bonus如果未购买，进行购买。
+						// Top right: the 20 XP bonus, bought here if not bought yet.
 						System.out
 								.println("------------EBonus20XpPointRect");
 						SoundManager.sharedDirector().PlayMenuClick();
@@ -680,12 +685,6 @@ public class AppStoreLayer extends CCLayer {
 								.sendToTarget();
 
 						GameData.getInstance().getEBonus20XpBonus();
-
-					} else {
-						System.out.println("------------MSG_Prompt--2----------");
-						MyGameActivity.helper.obtainMessage(11)
-								.sendToTarget();
-					}
 
 				} else if (CGRect
 						.containsPoint(topCenterPointRect, touchLocation)) {

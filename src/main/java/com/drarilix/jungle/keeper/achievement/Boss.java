@@ -698,7 +698,7 @@ public class Boss extends CCSprite{
 	    				{
 			    			GameManager.sharedDirector().UnscheduleVictoryRushTimer();
 	    					
-			                GameManager.sharedDirector().UserAchievement.addKillTime(GameManager.sharedDirector().KillTime);
+			                GameManager.sharedDirector().UserAchievement.onVictory(GameManager.sharedDirector().KillTime);
 			                
 			                GameManager.sharedDirector().BossKilled = true;
 			                
@@ -732,7 +732,7 @@ public class Boss extends CCSprite{
 	    			{
 		    			GameManager.sharedDirector().UnscheduleVictoryRushTimer();
 	    					
-		                GameManager.sharedDirector().UserAchievement.addKillTime(GameManager.sharedDirector().KillTime);
+		                GameManager.sharedDirector().UserAchievement.onVictory(GameManager.sharedDirector().KillTime);
 		                
 		                GameManager.sharedDirector().BossKilled = true;
 		                

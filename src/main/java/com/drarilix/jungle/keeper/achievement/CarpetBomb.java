@@ -126,6 +126,7 @@ public class CarpetBomb extends CCSprite {
 	 	{
 	 		setDisplayFrame("BombAnimation", 5);
 	 	}
+	 	Tick2 = (Tick2 + 1) % 24;	// six frames of 4 ticks each, looped as in MegaBomb
 	 	
 	 	// Before impact, speed drops 0.05 and scale 0.02 per tick, clamped at 0 and 1. Scale
 	 	// reaches 1 after 50 ticks; speed would need 80, so it is still about 1.05 at impact.

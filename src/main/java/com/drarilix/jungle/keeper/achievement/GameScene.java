@@ -456,7 +456,7 @@ public class GameScene extends CCColorLayer
     			// reached 1.
     			if(GameManager.sharedDirector().GameFinishedClicked)
     			{								
-    				GameManager.sharedDirector().UserAchievement.LevelFinished();	    			
+    				GameManager.sharedDirector().UserAchievement.onFinisher(GameManager.sharedDirector().Level);	    			
     				GameManager.sharedDirector().UserAchievement.GameCompleted(GameManager.sharedDirector().Difficulty);
     				
     				
@@ -479,7 +479,7 @@ public class GameScene extends CCColorLayer
     				SoundManager.sharedDirector().PlayBackGroundMusicNormal();    			       
     			}    			
     			    			    					
-				GameManager.sharedDirector().UserAchievement.LevelFinished();
+				GameManager.sharedDirector().UserAchievement.onFinisher(GameManager.sharedDirector().Level);
     		    			
     			SoundManager.sharedDirector().StopEngines();
 		        SoundManager.sharedDirector().StopHelicopter();
@@ -534,7 +534,7 @@ public class GameScene extends CCColorLayer
 	    	}
 			        	
         	if (GameManager.sharedDirector().GameOverTicks == 80) {
-        		GameManager.sharedDirector().UserAchievement.LevelFailed();
+        		GameManager.sharedDirector().UserAchievement.resetStreak();
 			}
         	        	
         	if (GameManager.sharedDirector().GameOverTicks == 33) {
@@ -948,7 +948,7 @@ public class GameScene extends CCColorLayer
 	        	if (thisEnemie.addedToLayer && !thisEnemie.ToBeDeleted && thisEnemie.mHealth > 0 && pChar.origin.y < 480)
 	        	{        		
 	            	if (thisEnemie.getPosition().y < 480 &&
-	            		thisEnemie.getPosition().y + thisEnemie.getContentSize().width / 2 >= pChar.origin.y && 
+	            		thisEnemie.getPosition().y + thisEnemie.getContentSize().height / 2 >= pChar.origin.y && 
 	            		thisEnemie.getPosition().y - thisEnemie.getContentSize().height / 2 <= pChar.origin.y + pCharHeight && 
 	            		thisEnemie.getPosition().x + thisEnemie.getContentSize().width / 2 >= pChar.origin.x && 
 	            		thisEnemie.getPosition().x - thisEnemie.getContentSize().width / 2 <= pChar.origin.x + pCharWidth)
@@ -963,7 +963,7 @@ public class GameScene extends CCColorLayer
 	            		if (thisEnemie.CanBeRammed()) {
 	            			thisEnemie.DoDamage(thisEnemie.mOriginalHealth / 4);
 	            			if (thisEnemie.mHealth <= 0){
-	    	        			GameManager.sharedDirector().UserAchievement.EnemyRammed();
+	    	        			GameManager.sharedDirector().UserAchievement.onKamikaze();
 	    	        		}
 	            		}
 	            	}   
@@ -1083,7 +1083,7 @@ public class GameScene extends CCColorLayer
 						onResume();
 	                 	CCDirector.sharedDirector().resume();
 	                 	
-	                 	GameManager.sharedDirector().UserAchievement.LevelFailed();
+	                 	GameManager.sharedDirector().UserAchievement.resetStreak();
 	    	        	
 	    	            if (GameManager.sharedDirector().BackGroundMusicSound){ //back on normal music
 	    	        		SoundManager.sharedDirector().PlayBackGroundMusicNormal();    			       
@@ -1122,7 +1122,7 @@ public class GameScene extends CCColorLayer
 						onResume();
 	                 	CCDirector.sharedDirector().resume();
 	                 	
-	                 	GameManager.sharedDirector().UserAchievement.LevelFailed();
+	                 	GameManager.sharedDirector().UserAchievement.resetStreak();
 	    	        	
 	    	            if (GameManager.sharedDirector().BackGroundMusicSound){ //back on normal music
 	    	        		SoundManager.sharedDirector().PlayBackGroundMusicNormal();    			       
@@ -1192,7 +1192,7 @@ public class GameScene extends CCColorLayer
 				
 				// If there are new achievements, that screen is shown first. Touch is disabled
 				// after the replace so no further taps reach this layer.
-				if (GameManager.sharedDirector().UserAchievement.HasNewAchievements()){
+				if (GameManager.sharedDirector().UserAchievement.hasNewFlags()){
 				    CCScene scene = AchievementLayer.createScene(SceneType.EMenuScene);
 				    CCDirector.sharedDirector().replaceScene(scene);												    
 					setIsTouchEnabled(false);		
@@ -1409,10 +1409,10 @@ public class GameScene extends CCColorLayer
 					
 					// XP is earned only at the even thresholds, 100,000 to 400,000 points, and
 					// only while Score is above ScoreTotal.
-					if (GameManager.sharedDirector().Score > GameManager.sharedDirector().ScoreTotal && ((GameManager.sharedDirector().ExtraPointLivesGiven == 1 && GameManager.sharedDirector().Score >= 100000) || 
-						(GameManager.sharedDirector().ExtraPointLivesGiven == 3 && GameManager.sharedDirector().Score >= 200000) ||
-						(GameManager.sharedDirector().ExtraPointLivesGiven == 5 && GameManager.sharedDirector().Score >= 300000) || 
-						(GameManager.sharedDirector().ExtraPointLivesGiven == 7 && GameManager.sharedDirector().Score >= 400000))){
+					if (GameManager.sharedDirector().Score > GameManager.sharedDirector().ScoreTotal && ((GameManager.sharedDirector().ExtraPointLivesGiven == 2 && GameManager.sharedDirector().Score >= 100000) || 
+						(GameManager.sharedDirector().ExtraPointLivesGiven == 4 && GameManager.sharedDirector().Score >= 200000) ||
+						(GameManager.sharedDirector().ExtraPointLivesGiven == 6 && GameManager.sharedDirector().Score >= 300000) || 
+						(GameManager.sharedDirector().ExtraPointLivesGiven == 8 && GameManager.sharedDirector().Score >= 400000))){
 						GameManager.sharedDirector().LevelXP++;
 					}
 			} 
@@ -1909,7 +1909,7 @@ public class GameScene extends CCColorLayer
 	                }		                
 
 	          		if (thisEnemie.mHealth > 0){
-	          			GameManager.sharedDirector().UserAchievement.EnemyEscaped();
+	          			GameManager.sharedDirector().UserAchievement.resetStreak();
 	          		}
 	        		
 	                EnemieSpriteMgr.removeChild(thisEnemie, true);        		
@@ -1945,7 +1945,7 @@ public class GameScene extends CCColorLayer
         			GroundEnemieSpriteMgr.removeChild(thisGroundEnemie, true);              		
 	            	
 	          		if (thisGroundEnemie.mHealth > 0){
-	          			GameManager.sharedDirector().UserAchievement.EnemyEscaped();
+	          			GameManager.sharedDirector().UserAchievement.resetStreak();
 	          		}
 	        	}
 	        	
@@ -2104,9 +2104,9 @@ public class GameScene extends CCColorLayer
     	GroundEnemieSpriteMgr = null;
     	
     	mSmokeParticle1 = null;
-    	mSmokeParticle1 = null;
-    	mSmokeParticle1 = null;
-    	mSmokeParticle1 = null;
+    	mSmokeParticle2 = null;
+    	mSmokeParticle3 = null;
+    	mSmokeParticle4 = null;
     	
     	BackGround11 = null;
     	BackGround22 = null;

@@ -14,7 +14,7 @@ import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
 
 /**
- * Full-screen help picture. Any touch starts the game.
+ * Full-screen help picture. Any touch returns to the main menu, where the help flow began.
  */
 public class HelpLayer extends CCLayer {
 	CCSprite touchHint;
@@ -50,13 +50,13 @@ public class HelpLayer extends CCLayer {
 	}
 
 	/**
-	 * Every touch end, wherever it lands, plays the click and replaces this scene with GameLayer.
+	 * Every touch end, wherever it lands, plays the click and replaces this scene with the main menu.
 	 */
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
 
 		SoundManager.sharedDirector().PlayMenuClick();
-		CCScene scene = GameLayer.createScene();
+		CCScene scene = MainMenuLayer.createScene();
 		CCDirector.sharedDirector().replaceScene(scene);
 		this.setIsTouchEnabled(false);
 		return true;

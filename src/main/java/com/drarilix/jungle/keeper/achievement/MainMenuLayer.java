@@ -103,7 +103,7 @@ public class MainMenuLayer extends CCLayer {
 		// it is shown.
 		if (GameManager.sharedDirector().lazyachieverboughed
 				|| GameManager.sharedDirector().megadiscountboughed) {
-			GameManager.sharedDirector().UserAchievement.applyPurchases();
+			GameManager.sharedDirector().UserAchievement.unlockAll();
 		}
 
 		// Set when returning from play. The silver medal needs a score of at most 150000 and at

@@ -22,7 +22,7 @@ public class PurchaseResultHandler extends Handler {
 			// Achievement state is put into an editor of the shared defaults before the payment
 			// flow is launched.
 			SharedPreferences.Editor e = GameManager.sharedDirector().defaults.edit();
-			GameManager.Instance().UserAchievement.save(e);
+			GameManager.Instance().UserAchievement.saveRanks(e);
 
 			// "lpb" is read only for the log line and does not change the flow.
 			Boolean b = GameManager.sharedDirector().defaults.getBoolean("lpb",

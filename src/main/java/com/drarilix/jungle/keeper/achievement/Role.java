@@ -681,7 +681,7 @@ public class Role extends CCSprite {
 		         		GameData.getInstance().setExtraLifeNum(temp);
 		     			GameData.getInstance().setExtraLifeNumBonus();		         		
 		         	}
-					GameManager.sharedDirector().UserAchievement.setLifeLost(true);
+					GameManager.sharedDirector().UserAchievement.setUntouched(true);
 					
 		         	 		
 				}

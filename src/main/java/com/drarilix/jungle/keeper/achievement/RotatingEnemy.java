@@ -942,7 +942,7 @@ public class RotatingEnemy extends Enemy{
 	@Override
 	public boolean CanBeRammed()
 	{
-		if (this.mRotatingEnemyType == SpriteRotation.ERotBoss && this.mRotatingEnemyType2 == SpriteRotation.ERotBoss2)
+		if (this.mRotatingEnemyType == SpriteRotation.ERotBoss || this.mRotatingEnemyType2 == SpriteRotation.ERotBoss2)
 			return false;
 		return true;
 	}
@@ -950,9 +950,9 @@ public class RotatingEnemy extends Enemy{
 	@Override
 	public void DoDamage(int damage)
     {
-		// A hit of exactly 1000 leaves an ERotBoss2 untouched. Any other hit removes health, adds
-		// 5 to the score, and starts the tint unless a tint is already running.
-		if (mRotatingEnemyType2 == SpriteRotation.ERotBoss2 && damage == 1000) {
+		// Only an ERotBoss2 is damaged here, and a hit of exactly 1000 leaves it untouched. Any
+		// other hit removes health, adds 5 to the score, and starts the tint unless one is running.
+		if (mRotatingEnemyType2 != SpriteRotation.ERotBoss2 || damage == 1000) {
 			
 		} else {
 	            mHealth -= damage;
@@ -966,8 +966,8 @@ public class RotatingEnemy extends Enemy{
 	            	// The kill bonus is the starting health rounded down to a multiple of 10. For
 	            	// example, 1798 gives 1790.
 	            	GameManager.sharedDirector().Score += (mOriginalHealth / 10) * 10;
-	            	GameManager.sharedDirector().UserAchievement.countEnemyKill();
-        	        GameManager.sharedDirector().UserAchievement.updateKillAchievements();
+	            	GameManager.sharedDirector().UserAchievement.onKill();
+        	        GameManager.sharedDirector().UserAchievement.onStreak();
 	            	// The explosion and the bonus are placed 3 steps of mSpeedX/mSpeedY ahead of
 	            	// the plane.
 	            	Explosion Ex = new Explosion(position_.x + mSpeedX * 3, position_.y + mSpeedY * 3, ExplosionSize.EBig, 0);
@@ -1000,7 +1000,7 @@ public class RotatingEnemy extends Enemy{
 	                        
 	                        // Ends the timer started when the boss entered, and reports KillTime.
 	                        GameManager.sharedDirector().UnscheduleVictoryRushTimer();
-	                        GameManager.sharedDirector().UserAchievement.reportBossKillTime(GameManager.sharedDirector().KillTime);
+	                        GameManager.sharedDirector().UserAchievement.onVictory(GameManager.sharedDirector().KillTime);
 	                        GameManager.sharedDirector().RemoveAllEnemiesWhenBossKilled();
 	                        GameManager.sharedDirector().BossKilled = true;
 	                        // Stopping all actions cancels the chained finish callback, so no new
@@ -1036,9 +1036,9 @@ public class RotatingEnemy extends Enemy{
 	            	}
 		}
 		
-		// Same rule for ERotBoss: a hit of exactly 1000 is ignored, and any other damage is
-		// applied as in the block above.
-		if (mRotatingEnemyType == SpriteRotation.ERotBoss && damage == 1000) {
+		// Every other plane is damaged here, once, as in the block above. For ERotBoss a hit of
+		// exactly 1000 is ignored.
+		if (mRotatingEnemyType2 == SpriteRotation.ERotBoss2 || (mRotatingEnemyType == SpriteRotation.ERotBoss && damage == 1000)) {
 			
 		} else {
 	            mHealth -= damage;
@@ -1050,8 +1050,8 @@ public class RotatingEnemy extends Enemy{
 	            
 	            if (mHealth <= 0) {
 	            	GameManager.sharedDirector().Score += (mOriginalHealth / 10) * 10;
-	            	GameManager.sharedDirector().UserAchievement.countEnemyKill();
-        	        GameManager.sharedDirector().UserAchievement.updateKillAchievements();
+	            	GameManager.sharedDirector().UserAchievement.onKill();
+        	        GameManager.sharedDirector().UserAchievement.onStreak();
 	            	Explosion Ex = new Explosion(position_.x + mSpeedX * 3, position_.y + mSpeedY * 3, ExplosionSize.EBig, 0);
 	            	GameManager.sharedDirector().AddExplosion(Ex);
 	            	
@@ -1092,7 +1092,7 @@ public class RotatingEnemy extends Enemy{
 	                    setColor(ccColor3B.ccWHITE);
 	                    
 	                    GameManager.sharedDirector().UnscheduleVictoryRushTimer();
-	                    GameManager.sharedDirector().UserAchievement.reportBossKillTime(GameManager.sharedDirector().KillTime);
+	                    GameManager.sharedDirector().UserAchievement.onVictory(GameManager.sharedDirector().KillTime);
 	                    GameManager.sharedDirector().RemoveAllEnemiesWhenBossKilled();
 	                    GameManager.sharedDirector().BossKilled = true;
 	                    stopAllActions();
@@ -1255,7 +1255,7 @@ public class RotatingEnemy extends Enemy{
 		ToBeDeleted = true;
 		// Counts as survived only if health remains when the run ends.
 		if (mHealth > 0)
-			GameManager.sharedDirector().UserAchievement.bomberSurvived();
+			GameManager.sharedDirector().UserAchievement.resetStreak();
 		// On level 4 this callback also deals 100 damage to the player.
 		if (GameManager.sharedDirector().Level == 4)
 			GameManager.sharedDirector().PlayerPtr.DoDamage(100);

@@ -159,8 +159,8 @@ public class Enemy extends CCSprite
 		{
 			// Kill score rounds the starting health down to a multiple of ten, so 53 gives 50.
 			GameManager.sharedDirector().Score += mOriginalHealth/10*10;
-			GameManager.sharedDirector().UserAchievement.addEnemyKill();
-			GameManager.sharedDirector().UserAchievement.checkKillAchievements();
+			GameManager.sharedDirector().UserAchievement.onKill();
+			GameManager.sharedDirector().UserAchievement.onStreak();
 
 			// The guard keeps the level counter from going below zero.
 			if(GameManager.sharedDirector().nrEnemiesLeftLvl5 > 0)

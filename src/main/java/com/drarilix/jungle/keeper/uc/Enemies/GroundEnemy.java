@@ -323,8 +323,8 @@ public class GroundEnemy extends Enemy{
         	// top of the 5 that every hit gives.
         	GameManager.sharedDirector().Score += (mOriginalHealth / 10) * 10;
 
-        	GameManager.sharedDirector().UserAchievement.registerKill();
-        	GameManager.sharedDirector().UserAchievement.registerGroundKill();
+        	GameManager.sharedDirector().UserAchievement.onKill();
+        	GameManager.sharedDirector().UserAchievement.onStreak();
             // The explosion is placed three steps of the current velocity ahead of the hull. The
             // bonus below spawns at the same point.
             lExplosion = new Explosion(position_.x + mSpeedX * 3, position_.y + mSpeedY * 3, ExplosionSize.EBig, 1);
@@ -335,7 +335,7 @@ public class GroundEnemy extends Enemy{
                 mGroundEnemyType == GroundTargetType.EGrayTankLeft ||
                 mGroundEnemyType == GroundTargetType.EGrayTankFront) {
                GameManager.sharedDirector().Enemie7Destroyed += 1;
-               GameManager.sharedDirector().UserAchievement.registerTankKill();
+               GameManager.sharedDirector().UserAchievement.onTank();
         	}else if(mGroundEnemyType == GroundTargetType.EGrayRocketTankLeft ||
             mGroundEnemyType == GroundTargetType.EGrayRocketTankFront ||
             mGroundEnemyType == GroundTargetType.EAntiAircraftTankLeft ||
@@ -343,7 +343,7 @@ public class GroundEnemy extends Enemy{
         		
     			GameManager.sharedDirector().Enemie8Destroyed += 1;
     			
-				GameManager.sharedDirector().UserAchievement.registerTankKill();
+				GameManager.sharedDirector().UserAchievement.onTank();
 
         	}
         	GameManager.sharedDirector().CreateBonus(CGPoint.ccp(position_.x + mSpeedX * 3, position_.y + mSpeedY * 3));

@@ -208,8 +208,8 @@ public class HelicopterEnemy extends RotatingEnemy
 	  {  
 		 GameManager.sharedDirector().Score+=(mOriginalHealth/10)*10;
 		 
-		 GameManager.sharedDirector().UserAchievement.countEnemyKill();
-		 GameManager.sharedDirector().UserAchievement.countHelicopterKill();
+		 GameManager.sharedDirector().UserAchievement.onKill();
+		 GameManager.sharedDirector().UserAchievement.onStreak();
 		 
 		 
 		 // The explosion is placed three speed steps ahead so it lands where the chopper would be.
@@ -405,7 +405,7 @@ public class HelicopterEnemy extends RotatingEnemy
 				
 		if(mHealth > 0)
 		 {
-		   GameManager.sharedDirector().UserAchievement.countEnemyEscaped();
+		   GameManager.sharedDirector().UserAchievement.resetStreak();
 		 }
 		
 		
