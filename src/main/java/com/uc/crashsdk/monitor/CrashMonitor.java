@@ -113,6 +113,36 @@ public class CrashMonitor {
     public void disableUnexpectedStop() {
         CrashHandler.setUnexpectedStopEnabled(false);
     }
+    /** A new install starts the crash stats afresh. */
+    public void setNewInstall() {
+        CrashHandler.resetCrashStats();
+    }
+    public void uploadCrashLogs() {
+        CrashLogFilesUploader.start(AppContext.context);
+    }
+    public boolean reportCrashStats() {
+        return CrashHandler.reportCrashStats();
+    }
+    public void resetCrashStats() {
+        CrashHandler.resetCrashStats();
+    }
+    /**
+     * Stops the unexpected-stop check and gives back the default handler kept at install; the
+     * next getInstance builds a new instance.
+     */
+    public void exit() {
+        synchronized (this.stateLock) {
+            if (this.unexpectedStopTimer != null) {
+                this.unexpectedStopTimer.cancel();
+                this.unexpectedStopTimer = null;
+            }
+        }
+        if (NativeState.javaHandlerInstalled) {
+            Thread.setDefaultUncaughtExceptionHandler(this.defaultHandler);
+            NativeState.javaHandlerInstalled = false;
+        }
+        instance = null;
+    }
     /**
      * Needs native init from startNativeLog or the unexpected-stop check. An empty name falls back
      * to the current thread's name.

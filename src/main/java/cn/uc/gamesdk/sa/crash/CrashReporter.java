@@ -5,9 +5,9 @@ import android.content.Context;
 import cn.uc.gamesdk.analytics.logs.ShellLogger;
 import cn.uc.gamesdk.sa.util.PrefsUtil;
 
-import com.uc.crashsdk.monitor.a;
-import com.uc.crashsdk.monitor.b;
-import com.uc.crashsdk.monitor.e;
+import com.uc.crashsdk.monitor.AppOptions;
+import com.uc.crashsdk.monitor.CrashMonitor;
+import com.uc.crashsdk.monitor.CrashOptions;
 
 import java.io.File;
 
@@ -29,7 +29,7 @@ public class CrashReporter {
     public static boolean sDebugMode = false;
     public static final boolean sDebugFlag = sDebugMode;
     private static String sChannel = DEFAULT_VALUE;
-    private static a sCrashSdk = null;
+    private static CrashMonitor sCrashSdk = null;
 
 
     private static boolean sSmallBuffers = false;
@@ -53,34 +53,34 @@ public class CrashReporter {
         sGameVersion = gVer;
         sPkgName = context.getPackageName();
         sSmallBuffers = false;
-        sCrashSdk = a.a(context, buildCrashConfig(),
+        sCrashSdk = CrashMonitor.getInstance(context, buildCrashConfig(),
                 buildCollectorInfo(), null, EMPTY_TAG, true, true, sDebugFlag);
         ShellLogger.debug("UCGameSdk", "initialize", "初始化CrashSDK.成功！");
     }
 
     public static void setNewInstall() {
         if (null != sCrashSdk) {
-            sCrashSdk.f();
+            sCrashSdk.setNewInstall();
         }
     }
 
     public static void uploadPendingCrashes() {
         if (null != sCrashSdk) {
             ShellLogger.debug("UCGameSdk", "init", "初始化后立即检查crashlog上传.");
-            sCrashSdk.g();
+            sCrashSdk.uploadCrashLogs();
         }
     }
 
     public static void setForeground(boolean bFront) {
         if (null != sCrashSdk) {
-            sCrashSdk.a(bFront);
+            sCrashSdk.setForeground(bFront);
         }
     }
 
     public static void onExit() {
         if (null != sCrashSdk) {
             ShellLogger.debug("UCGameSdk", "init", "CrashSDK退出.");
-            sCrashSdk.e();
+            sCrashSdk.exit();
             sCrashSdk = null;
         }
     }
@@ -90,7 +90,7 @@ public class CrashReporter {
      */
     public static void registerThreadToNativeLog(String name) {
         if (null != sCrashSdk) {
-            sCrashSdk.a(name);
+            sCrashSdk.registerThread(name);
         }
     }
 
@@ -103,26 +103,26 @@ public class CrashReporter {
 
             loadBreakpad(soPath);
 
-            sCrashSdk.a();
+            sCrashSdk.startNativeLog();
             registerThreadToNativeLog(null);
-            sCrashSdk.b();
+            sCrashSdk.enableCrashMonitor();
 
-            sCrashSdk.a(true);
+            sCrashSdk.setForeground(true);
             if (fForInstall) {
-                sCrashSdk.f();
+                sCrashSdk.setNewInstall();
             }
 
-            sCrashSdk.a("AC Mode", "Software");
-            sCrashSdk.a("country", DEFAULT_VALUE);
-            sCrashSdk.a(GAME_ID, DEFAULT_VALUE);
-            sCrashSdk.a(PKG_NAME, sPkgName);
+            sCrashSdk.addCustomLog("AC Mode", "Software");
+            sCrashSdk.addCustomLog("country", DEFAULT_VALUE);
+            sCrashSdk.addCustomLog(GAME_ID, DEFAULT_VALUE);
+            sCrashSdk.addCustomLog(PKG_NAME, sPkgName);
         }
     }
 
     public static void setGameId(String gameId) {
         if (null != sCrashSdk) {
             ShellLogger.debug("UCGameSdk", "init", "为CrashSDK设置gameid.");
-            sCrashSdk.a(GAME_ID, gameId);
+            sCrashSdk.addCustomLog(GAME_ID, gameId);
         }
     }
 
@@ -131,20 +131,20 @@ public class CrashReporter {
      */
     public static void reportCustomException(String msg) {
         if (null != sCrashSdk) {
-            sCrashSdk.a(new StringBuffer(msg), "custom", true, true,
+            sCrashSdk.appendLog(new StringBuffer(msg), "custom", true, true,
                     false);
         }
     }
 
     public static void reportCrashStats() {
         if (null != sCrashSdk) {
-            sCrashSdk.c();
+            sCrashSdk.reportCrashStats();
         }
     }
 
     public static void resetCrashStats() {
         if (null != sCrashSdk) {
-            sCrashSdk.d();
+            sCrashSdk.resetCrashStats();
         }
     }
 
@@ -162,8 +162,8 @@ public class CrashReporter {
         return 1 == PrefsUtil.get("cn.uc.gamesdk.stat.crash.collector", 0);
     }
 
-    private static b buildCrashConfig() {
-        b crashConfig = new b();
+    private static CrashOptions buildCrashConfig() {
+        CrashOptions crashConfig = new CrashOptions();
 
 
         crashConfig.a = DEFAULT_VALUE;
@@ -236,8 +236,8 @@ public class CrashReporter {
         return crashConfig;
     }
 
-    private static e buildCollectorInfo() {
-        e collectorInfo = new e();
+    private static AppOptions buildCollectorInfo() {
+        AppOptions collectorInfo = new AppOptions();
 
 
         collectorInfo.a = sGameVersion;

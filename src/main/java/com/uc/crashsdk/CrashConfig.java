@@ -1,0 +1,72 @@
+package com.uc.crashsdk;
+
+import com.uc.crashsdk.log.Logger2;
+import com.uc.crashsdk.log.PathState;
+import com.uc.crashsdk.monitor.AppOptions;
+import com.uc.crashsdk.monitor.CrashOptions;
+
+import java.io.File;
+
+/**
+ * Process-wide settings read from the options given to CrashMonitor.getInstance.
+ */
+public final class CrashConfig {
+    private static CrashOptions options = new CrashOptions();
+    private static AppOptions appOptions = new AppOptions();
+
+    public static void init(CrashOptions crashOptions, AppOptions app) {
+        options = crashOptions;
+        appOptions = app;
+    }
+
+    public static boolean isLogEnabled() {
+        return options.u;
+    }
+
+    public static boolean isUploadEnabled() {
+        return options.o;
+    }
+
+    public static int getReservedFileHandleCount() {
+        return options.g;
+    }
+
+    public static long getUnexpectedStopDelay() {
+        return options.k;
+    }
+
+    public static String getLogFolderName() {
+        return options.f;
+    }
+
+    public static String getTagFolderName() {
+        return options.e;
+    }
+
+    public static String getVersionName() {
+        return appOptions.a;
+    }
+
+    public static String getSubVersion() {
+        return appOptions.b;
+    }
+
+    public static String getBuildSeq() {
+        return appOptions.c;
+    }
+
+    /** The folder crash logs are written to: the log folder under the data directory. */
+    static File getLogDir() {
+        return new File(PathState.dataDir, getLogFolderName() == null ? "" : getLogFolderName());
+    }
+
+    /** Native code writes into the log and tag folders, so they exist before it starts. */
+    public static void beforeNativeInit() {
+        getLogDir().mkdirs();
+        new File(PathState.dataDir, getTagFolderName() == null ? "" : getTagFolderName()).mkdirs();
+    }
+
+    public static void afterNativeInit() {
+        Logger2.info("native log inited: " + getLogDir());
+    }
+}
