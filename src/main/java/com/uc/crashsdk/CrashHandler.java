@@ -1,14 +1,15 @@
 package com.uc.crashsdk;
 
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.uc.crashsdk.log.Logger2;
 import com.uc.crashsdk.log.StackTraceLogger;
 import com.uc.crashsdk.log.StringUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.text.SimpleDateFormat;
@@ -59,7 +60,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public static String getExtraMobileInfo() {
-        return "abi " + Build.SUPPORTED_ABIS[0] + ", api " + Build.VERSION.SDK_INT;
+        return "abi " + TextUtils.join(",", Build.SUPPORTED_ABIS) + ", api " + Build.VERSION.SDK_INT;
     }
 
     /**
