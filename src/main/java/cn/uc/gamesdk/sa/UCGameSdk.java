@@ -11,6 +11,7 @@ import cn.uc.gamesdk.sa.crash.CrashReporter;
 import cn.uc.gamesdk.sa.iface.IDispatcher;
 import cn.uc.gamesdk.sa.iface.open.ActivityLifeCycle;
 import cn.uc.gamesdk.sa.iface.open.UCCallbackListener;
+import cn.uc.gamesdk.sa.loader.PluginListener;
 import cn.uc.gamesdk.sa.loader.PluginManager;
 import cn.uc.gamesdk.analytics.logs.ShellLogger;
 import cn.uc.gamesdk.sa.pay.PaySdkBridge;
@@ -148,7 +149,7 @@ public class UCGameSdk {
 
                         @Override
                         public void run() {
-                            config.init(activity, dl, callbacks);
+                            config.init(activity, dl, callbacks.get(1));
                         }
                     }).start();
                 } else if (code == 0) {
@@ -171,9 +172,9 @@ public class UCGameSdk {
                                             .getInt("cn.uc.gamesdk.init.failed.times",
                                                     0) + 1).commit();
                     PluginManager.getInstance().setListener(
-                            new PluginManager.PluginListener() {
+                            new PluginListener() {
                                 @Override
-                                public void onPluginsLoaded(Map<String, PackageInfo> packages) {
+                                public void onPackagesLoaded(Map<String, PackageInfo> packages) {
                                     if (null == packages)
                                         return;
 

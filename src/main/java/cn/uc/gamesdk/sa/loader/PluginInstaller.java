@@ -226,7 +226,7 @@ public class PluginInstaller {
         File file = new File(installDir);
 
         boolean b = false;
-        if (file.exists() && FileUtil.fileExists(installDir + File.separator + PM_FILE_NAME)) {
+        if (file.exists() && FileUtil.exists2(installDir + File.separator + PM_FILE_NAME)) {
             String[] files = file.list();
             if (files != null && files.length >= 2) {
                 b = true;
@@ -285,7 +285,7 @@ public class PluginInstaller {
                 String pkgName = entry.getKey();
                 PackageInfo info = assetPackages.get(pkgName);
                 ApplicationInfo ai = info.applicationInfo;
-                installManifest.put(new File(ai.sourceDir).getName(), entry.getValue().fileName);
+                installManifest.put(new File(ai.sourceDir).getName(), Md5Util.md5OfFile(new File(ai.sourceDir)));
             }
             writeManifest(installManifest, installDir + File.separator + PM_FILE_NAME);
         }
@@ -402,7 +402,7 @@ public class PluginInstaller {
             FileUtil.copyFile(srcFile, dstFile);
 
             String dstFileName = new File(dstFile).getName();
-            localChecksums.put(dstFileName, downloadChecksums.get(dstFileName));
+            localChecksums.put(dstFileName, downloadChecksums.get(new File(srcFile).getName()));
         }
 
         String manifestFile = installDir + File.separator + PM_FILE_NAME;

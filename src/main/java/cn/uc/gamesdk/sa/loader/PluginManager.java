@@ -290,6 +290,7 @@ public class PluginManager implements PluginHost {
         Plugin root = plugins.get(ROOT_PLUGIN_NAME);
         Map<String, Plugin> loadTasks = new LinkedHashMap<String, Plugin>();
         resolveDependencies(root, loadTasks);
+        loadTasks.put(ROOT_PLUGIN_NAME, root);
 
         boolean loaded = runLoadTasks(loadTasks.values(), pluginClassLoader);
         if (loaded) {

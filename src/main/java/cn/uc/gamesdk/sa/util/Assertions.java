@@ -1,5 +1,7 @@
 package cn.uc.gamesdk.sa.util;
 
+import cn.uc.gamesdk.analytics.logs.ShellLogger;
+
 public class Assertions {
 
     /**
@@ -43,6 +45,16 @@ public class Assertions {
         if (debugEnabled) {
             throw new RuntimeException(rootCause(e));
         }
+    }
+
+
+
+    /**
+     * Logs an exception the caller has caught, and rethrows it in debug.
+     */
+    static public void reportException(Exception e) {
+        ShellLogger.logError("Assertions", "reportException", "INNER", "", e, 2);
+        throwIfDebug(e);
     }
 
 

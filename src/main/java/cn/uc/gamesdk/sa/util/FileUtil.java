@@ -171,7 +171,7 @@ public class FileUtil {
 	}
 
 	public static double getFreeSpaceMb(){
-		return getAvailableSpaceMb(ConfigKeys.context.getFilesDir().getPath());
+		return getAvailableSpaceMb(ConfigKeys.appContext.getFilesDir().getPath());
 	}
 
 	@SuppressWarnings("deprecation")

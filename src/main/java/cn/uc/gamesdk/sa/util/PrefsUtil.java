@@ -21,8 +21,8 @@ public class PrefsUtil {
         else{
             mode = Context.MODE_PRIVATE;
         }
-        // ConfigKeys.context must be set before the first use.
-        return ConfigKeys.context.getSharedPreferences(PREFS_NAME, mode);
+        // ConfigKeys.appContext must be set before the first use.
+        return ConfigKeys.appContext.getSharedPreferences(PREFS_NAME, mode);
     }
 
     static public void put(String key, int number){

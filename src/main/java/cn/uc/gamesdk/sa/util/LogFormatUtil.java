@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-public class LogFormatter2 {
+public class LogFormatUtil {
 
 	/**
 	 * The 'f' run matches DateFormatter.MILLIS_PATTERN_CHAR and stands for milliseconds, three
@@ -53,7 +53,7 @@ public class LogFormatter2 {
             ext = "";
 
 
-        String summary = DeviceInfo.getSummary(ConfigKeys.context);
+        String summary = DeviceInfo.getSummary(ConfigKeys.appContext);
 
         // Unlike formatLogLong, there is no trailing line break.
         return String.format(
