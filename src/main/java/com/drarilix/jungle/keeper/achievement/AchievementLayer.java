@@ -2,6 +2,8 @@ package com.drarilix.jungle.keeper.achievement;
 
 import android.view.MotionEvent;
 
+import com.drarilix.jungle.keeper.uc.EMenuItem.MedalTier;
+import com.drarilix.jungle.keeper.uc.EMenuItem.SceneType;
 import com.drarilix.jungle.keeper.uc.model.GameManager;
 import com.drarilix.jungle.keeper.uc.model.SoundManager;
 
@@ -24,14 +26,14 @@ public class AchievementLayer extends CCLayer {
 	 * Builds a scene holding only this layer. The source scene decides where a touch leads: back
 	 * to level info, or to the main menu for any other value.
 	 */
-	public static CCScene createScene(EMenuItem.SceneType source) {
+	public static CCScene createScene(SceneType source) {
 		CCScene scene = CCScene.node();
 		AchievementLayer layer = new AchievementLayer(source);
 		scene.addChild(layer);
 		return scene;
 	}
 	
-	EMenuItem.SceneType sourceScene;
+	SceneType sourceScene;
 	int frameCount;
 	boolean lockpickerBought;
 
@@ -40,7 +42,7 @@ public class AchievementLayer extends CCLayer {
 	 * layoutAchievements must run while the new-achievement flags are still set, because visit
 	 * clears them on the tenth frame.
 	 */
-	protected AchievementLayer(EMenuItem.SceneType source) {
+	protected AchievementLayer(SceneType source) {
 		sourceScene = source;
 
 		CCSprite backGround = CCSprite.sprite("splashscreen.png"); 
@@ -95,11 +97,11 @@ public class AchievementLayer extends CCLayer {
 		// trophies are placed directly instead of flying in again.
 		if (frameCount == 10)
 		{
-			if(GameManager.sharedDirector().UserAchievement.hasNewAchievements())
+			if(GameManager.sharedDirector().UserAchievement.hasNewFlags())
 				SoundManager.sharedDirector().PlayAchievementReached();
 			
 			// Runs whether or not the sound played.
-			GameManager.sharedDirector().UserAchievement.clearNewAchievements();
+			GameManager.sharedDirector().UserAchievement.clearFlags();
 		}
 		
 		super.visit(gl);
@@ -138,13 +140,13 @@ public class AchievementLayer extends CCLayer {
 		}	
 		
 		// Newly reached trophies fly in from the left
-		if(GameManager.sharedDirector().UserAchievement.hasNewAchievements())
+		if(GameManager.sharedDirector().UserAchievement.hasNewFlags())
 		{
 			// Each new trophy starts off-screen at (-50, 240), left of the 320-wide layout and at
 			// mid height. It then moves to its grid slot over 1 second. The slot positions must
 			// match the grid built above: bronze, silver and gold sit at x = 212, 249 and 286, and
 			// row n sits at y = 398 - 40 * (n - 1).
-			if(GameManager.sharedDirector().UserAchievement.newBronzeRow1)
+			if(GameManager.sharedDirector().UserAchievement.finisherBronzeReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 				trophy.setPosition(-50, 240); 
@@ -153,7 +155,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newSilverRow1)
+			if(GameManager.sharedDirector().UserAchievement.finisherSilverReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 				trophy.setPosition(-50, 240); 
@@ -162,7 +164,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 
-			if(GameManager.sharedDirector().UserAchievement.newGoldRow1)
+			if(GameManager.sharedDirector().UserAchievement.finisherGoldReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 				trophy.setPosition(-50, 240); 
@@ -171,7 +173,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 
-			if(GameManager.sharedDirector().UserAchievement.newBronzeRow2)
+			if(GameManager.sharedDirector().UserAchievement.killingBronzeReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 				trophy.setPosition(-50, 240); 
@@ -180,7 +182,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 
-			if(GameManager.sharedDirector().UserAchievement.newSilverRow2)
+			if(GameManager.sharedDirector().UserAchievement.killingSilverReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 				trophy.setPosition(-50, 240); 
@@ -189,7 +191,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newGoldRow2)
+			if(GameManager.sharedDirector().UserAchievement.killingGoldReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 				trophy.setPosition(-50, 240); 
@@ -198,7 +200,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newBronzeRow3)
+			if(GameManager.sharedDirector().UserAchievement.squadronBronzeReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 				trophy.setPosition(-50, 240); 
@@ -207,7 +209,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newSilverRow3)
+			if(GameManager.sharedDirector().UserAchievement.squadronSilverReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 				trophy.setPosition(-50, 240); 
@@ -216,7 +218,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newGoldRow3)
+			if(GameManager.sharedDirector().UserAchievement.squadronGoldReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 				trophy.setPosition(-50, 240); 
@@ -225,7 +227,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newBronzeRow4)
+			if(GameManager.sharedDirector().UserAchievement.untouchableBronzeReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 				trophy.setPosition(-50, 240); 
@@ -234,7 +236,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newSilverRow4)
+			if(GameManager.sharedDirector().UserAchievement.untouchableSilverReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 				trophy.setPosition(-50, 240); 
@@ -243,7 +245,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newGoldRow4)
+			if(GameManager.sharedDirector().UserAchievement.untouchableGoldReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 				trophy.setPosition(-50, 240); 
@@ -252,7 +254,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newBronzeRow5)
+			if(GameManager.sharedDirector().UserAchievement.kamikazeBronzeReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 				trophy.setPosition(-50, 240); 
@@ -261,7 +263,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newSilverRow5)
+			if(GameManager.sharedDirector().UserAchievement.kamikazeSilverReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 				trophy.setPosition(-50, 240); 
@@ -270,7 +272,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newGoldRow5)
+			if(GameManager.sharedDirector().UserAchievement.kamikazeGoldReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 				trophy.setPosition(-50, 240); 
@@ -279,7 +281,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newBronzeRow6)
+			if(GameManager.sharedDirector().UserAchievement.victoryBronzeReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 				trophy.setPosition(-50, 240); 
@@ -288,7 +290,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newSilverRow6)
+			if(GameManager.sharedDirector().UserAchievement.victorySilverReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 				trophy.setPosition(-50, 240); 
@@ -297,7 +299,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newGoldRow6)
+			if(GameManager.sharedDirector().UserAchievement.victoryGoldReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 				trophy.setPosition(-50, 240); 
@@ -306,7 +308,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newBronzeRow7)
+			if(GameManager.sharedDirector().UserAchievement.streakBronzeReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 				trophy.setPosition(-50, 240); 
@@ -315,7 +317,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newSilverRow7)
+			if(GameManager.sharedDirector().UserAchievement.streakSilverReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 				trophy.setPosition(-50, 240); 
@@ -324,7 +326,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newGoldRow7)
+			if(GameManager.sharedDirector().UserAchievement.streakGoldReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 				trophy.setPosition(-50, 240); 
@@ -333,7 +335,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newBronzeRow8)
+			if(GameManager.sharedDirector().UserAchievement.tankBronzeReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 				trophy.setPosition(-50, 240); 
@@ -342,7 +344,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newSilverRow8)
+			if(GameManager.sharedDirector().UserAchievement.tankSilverReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 				trophy.setPosition(-50, 240); 
@@ -351,7 +353,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newGoldRow8)
+			if(GameManager.sharedDirector().UserAchievement.tankGoldReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 				trophy.setPosition(-50, 240); 
@@ -360,7 +362,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newBronzeRow9)
+			if(GameManager.sharedDirector().UserAchievement.puristBronzeReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 				trophy.setPosition(-50, 240); 
@@ -369,7 +371,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newSilverRow9)
+			if(GameManager.sharedDirector().UserAchievement.puristSilverReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 				trophy.setPosition(-50, 240); 
@@ -378,7 +380,7 @@ public class AchievementLayer extends CCLayer {
 				trophy.runAction(move);
 			}
 			
-			if(GameManager.sharedDirector().UserAchievement.newGoldRow9)
+			if(GameManager.sharedDirector().UserAchievement.puristGoldReached)
 			{
 				CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 				trophy.setPosition(-50, 240); 
@@ -389,198 +391,198 @@ public class AchievementLayer extends CCLayer {
 		}
 		
 		// Trophies reached earlier are placed directly
-		if(GameManager.sharedDirector().UserAchievement.medalRow1.getValue() >= EMenuItem.MedalTier.EBronze.getValue() 
-			&& GameManager.sharedDirector().UserAchievement.newBronzeRow1 == false)
+		if(GameManager.sharedDirector().UserAchievement.finishRank.getValue() >= MedalTier.EBronze.getValue() 
+			&& GameManager.sharedDirector().UserAchievement.finisherBronzeReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 398); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow1.getValue() >= EMenuItem.MedalTier.ESilver.getValue() 
-			&& GameManager.sharedDirector().UserAchievement.newSilverRow1 == false)
+		if(GameManager.sharedDirector().UserAchievement.finishRank.getValue() >= MedalTier.ESilver.getValue() 
+			&& GameManager.sharedDirector().UserAchievement.finisherSilverReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 398); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow1.getValue() >= EMenuItem.MedalTier.EGold.getValue() 
-			&& GameManager.sharedDirector().UserAchievement.newGoldRow1 == false)
+		if(GameManager.sharedDirector().UserAchievement.finishRank.getValue() >= MedalTier.EGold.getValue() 
+			&& GameManager.sharedDirector().UserAchievement.finisherGoldReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 			trophy.setPosition(286, 398); 
 			addChild(trophy, 3);
 		}
 		
-		if(GameManager.sharedDirector().UserAchievement.medalRow2.getValue() >= EMenuItem.MedalTier.EBronze.getValue() 
-				&& GameManager.sharedDirector().UserAchievement.newBronzeRow2 == false)
+		if(GameManager.sharedDirector().UserAchievement.killingRank.getValue() >= MedalTier.EBronze.getValue() 
+				&& GameManager.sharedDirector().UserAchievement.killingBronzeReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 358); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow2.getValue() >= EMenuItem.MedalTier.ESilver.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newSilverRow2 == false)
+		if(GameManager.sharedDirector().UserAchievement.killingRank.getValue() >= MedalTier.ESilver.getValue()
+				&& GameManager.sharedDirector().UserAchievement.killingSilverReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 358); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow2.getValue() >= EMenuItem.MedalTier.EGold.getValue() 
-				&& GameManager.sharedDirector().UserAchievement.newGoldRow2 == false)
+		if(GameManager.sharedDirector().UserAchievement.killingRank.getValue() >= MedalTier.EGold.getValue() 
+				&& GameManager.sharedDirector().UserAchievement.killingGoldReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 			trophy.setPosition(286, 358); 
 			addChild(trophy, 3);
 		}
 		
-		if(GameManager.sharedDirector().UserAchievement.medalRow3.getValue() >= EMenuItem.MedalTier.EBronze.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newBronzeRow3 == false)
+		if(GameManager.sharedDirector().UserAchievement.squadronRank.getValue() >= MedalTier.EBronze.getValue()
+				&& GameManager.sharedDirector().UserAchievement.squadronBronzeReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 318); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow3.getValue() >= EMenuItem.MedalTier.ESilver.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newSilverRow3 == false)
+		if(GameManager.sharedDirector().UserAchievement.squadronRank.getValue() >= MedalTier.ESilver.getValue()
+				&& GameManager.sharedDirector().UserAchievement.squadronSilverReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 318); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow3.getValue() >= EMenuItem.MedalTier.EGold.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newGoldRow3 == false)
+		if(GameManager.sharedDirector().UserAchievement.squadronRank.getValue() >= MedalTier.EGold.getValue()
+				&& GameManager.sharedDirector().UserAchievement.squadronGoldReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 			trophy.setPosition(286, 318); 
 			addChild(trophy, 3);
 		}
 		
-		if(GameManager.sharedDirector().UserAchievement.medalRow4.getValue() >= EMenuItem.MedalTier.EBronze.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newBronzeRow4 == false)
+		if(GameManager.sharedDirector().UserAchievement.untouchableRank.getValue() >= MedalTier.EBronze.getValue()
+				&& GameManager.sharedDirector().UserAchievement.untouchableBronzeReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 278); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow4.getValue() >= EMenuItem.MedalTier.ESilver.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newSilverRow4 == false)
+		if(GameManager.sharedDirector().UserAchievement.untouchableRank.getValue() >= MedalTier.ESilver.getValue()
+				&& GameManager.sharedDirector().UserAchievement.untouchableSilverReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 278); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow4.getValue() >= EMenuItem.MedalTier.EGold.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newGoldRow4 == false)
+		if(GameManager.sharedDirector().UserAchievement.untouchableRank.getValue() >= MedalTier.EGold.getValue()
+				&& GameManager.sharedDirector().UserAchievement.untouchableGoldReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 			trophy.setPosition(286, 278); 
 			addChild(trophy, 3);
 		}
 		
-		if(GameManager.sharedDirector().UserAchievement.medalRow5.getValue() >= EMenuItem.MedalTier.EBronze.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newBronzeRow5 == false)
+		if(GameManager.sharedDirector().UserAchievement.kamikazeRank.getValue() >= MedalTier.EBronze.getValue()
+				&& GameManager.sharedDirector().UserAchievement.kamikazeBronzeReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 238); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow5.getValue() >= EMenuItem.MedalTier.ESilver.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newSilverRow5 == false)
+		if(GameManager.sharedDirector().UserAchievement.kamikazeRank.getValue() >= MedalTier.ESilver.getValue()
+				&& GameManager.sharedDirector().UserAchievement.kamikazeSilverReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 238); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow5.getValue() >= EMenuItem.MedalTier.EGold.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newGoldRow5 == false)
+		if(GameManager.sharedDirector().UserAchievement.kamikazeRank.getValue() >= MedalTier.EGold.getValue()
+				&& GameManager.sharedDirector().UserAchievement.kamikazeGoldReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 			trophy.setPosition(286, 238); 
 			addChild(trophy, 3);
 		}
 		
-		if(GameManager.sharedDirector().UserAchievement.medalRow6.getValue() >= EMenuItem.MedalTier.EBronze.getValue()
-			&& GameManager.sharedDirector().UserAchievement.newBronzeRow6 == false)
+		if(GameManager.sharedDirector().UserAchievement.victoryRank.getValue() >= MedalTier.EBronze.getValue()
+			&& GameManager.sharedDirector().UserAchievement.victoryBronzeReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 198); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow6.getValue() >= EMenuItem.MedalTier.ESilver.getValue()
-			&& GameManager.sharedDirector().UserAchievement.newSilverRow6 == false)
+		if(GameManager.sharedDirector().UserAchievement.victoryRank.getValue() >= MedalTier.ESilver.getValue()
+			&& GameManager.sharedDirector().UserAchievement.victorySilverReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 198); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow6.getValue() >= EMenuItem.MedalTier.EGold.getValue()
-			&& GameManager.sharedDirector().UserAchievement.newGoldRow6 == false)
+		if(GameManager.sharedDirector().UserAchievement.victoryRank.getValue() >= MedalTier.EGold.getValue()
+			&& GameManager.sharedDirector().UserAchievement.victoryGoldReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 			trophy.setPosition(286, 198); 
 			addChild(trophy, 3);
 		}
 		
-		if(GameManager.sharedDirector().UserAchievement.medalRow7.getValue() >= EMenuItem.MedalTier.EBronze.getValue()
-			&& GameManager.sharedDirector().UserAchievement.newBronzeRow7 == false)
+		if(GameManager.sharedDirector().UserAchievement.streakRank.getValue() >= MedalTier.EBronze.getValue()
+			&& GameManager.sharedDirector().UserAchievement.streakBronzeReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 158); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow7.getValue() >= EMenuItem.MedalTier.ESilver.getValue()
-			&& GameManager.sharedDirector().UserAchievement.newSilverRow7 == false)
+		if(GameManager.sharedDirector().UserAchievement.streakRank.getValue() >= MedalTier.ESilver.getValue()
+			&& GameManager.sharedDirector().UserAchievement.streakSilverReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 158); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow7.getValue() >= EMenuItem.MedalTier.EGold.getValue()
-			&& GameManager.sharedDirector().UserAchievement.newGoldRow7 == false)
+		if(GameManager.sharedDirector().UserAchievement.streakRank.getValue() >= MedalTier.EGold.getValue()
+			&& GameManager.sharedDirector().UserAchievement.streakGoldReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 			trophy.setPosition(286, 158); 
 			addChild(trophy, 3);
 		}
 		
-		if(GameManager.sharedDirector().UserAchievement.medalRow8.getValue() >= EMenuItem.MedalTier.EBronze.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newBronzeRow8 == false)
+		if(GameManager.sharedDirector().UserAchievement.tankRank.getValue() >= MedalTier.EBronze.getValue()
+				&& GameManager.sharedDirector().UserAchievement.tankBronzeReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 118); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow8.getValue() >= EMenuItem.MedalTier.ESilver.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newSilverRow8 == false)
+		if(GameManager.sharedDirector().UserAchievement.tankRank.getValue() >= MedalTier.ESilver.getValue()
+				&& GameManager.sharedDirector().UserAchievement.tankSilverReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 118); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow8.getValue() >= EMenuItem.MedalTier.EGold.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newGoldRow8 == false)
+		if(GameManager.sharedDirector().UserAchievement.tankRank.getValue() >= MedalTier.EGold.getValue()
+				&& GameManager.sharedDirector().UserAchievement.tankGoldReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 			trophy.setPosition(286, 118); 
 			addChild(trophy, 3);
 		}
 		
-		if(GameManager.sharedDirector().UserAchievement.medalRow9.getValue() >= EMenuItem.MedalTier.EBronze.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newBronzeRow9 == false)
+		if(GameManager.sharedDirector().UserAchievement.puristRank.getValue() >= MedalTier.EBronze.getValue()
+				&& GameManager.sharedDirector().UserAchievement.puristBronzeReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefbronze.png"); 
 			trophy.setPosition(212, 78); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow9.getValue() >= EMenuItem.MedalTier.ESilver.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newSilverRow9 == false)
+		if(GameManager.sharedDirector().UserAchievement.puristRank.getValue() >= MedalTier.ESilver.getValue()
+				&& GameManager.sharedDirector().UserAchievement.puristSilverReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefsilver.png"); 
 			trophy.setPosition(249, 78); 
 			addChild(trophy, 3);
 		}
-		if(GameManager.sharedDirector().UserAchievement.medalRow9.getValue() >= EMenuItem.MedalTier.EGold.getValue()
-				&& GameManager.sharedDirector().UserAchievement.newGoldRow9 == false)
+		if(GameManager.sharedDirector().UserAchievement.puristRank.getValue() >= MedalTier.EGold.getValue()
+				&& GameManager.sharedDirector().UserAchievement.puristGoldReached == false)
 		{
 			CCSprite trophy = CCSprite.sprite("achiefgold.png"); 
 			trophy.setPosition(286, 78); 
@@ -594,7 +596,7 @@ public class AchievementLayer extends CCLayer {
 		// plays first, before the scene is replaced.
 		GameManager.sharedDirector().Sync_OpenFeint_Achievements();
 		SoundManager.sharedDirector().PlayMenuClick();
-		if (sourceScene == EMenuItem.SceneType.ELevelInfoScene)
+		if (sourceScene == SceneType.ELevelInfoScene)
 		{
 			// Levels 1 to 3 always lead back to the level info screen; any other level needs
 			// lockpickerBought, otherwise the unlock screen is shown instead. lockpickerBought is

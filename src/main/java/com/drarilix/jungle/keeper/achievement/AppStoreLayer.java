@@ -2,7 +2,7 @@ package com.drarilix.jungle.keeper.achievement;
 
 import android.view.MotionEvent;
 
-import com.drarilix.jungle.keeper.achievement.EMenuItem.SceneType;
+import com.drarilix.jungle.keeper.uc.EMenuItem.SceneType;
 import com.drarilix.jungle.keeper.uc.model.GameData;
 import com.drarilix.jungle.keeper.uc.model.GameManager;
 import com.drarilix.jungle.keeper.uc.model.SoundManager;
@@ -30,7 +30,7 @@ import org.cocos2d.types.ccColor4B;
 
 public class AppStoreLayer extends CCLayer {
 
-	EMenuItem.SceneType origin;// 保存上一次的 类型
+	SceneType origin;// 保存上一次的 类型
 
 	// Button Variables
 	CCSprite backButton;
@@ -588,17 +588,17 @@ public class AppStoreLayer extends CCLayer {
 			// Back Button
 			if (touchLocation.y < 60 && touchLocation.x < 160) {
 				SoundManager.sharedDirector().PlayMenuClick();
-				if (origin == EMenuItem.SceneType.EPlaneConfig) {
+				if (origin == SceneType.EPlaneConfig) {
 					// 如果是飞机配置界面去往的this
 					CCScene scene = PlaneConfigLayer.createScene();
 					CCDirector.sharedDirector().replaceScene(scene);
 					setIsTouchEnabled(false);
-				} else if (origin == EMenuItem.SceneType.EChooseLevel) {
+				} else if (origin == SceneType.EChooseLevel) {
 					// 如果是选择关卡界面去往的this
 					CCScene scene = ChooseLevelLayer.createScene();
 					CCDirector.sharedDirector().replaceScene(scene);
 					setIsTouchEnabled(false);
-				} else if (origin == EMenuItem.SceneType.EChoosePlaneScene) {
+				} else if (origin == SceneType.EChoosePlaneScene) {
 					// 飞机选择界面，返回的this
 					CCScene scene = ChoosePlaneLayer
 							.createScene(SceneType.EDefault);
@@ -658,7 +658,7 @@ public class AppStoreLayer extends CCLayer {
 									.println("------------getRocketWeaponBonus------------");
 							GameData.getInstance().setRocketWeaponBuy(true);
 							GameData.getInstance().setRocketWeaponBonus();
-							MyGameActivity.helper.obtainMessage(111)
+							MyGameActivity.helper.obtainMessage(1110)
 									.sendToTarget();
 
 						} else {
@@ -666,10 +666,15 @@ public class AppStoreLayer extends CCLayer {
 							MyGameActivity.helper.obtainMessage(11)
 									.sendToTarget();
 						}
-					} else if (CGRect.containsPoint(topRightPointRect,
+					} else {
+						System.out.println("------------MSG_Prompt--2----------");
+						MyGameActivity.helper.obtainMessage(11)
+								.sendToTarget();
+					}
+				} else if (CGRect.containsPoint(topRightPointRect,
 							touchLocation)
 							&& !GameData.getInstance().getEBonus20XpBonus()) {
-						// 第一个已经购买成功；增加Xp bonus如果未购买，进行购买。
+						// Top right: the 20 XP bonus, bought here if not bought yet.
 						System.out
 								.println("------------EBonus20XpPointRect");
 						SoundManager.sharedDirector().PlayMenuClick();
@@ -680,12 +685,6 @@ public class AppStoreLayer extends CCLayer {
 								.sendToTarget();
 
 						GameData.getInstance().getEBonus20XpBonus();
-
-					} else {
-						System.out.println("------------MSG_Prompt--2----------");
-						MyGameActivity.helper.obtainMessage(11)
-								.sendToTarget();
-					}
 
 				} else if (CGRect
 						.containsPoint(topCenterPointRect, touchLocation)) {

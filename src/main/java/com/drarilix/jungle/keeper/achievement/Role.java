@@ -4,12 +4,12 @@ import com.drarilix.jungle.keeper.uc.Bonus.Bonus;
 import com.drarilix.jungle.keeper.uc.Bonus.BonusType;
 import com.drarilix.jungle.keeper.uc.Bullit.Bullit;
 import com.drarilix.jungle.keeper.uc.Bullit.Rocket;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.BulletType;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.ExplosionSize;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.FloatingMessage;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.MedalTier;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.PlaneModel;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.RocketType;
+import com.drarilix.jungle.keeper.uc.EMenuItem.BulletType;
+import com.drarilix.jungle.keeper.uc.EMenuItem.ExplosionSize;
+import com.drarilix.jungle.keeper.uc.EMenuItem.FloatingMessage;
+import com.drarilix.jungle.keeper.uc.EMenuItem.MedalTier;
+import com.drarilix.jungle.keeper.uc.EMenuItem.PlaneModel;
+import com.drarilix.jungle.keeper.uc.EMenuItem.RocketType;
 import com.drarilix.jungle.keeper.uc.model.GameData;
 import com.drarilix.jungle.keeper.uc.model.GameManager;
 import com.drarilix.jungle.keeper.uc.model.SoundManager;
@@ -681,7 +681,7 @@ public class Role extends CCSprite {
 		         		GameData.getInstance().setExtraLifeNum(temp);
 		     			GameData.getInstance().setExtraLifeNumBonus();		         		
 		         	}
-					GameManager.sharedDirector().UserAchievement.setLifeLost(true);
+					GameManager.sharedDirector().UserAchievement.setUntouched(true);
 					
 		         	 		
 				}
