@@ -1,14 +1,14 @@
 package com.drarilix.jungle.keeper.uc.Enemies;
 
-import com.drarilix.jungle.keeper.achievement.Bonus.BonusType;
+import com.drarilix.jungle.keeper.uc.Bonus.BonusType;
 import com.drarilix.jungle.keeper.uc.Bullit.Bullit;
 import com.drarilix.jungle.keeper.uc.Bullit.Rocket;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.BulletType;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.AircraftType;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.ExplosionSize;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.RocketType;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.FloatingMessage;
-import com.drarilix.jungle.keeper.achievement.EMenuItem.MedalTier;
+import com.drarilix.jungle.keeper.uc.EMenuItem.BulletType;
+import com.drarilix.jungle.keeper.uc.EMenuItem.AircraftType;
+import com.drarilix.jungle.keeper.uc.EMenuItem.ExplosionSize;
+import com.drarilix.jungle.keeper.uc.EMenuItem.RocketType;
+import com.drarilix.jungle.keeper.uc.EMenuItem.FloatingMessage;
+import com.drarilix.jungle.keeper.uc.EMenuItem.MedalTier;
 import com.drarilix.jungle.keeper.achievement.Explosion;
 import com.drarilix.jungle.keeper.achievement.TempText;
 import com.drarilix.jungle.keeper.uc.model.GameManager;
@@ -159,8 +159,8 @@ public class Enemy extends CCSprite
 		{
 			// Kill score rounds the starting health down to a multiple of ten, so 53 gives 50.
 			GameManager.sharedDirector().Score += mOriginalHealth/10*10;
-			GameManager.sharedDirector().UserAchievement.addEnemyKill();
-			GameManager.sharedDirector().UserAchievement.checkKillAchievements();
+			GameManager.sharedDirector().UserAchievement.onKill();
+			GameManager.sharedDirector().UserAchievement.onStreak();
 
 			// The guard keeps the level counter from going below zero.
 			if(GameManager.sharedDirector().nrEnemiesLeftLvl5 > 0)
