@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 
+import cn.uc.gamesdk.sa.UCGameSdk;
+import cn.uc.gamesdk.sa.iface.open.ActivityLifeCycle;
+
 import com.drarilix.jungle.keeper.uc.model.GameManager;
 import com.drarilix.jungle.keeper.uc.model.SoundManager;
 
@@ -47,6 +50,9 @@ public class MyGameActivity extends Activity {
 		}
 
 		CCDirector.sharedDirector().runWithScene(MainMenuLayer.createScene());
+
+		UCGameSdk.defaultSdk().setCallback(0, new LoginCallbackListener(this));
+		UCGameSdk.defaultSdk().init(this, new Bundle());
 	}
 
 	@Override
@@ -54,6 +60,7 @@ public class MyGameActivity extends Activity {
 		super.onPause();
 		CCDirector.sharedDirector().onPause();
 		SoundManager.sharedDirector().PauseAllSounds();
+		UCGameSdk.defaultSdk().lifeCycle(this, ActivityLifeCycle.LIFE_ON_PAUSE);
 	}
 
 	@Override
@@ -61,12 +68,14 @@ public class MyGameActivity extends Activity {
 		super.onResume();
 		CCDirector.sharedDirector().onResume();
 		SoundManager.sharedDirector().ResumeAllSounds();
+		UCGameSdk.defaultSdk().lifeCycle(this, ActivityLifeCycle.LIFE_ON_RESUME);
 	}
 
 	@Override
 	protected void onDestroy() {
 		CCDirector.sharedDirector().end();
 		SoundManager.sharedDirector().cleanup();
+		UCGameSdk.defaultSdk().lifeCycle(this, ActivityLifeCycle.LIFE_ON_DESTROY);
 		super.onDestroy();
 	}
 
@@ -86,6 +95,6 @@ public class MyGameActivity extends Activity {
 	}
 
 	public static void exitGame() {
-		instance.finish();
+		UCGameSdk.defaultSdk().exit(instance, new ExitCallbackListener());
 	}
 }
