@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 
+import cn.uc.gamesdk.sa.UCGameSdk;
+import cn.uc.gamesdk.sa.iface.open.ActivityLifeCycle;
 import cn.uc.paysdk.SDKCore;
 import cn.uc.paysdk.face.commons.SDKError;
 import cn.uc.paysdk.face.commons.SDKProtocolKeys;
@@ -54,6 +56,11 @@ public class MyGameActivity extends Activity {
 
 		CCDirector.sharedDirector().runWithScene(MainMenuLayer.createScene());
 		initPaySdk();
+
+		UCGameSdk.defaultSdk().setCallback(0, new LoginCallbackListener(this));
+		// Slot 1 is the pay listener that PaySdkBridge hands to SDKCore.initSDK after the SDK's init.
+		UCGameSdk.defaultSdk().setCallback(1, new PaymentCallbackListener(this));
+		UCGameSdk.defaultSdk().init(this, new Bundle());
 	}
 
 	/** Starts the pay SDK; the repo names no channel or user ids, so these are the game's own. */
@@ -75,6 +82,7 @@ public class MyGameActivity extends Activity {
 		super.onPause();
 		CCDirector.sharedDirector().onPause();
 		SoundManager.sharedDirector().PauseAllSounds();
+		UCGameSdk.defaultSdk().lifeCycle(this, ActivityLifeCycle.LIFE_ON_PAUSE);
 	}
 
 	@Override
@@ -82,6 +90,7 @@ public class MyGameActivity extends Activity {
 		super.onResume();
 		CCDirector.sharedDirector().onResume();
 		SoundManager.sharedDirector().ResumeAllSounds();
+		UCGameSdk.defaultSdk().lifeCycle(this, ActivityLifeCycle.LIFE_ON_RESUME);
 	}
 
 	@Override
@@ -89,6 +98,7 @@ public class MyGameActivity extends Activity {
 		SDKCore.exitSDK(this);
 		CCDirector.sharedDirector().end();
 		SoundManager.sharedDirector().cleanup();
+		UCGameSdk.defaultSdk().lifeCycle(this, ActivityLifeCycle.LIFE_ON_DESTROY);
 		super.onDestroy();
 	}
 
@@ -113,6 +123,6 @@ public class MyGameActivity extends Activity {
 	}
 
 	public static void exitGame() {
-		instance.finish();
+		UCGameSdk.defaultSdk().exit(instance, new ExitCallbackListener());
 	}
 }
