@@ -1,8 +1,9 @@
 /*
  * Stand-in for the game SDK's init plugin (package cn.uc.gamesdk.sa.plugin.init, an outside APK: the UC sign-in
- * service and the SDK's exit dialog). "init" signs the player in as a guest of this device; "exit" asks the user with
- * a plain two-button dialog and answers 10 to exit or STAY to go on; "lifeCycle" and "unplug" close the dialog when
- * the activity goes away.
+ * service and the SDK's exit dialog). "init" signs the player in as a guest of this device and writes the SDK's
+ * configuration that the SDK is the crash collector (CrashReporter reads it from the next start on); "exit" asks
+ * the user with a plain two-button dialog and answers 10 to exit or STAY to go on; "lifeCycle" and "unplug" close
+ * the dialog when the activity goes away.
  */
 package cn.uc.gamesdk.sa.plugin.init;
 
@@ -16,6 +17,7 @@ import android.os.Bundle;
 import cn.uc.gamesdk.sa.iface.IDispatcher;
 import cn.uc.gamesdk.sa.iface.open.ActivityLifeCycle;
 import cn.uc.gamesdk.sa.iface.open.UCCallbackListener;
+import cn.uc.gamesdk.sa.util.PrefsUtil;
 
 import java.util.UUID;
 
@@ -25,6 +27,8 @@ public class Dispatcher implements IDispatcher {
     static final String SDK_VERSION = "1.0";
     static final int EXIT = 10;
     static final int STAY = -1;
+    /** 1: the SDK's crash SDK collects the crashes. */
+    static final String CRASH_COLLECTOR = "cn.uc.gamesdk.stat.crash.collector";
 
     private static final Dispatcher instance = new Dispatcher();
 
@@ -39,6 +43,7 @@ public class Dispatcher implements IDispatcher {
     public Bundle invoke(String cmd, Bundle args, final Activity activity, UCCallbackListener<?> l) {
         final UCCallbackListener listener = l;
         if ("init".equals(cmd)) {
+            PrefsUtil.put(CRASH_COLLECTOR, 1);
             listener.callback(0, signIn(activity));
         } else if ("exit".equals(cmd)) {
             activity.runOnUiThread(new Runnable() {

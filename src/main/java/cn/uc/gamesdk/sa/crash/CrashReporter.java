@@ -151,10 +151,16 @@ public class CrashReporter {
     private static void loadBreakpad(String soPath) {
         String libPath = soPath + "libbreakpad.so";
         File f = new File(libPath);
-        if (f.exists()) {
-            System.load(libPath);
-        } else {
-            System.loadLibrary("breakpad");
+        try {
+            if (f.exists()) {
+                System.load(libPath);
+            } else {
+                System.loadLibrary("breakpad");
+            }
+        } catch (UnsatisfiedLinkError e) {
+            // No libbreakpad.so ships with the app (JNIBridge's natives do nothing), so the setup
+            // goes on without it and only Java crash logs are kept.
+            ShellLogger.warn(TAG, "loadBreakpad", "no libbreakpad.so, only Java crash logs are kept");
         }
     }
 
