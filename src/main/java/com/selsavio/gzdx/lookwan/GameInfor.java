@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.a.a.ar;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.UUID;
 
 public class GameInfor {
 
-	public static ar gson;
+	public static Gson gson;
 	public static Context context;
 	public static SyncHttpClient http;
 	public static UserInformation mUserInformation = null;
@@ -31,7 +31,7 @@ public class GameInfor {
 		activity = (Activity) con;
 		mHandler = handler;
 		Log.i("Test", "getUserInforServres");
-		gson = new ar();
+		gson = new Gson();
 		mUserInformation = new UserInformation();
 		SettingConfig.setSettings(con);
 		myThread();
@@ -43,7 +43,7 @@ public class GameInfor {
 			@Override 
 			public void run() { 
 				try{
-					SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd    hh:mm:ss");
+					SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd    HH:mm:ss");
 					TelephonyManager tm = 
 							(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE); 
 					mUserInformation.setTellPh("");
@@ -81,10 +81,11 @@ public class GameInfor {
 
 					http =  new SyncHttpClient();
 					android.os.Message msg = new android.os.Message();
-					String json2=gson.a(mUserInformation).toString();
+					String json2=gson.toJson(mUserInformation);
 					try {
 						Log.e("response", "打印-----------------> json2 : " + json2);
-						String response = http.httpPostWithJSON("http://203.0.113.10:8088/normal/mobile/msg_doMsg", json2);
+						// The system property lookwan.report.server points the report at another server (a local one).
+						String response = http.httpPostWithJSON(System.getProperty("lookwan.report.server", "http://203.0.113.10:8088") + "/normal/mobile/msg_doMsg", json2);
 						Log.d("response", "打印-----------------> response : " + response);
 					} catch (Exception e) {
 						e.printStackTrace();

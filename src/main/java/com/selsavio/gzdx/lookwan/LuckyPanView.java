@@ -226,21 +226,22 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 					tmpAngle += sweepAngle;
 
 				}
-
-				// Speed drops by 1 per frame only after luckyEnd; until then the wheel turns at a
-				// constant rate.
-				mStartAngle += mSpeed;
-
-				if (isShouldEnd) {
-					mSpeed -= 1;
-				}
-				if (mSpeed <= 0) {
-					mSpeed = 0;
-					isShouldEnd = false;
-				}
-
-				calInExactArea(mStartAngle, isClick());
 			}
+
+			// The wheel turns and stops whether or not the surface gave a canvas for this frame.
+			// Speed drops by 1 per frame only after luckyEnd; until then the wheel turns at a
+			// constant rate.
+			mStartAngle += mSpeed;
+
+			if (isShouldEnd) {
+				mSpeed -= 1;
+			}
+			if (mSpeed <= 0) {
+				mSpeed = 0;
+				isShouldEnd = false;
+			}
+
+			calInExactArea(mStartAngle, isClick());
 
 		} catch (Exception e) {
 			e.printStackTrace();

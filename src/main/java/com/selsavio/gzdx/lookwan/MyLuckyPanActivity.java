@@ -87,15 +87,15 @@ public class MyLuckyPanActivity extends Activity {
 				// already reports it is ending.
 				if (!mLuckyPanView.isStart()) {
 					if (!inLuckyDrawing) {
-						inLuckyDrawing =true;						
                 if(getLuckyDrawTimes()<=0){
                 	Toast.makeText(MyLuckyPanActivity.this, "请明天再继续抽奖", 0).show();
                 }else{
+					inLuckyDrawing =true;
 					// The count is decremented before the spin starts, so taps can never draw past
 					// zero.
 					setLuckyDrawTimes(getLuckyDrawTimes()-1);
 					mStartBtn.setImageResource(R.drawable.indi_on);
-					mLuckyPanView.luckyStart(1);
+					mLuckyPanView.luckyStart((int) (Math.random() * 6));
                 }
 					}
 				} else {
@@ -189,9 +189,10 @@ public class MyLuckyPanActivity extends Activity {
 					Date currentDay = format.parse(str);
 
 					// Both dates are parsed from yyyy-MM-dd, so each is local midnight.
-					// Consecutive days give 86,400,000 / 86,400,000 = 1. The division truncates.
-					long dividerLong = (currentDay.getTime() - firtDays
-							.getTime()) / (1000 * 60 * 60 * 24);
+					// Consecutive days give 86,400,000 / 86,400,000 = 1, rounded so that a 23 h or
+					// 25 h day (daylight saving) still counts as one.
+					long dividerLong = Math.round((currentDay.getTime() - firtDays
+							.getTime()) / (1000.0 * 60 * 60 * 24));
 					Log.i("luckyDrawActivity", "luckyDrawActivity ACTIVITY == "
 							+ dividerLong);
 
@@ -201,7 +202,7 @@ public class MyLuckyPanActivity extends Activity {
 						Toast.makeText(MyLuckyPanActivity.this,
 								"祝贺你得到2个幸运抽奖的机会!", Toast.LENGTH_SHORT).show();
 					} else if (0 == dividerLong) {
-						setLuckyDrawTimes(1);
+						// Same day: the draws left stay as they are.
 					} else {
 
 						SettingConfig.setFirstDateTime(str);
@@ -214,8 +215,8 @@ public class MyLuckyPanActivity extends Activity {
 							.getSecondDateTime());
 					Date currentDay = format.parse(str);
 
-					long dividerLong = (currentDay.getTime() - secondDays
-							.getTime()) / (1000 * 60 * 60 * 24);
+					long dividerLong = Math.round((currentDay.getTime() - secondDays
+							.getTime()) / (1000.0 * 60 * 60 * 24));
 					Log.i("luckyDrawActivity", "luckyDrawActivity ACTIVITY == "
 							+ dividerLong);
 
@@ -228,7 +229,7 @@ public class MyLuckyPanActivity extends Activity {
 						setLuckyDrawTimes(3);
 						Toast.makeText(MyLuckyPanActivity.this,
 								"祝贺你得到3个幸运抽奖的机会!", Toast.LENGTH_SHORT).show();
-					} else {
+					} else if (0 != dividerLong) {
 						SettingConfig.setFirstDateTime(str);
 						// Clearing second_date sends the next visit back through the two-state
 						// branch above.
@@ -238,7 +239,7 @@ public class MyLuckyPanActivity extends Activity {
 				}
 
 			}
-		} catch (android.net.ParseException e) {
+		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 	}
