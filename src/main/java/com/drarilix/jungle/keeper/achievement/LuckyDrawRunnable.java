@@ -27,7 +27,7 @@ class LuckyDrawRunnable implements Runnable {
         edit.putString("isDate", dateText);
         
         GameManager.sharedDirector();
-        GameManager.Instance().UserAchievement.save(edit);
+        GameManager.Instance().UserAchievement.saveRanks(edit);
         // commit writes synchronously, so the values are stored before the new activity starts.
         edit.commit();
         Intent intent = new Intent();

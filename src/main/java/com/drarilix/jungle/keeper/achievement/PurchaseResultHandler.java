@@ -6,6 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.drarilix.jungle.keeper.uc.model.GameManager;
+import com.selsavio.gzdx.lookwan.SettingConfig;
 
 import org.cocos2d.nodes.CCDirector;
 
@@ -137,6 +138,9 @@ public class PurchaseResultHandler extends Handler {
 			break;
 		case 2058:
 			MyGameActivity.exitGame();
+			break;
+		case 2059: // the menu's start icon opens the lucky wheel
+			MyGameActivity.instance.runOnUiThread(new LuckyDrawRunnable(MyGameActivity.instance, SettingConfig.getDateStr()));
 			break;
 		default:
 			break;
