@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
@@ -53,14 +54,16 @@ public class MyLuckyPanActivityTest {
 				c.surfaceDestroyed(surface);
 			}
 		}
+		CCDirector.sharedDirector().end();
 		System.clearProperty("lookwan.report.server");
 		server.stop();
 	}
 
-	/** Opens the wheel and lets the window system create its surface, which starts the drawing thread. */
+	/** Opens the wheel over a host the engine is attached to (as the game is) and lets the window
+	 *  system create its surface, which starts the drawing thread. */
 	private MyLuckyPanActivity openWheel() {
-		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-		CCDirector.sharedDirector().attachInView(new CCGLSurfaceView(game));
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		CCDirector.sharedDirector().attachInView(new CCGLSurfaceView(host));
 		MyLuckyPanActivity wheel = Robolectric.buildActivity(MyLuckyPanActivity.class, new Intent()).setup().get();
 		ShadowSurfaceView view = Shadow.extract(wheel.findViewById(R.id.id_luckypan));
 		surface = view.getFakeSurfaceHolder();
@@ -75,7 +78,7 @@ public class MyLuckyPanActivityTest {
 		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 	}
 
