@@ -87,9 +87,8 @@ public class CCDirector {
         if (sensorManager_ != null)
             sensorManager_.unregisterListener(accelerometer_);
         sensorManager_ = (SensorManager) activity_.getSystemService(Context.SENSOR_SERVICE);
-        Sensor sensor = sensorManager_.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        if (sensor != null)
-            sensorManager_.registerListener(accelerometer_, sensor, SensorManager.SENSOR_DELAY_GAME);
+        sensorManager_.registerListener(accelerometer_,
+                sensorManager_.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
         startLoop();
     }
 
