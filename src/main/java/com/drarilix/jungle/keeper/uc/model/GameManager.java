@@ -164,9 +164,10 @@ public class GameManager {
 	 */
 	private GameScene mTimerTarget;
 	/**
-	 * Seconds between tickVictoryTime calls; each call adds 30, so KillTime counts milliseconds.
+	 * Seconds between tickVictoryTime calls. Each call adds 30, so KillTime is the fight's length
+	 * in seconds in steps of 30, which onVictory's 30/60/120 limits grade.
 	 */
-	private static final float VICTORY_INTERVAL = 0.03f;
+	private static final float VICTORY_INTERVAL = 30f;
 	/**
 	 * Frames from the end of a level's script to its boss. Must stay above 140 for the boss music.
 	 */
