@@ -533,7 +533,7 @@ public class GameManager {
 
 		while (mScriptCursor < mScript.size() && mScript.get(mScriptCursor).pos <= scrollPos)
 		{
-			Spawn(mScript.get(mScriptCursor));
+			SpawnStep(mScript.get(mScriptCursor));
 			mScriptCursor++;
 		}
 
@@ -556,7 +556,7 @@ public class GameManager {
 		}
 	}
 
-	private void Spawn(Spawn s)
+	private void SpawnStep(Spawn s)
 	{
 		if (s.kind == STRING || s.kind == BOMBER)
 		{
