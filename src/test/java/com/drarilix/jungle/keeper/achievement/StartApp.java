@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
  * splash pass, then runs the steps of -Dsteps (or main's arguments), printing the screen after each:
  * "tap:X,Y" (the 320x480 portrait screen, origin top-left), "wait:SECONDS", "back". Activities
  * that get started are created, finished ones are closed, and the game clock runs while waiting.
- * The tests use its tap, back and idle.
+ * The tests use its startGame, tap and idle.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -97,10 +97,10 @@ public class StartApp {
 
 	/**
 	 * What a device gives a freshly started app: players for the (silent) raw sounds, which
-	 * Robolectric only plays when told their length, and none of the game's singletons of an
-	 * earlier run in this JVM.
+	 * Robolectric only plays when told their length (an hour, as a short looping track keeps the
+	 * paused looper busy), and none of the game's singletons of an earlier run in this JVM.
 	 */
-	public static void host() throws Exception {
+	private static void host() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		Field manager = GameManager.class.getDeclaredField("_instance");
 		manager.setAccessible(true);
@@ -129,7 +129,7 @@ public class StartApp {
 		idle(0.1f);
 	}
 
-	public static void back(Activity a) {
+	private static void back(Activity a) {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle(0.1f);
