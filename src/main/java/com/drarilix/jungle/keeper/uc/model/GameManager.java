@@ -164,9 +164,10 @@ public class GameManager {
 	 */
 	private GameScene mTimerTarget;
 	/**
-	 * Seconds between tickVictoryTime calls; each call adds 30, so KillTime counts milliseconds.
+	 * Seconds between tickVictoryTime calls. Each call adds 30, so KillTime is the fight's length
+	 * in seconds in steps of 30, which onVictory's 30/60/120 limits grade.
 	 */
-	private static final float VICTORY_INTERVAL = 0.03f;
+	private static final float VICTORY_INTERVAL = 30f;
 	/**
 	 * Frames from the end of a level's script to its boss. Must stay above 140 for the boss music.
 	 */
@@ -532,7 +533,7 @@ public class GameManager {
 
 		while (mScriptCursor < mScript.size() && mScript.get(mScriptCursor).pos <= scrollPos)
 		{
-			Spawn(mScript.get(mScriptCursor));
+			SpawnStep(mScript.get(mScriptCursor));
 			mScriptCursor++;
 		}
 
@@ -555,7 +556,7 @@ public class GameManager {
 		}
 	}
 
-	private void Spawn(Spawn s)
+	private void SpawnStep(Spawn s)
 	{
 		if (s.kind == STRING || s.kind == BOMBER)
 		{
