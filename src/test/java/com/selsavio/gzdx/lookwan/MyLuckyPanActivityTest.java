@@ -5,19 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.SurfaceHolder;
 import android.widget.TextView;
 
+import com.drarilix.jungle.keeper.achievement.MyGameActivity;
+import com.drarilix.jungle.keeper.achievement.StartApp;
 import com.drarilix.jungle.keeper.uc.model.GameData;
+import com.drarilix.jungle.keeper.uc.model.GameManager;
 import com.google.gson.JsonObject;
 import com.selsavio.gzdx.lookwan.server.DeviceReportServer;
 
-import org.cocos2d.nodes.CCDirector;
-import org.cocos2d.opengl.CCGLSurfaceView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
@@ -54,17 +52,21 @@ public class MyLuckyPanActivityTest {
 				c.surfaceDestroyed(surface);
 			}
 		}
-		CCDirector.sharedDirector().end();
 		System.clearProperty("lookwan.report.server");
 		server.stop();
 	}
 
-	/** Opens the wheel over a host the engine is attached to (as the game is) and lets the window
-	 *  system create its surface, which starts the drawing thread. */
-	private MyLuckyPanActivity openWheel() {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		CCDirector.sharedDirector().attachInView(new CCGLSurfaceView(host));
-		MyLuckyPanActivity wheel = Robolectric.buildActivity(MyLuckyPanActivity.class, new Intent()).setup().get();
+	/** Starts the game and taps the main menu's small start icon (GL 50,80), which sends 2059. */
+	private Intent tapMenuStartIcon() throws Exception {
+		final MyGameActivity game = StartApp.startGame();
+		StartApp.tap(game, 50, 400);
+		waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+		return shadowOf(game).getNextStartedActivity();
+	}
+
+	/** Opens the wheel from the menu and lets the window system create its surface, which starts the drawing thread. */
+	private MyLuckyPanActivity openWheel() throws Exception {
+		MyLuckyPanActivity wheel = Robolectric.buildActivity(MyLuckyPanActivity.class, tapMenuStartIcon()).setup().get();
 		ShadowSurfaceView view = Shadow.extract(wheel.findViewById(R.id.id_luckypan));
 		surface = view.getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback c : surface.getCallbacks()) {
@@ -73,12 +75,19 @@ public class MyLuckyPanActivityTest {
 		return wheel;
 	}
 
+	@Test
+	public void menuStartIconOpensTheLuckyWheel() throws Exception {
+		Intent started = tapMenuStartIcon();
+		assertEquals(MyLuckyPanActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(SettingConfig.getDateStr(), GameManager.sharedDirector().defaults.getString("isDate", null));
+	}
+
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			StartApp.idle(0.05f);
 		}
 	}
 
@@ -109,7 +118,7 @@ public class MyLuckyPanActivityTest {
 	}
 
 	@Test
-	public void visitOnTheNextDayGivesTwoDraws() {
+	public void visitOnTheNextDayGivesTwoDraws() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("first_date", day(-1)).commit();
 		openWheel();
@@ -119,7 +128,7 @@ public class MyLuckyPanActivityTest {
 	}
 
 	@Test
-	public void tapsWithNoDrawsLeftTodayAskToComeBackTomorrow() {
+	public void tapsWithNoDrawsLeftTodayAskToComeBackTomorrow() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("first_date", day(0)).commit();
 		MyLuckyPanActivity wheel = openWheel();

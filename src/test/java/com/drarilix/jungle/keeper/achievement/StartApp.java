@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import java.util.Iterator;
 
 import com.drarilix.jungle.keeper.uc.model.GameData;
 import com.drarilix.jungle.keeper.uc.model.GameManager;
+import com.selsavio.gzdx.lookwan.server.DeviceReportServer;
 
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabelAtlas;
@@ -38,7 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -66,6 +71,9 @@ public class StartApp {
 	@Test
 	public void run() throws Exception {
 		host();
+		// The lucky wheel's device report goes to the local stand-in of its server.
+		DeviceReportServer reports = DeviceReportServer.start(0);
+		System.setProperty("lookwan.report.server", reports.address());
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		app.startActivity(launch);
@@ -79,13 +87,17 @@ public class StartApp {
 		}
 	}
 
-	private void step(String s) {
+	private void step(String s) throws InterruptedException {
 		String[] p = s.split("[:,]");
 		Activity top = stack.peek().get();
 		if (p[0].equals("tap")) {
 			tap(top, Float.parseFloat(p[1]), Float.parseFloat(p[2]));
 		} else if (p[0].equals("wait")) {
-			idle(Float.parseFloat(p[1]));
+			// Real seconds too, for work on threads of its own (the lucky wheel's drawing thread).
+			for (float left = Float.parseFloat(p[1]); left > 0; left -= 0.05f) {
+				idle(0.05f);
+				Thread.sleep(50);
+			}
 		} else if (p[0].equals("back")) {
 			back(top);
 		} else {
@@ -153,6 +165,7 @@ public class StartApp {
 			try {
 				Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
 				stack.push(Robolectric.buildActivity(cls, next).setup());
+				surfaces(stack.peek().get().getWindow().getDecorView(), true);
 			} catch (ClassNotFoundException e) {
 				throw new IllegalStateException(e);
 			}
@@ -167,12 +180,31 @@ public class StartApp {
 				if (c == top) {
 					c.pause().stop();
 				}
+				surfaces(c.get().getWindow().getDecorView(), false);
 				c.destroy();
 				it.remove();
 			}
 		}
 		if (!stack.isEmpty() && stack.peek() != top) {
 			stack.peek().restart().resume();
+		}
+	}
+
+	/** As a device's window system does: creates or destroys the surfaces of the SurfaceViews. */
+	private static void surfaces(View v, boolean created) {
+		if (v instanceof SurfaceView) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(v)).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback c : holder.getCallbacks()) {
+				if (created) {
+					c.surfaceCreated(holder);
+				} else {
+					c.surfaceDestroyed(holder);
+				}
+			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				surfaces(((ViewGroup) v).getChildAt(i), created);
+			}
 		}
 	}
 
