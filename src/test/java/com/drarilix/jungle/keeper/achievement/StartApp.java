@@ -3,6 +3,7 @@ package com.drarilix.jungle.keeper.achievement;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,10 +17,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.Iterator;
+import java.util.function.Function;
 
 import com.drarilix.jungle.keeper.uc.model.GameData;
 import com.drarilix.jungle.keeper.uc.model.GameManager;
@@ -42,7 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,9 +73,39 @@ public class StartApp {
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	private final Application app = RuntimeEnvironment.getApplication();
 
+	/** A device ends the process on System.exit: here that closes the app and the steps stop. */
+	public static final class ExitTrap extends SecurityManager {
+		public Integer status;
+
+		@Override
+		public void checkPermission(Permission perm) {
+		}
+
+		@Override
+		public void checkPermission(Permission perm, Object context) {
+		}
+
+		@Override
+		public void checkExit(int status) {
+			this.status = status;
+			throw new SecurityException("System.exit(" + status + ")");
+		}
+	}
+
 	@Test
+	@SuppressWarnings("removal")
 	public void run() throws Exception {
 		host();
+		ExitTrap exit = new ExitTrap();
+		System.setSecurityManager(exit);
+		try {
+			steps(exit);
+		} finally {
+			System.setSecurityManager(null);
+		}
+	}
+
+	private void steps(ExitTrap exit) throws Exception {
 		// The lucky wheel's device report goes to the local stand-in of its server.
 		DeviceReportServer reports = DeviceReportServer.start(0);
 		System.setProperty("lookwan.report.server", reports.address());
@@ -82,7 +117,15 @@ public class StartApp {
 		step("wait:3");
 		for (String s : System.getProperty("steps", "").trim().split("\\s+")) {
 			if (!s.isEmpty() && !stack.isEmpty()) {
-				step(s);
+				try {
+					step(s);
+				} catch (SecurityException e) {
+					if (exit.status == null) {
+						throw e;
+					}
+					System.out.println("== " + s + "\n(the app has closed: System.exit(" + exit.status + "))");
+					return;
+				}
 			}
 		}
 	}
@@ -90,7 +133,10 @@ public class StartApp {
 	private void step(String s) throws InterruptedException {
 		String[] p = s.split("[:,]");
 		Activity top = stack.peek().get();
-		if (p[0].equals("tap")) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (p[0].equals("tap") && dialog != null && dialog.isShowing()) {
+			tap(dialog::dispatchTouchEvent, Float.parseFloat(p[1]), Float.parseFloat(p[2]));
+		} else if (p[0].equals("tap")) {
 			tap(top, Float.parseFloat(p[1]), Float.parseFloat(p[2]));
 		} else if (p[0].equals("wait")) {
 			// Real seconds too, for work on threads of its own (the lucky wheel's drawing thread).
@@ -113,6 +159,7 @@ public class StartApp {
 	 * paused looper busy), and none of the game's singletons of an earlier run in this JVM.
 	 */
 	private static void host() throws Exception {
+		ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 10000, 10000, 10000);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		Field manager = GameManager.class.getDeclaredField("_instance");
 		manager.setAccessible(true);
@@ -130,13 +177,17 @@ public class StartApp {
 
 	/** A finger taps (x, y), top-left origin; then a few frames run. */
 	public static void tap(Activity a, float x, float y) {
+		tap(a::dispatchTouchEvent, x, y);
+	}
+
+	private static void tap(Function<MotionEvent, Boolean> window, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-		a.dispatchTouchEvent(down);
+		window.apply(down);
 		down.recycle();
 		idle(0.05f);
 		MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
-		a.dispatchTouchEvent(up);
+		window.apply(up);
 		up.recycle();
 		idle(0.1f);
 	}
@@ -222,6 +273,11 @@ public class StartApp {
 		} else {
 			printView(content, "  ");
 		}
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("dialog");
+			printView(dialog.getWindow().getDecorView(), "  ");
+		}
 		if (ShadowToast.getTextOfLatestToast() != null) {
 			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 		}
@@ -260,7 +316,10 @@ public class StartApp {
 			sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
 		}
 		if (v instanceof TextView) {
-			sb.append(" \"").append(((TextView) v).getText()).append('"');
+			int[] at = new int[2];
+			v.getLocationInWindow(at);
+			sb.append(" \"").append(((TextView) v).getText()).append("\" at ").append(at[0] + v.getWidth() / 2).append(',')
+					.append(at[1] + v.getHeight() / 2);
 		}
 		if (v.getVisibility() != View.VISIBLE) {
 			sb.append(" hidden");
