@@ -14,8 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.drarilix.jungle.keeper.achievement.MyGameActivity;
+import com.drarilix.jungle.keeper.achievement.StartApp.ExitTrap;
 
-import java.security.Permission;
 import java.time.Duration;
 
 import org.junit.After;
@@ -31,25 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuQuitTest {
-
-	/** Stops System.exit and records its status; allows everything else. */
-	static final class ExitTrap extends SecurityManager {
-		Integer status;
-
-		@Override
-		public void checkPermission(Permission perm) {
-		}
-
-		@Override
-		public void checkPermission(Permission perm, Object context) {
-		}
-
-		@Override
-		public void checkExit(int status) {
-			this.status = status;
-			throw new SecurityException("System.exit(" + status + ")");
-		}
-	}
 
 	@After
 	public void shutdown() {
