@@ -12,6 +12,7 @@ import android.os.Looper;
 import cn.uc.gamesdk.sa.crash.CrashReporter;
 
 import com.drarilix.jungle.keeper.achievement.MyGameActivity;
+import com.drarilix.jungle.keeper.achievement.StartApp;
 import com.selsavio.gzdx.lookwan.LogoActivity;
 
 import java.io.File;
@@ -26,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashFromAppStartTest {
@@ -43,8 +42,7 @@ public class CrashFromAppStartTest {
 	@Test
 	public void aMainThreadCrashOnTheSecondStartIsWrittenAsACrashLog() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		ShadowStatFs.registerStats(app.getFilesDir(), 10000, 10000, 10000);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		StartApp.host();
 		// the first start's SDK init writes the collector setting; the app then ends
 		startApp().pause().stop().destroy();
 		UCGameSdk.defaultSdk().shutdown();

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.drarilix.jungle.keeper.achievement.MyGameActivity;
+import com.drarilix.jungle.keeper.achievement.StartApp;
 import com.drarilix.jungle.keeper.achievement.StartApp.ExitTrap;
 
 import java.time.Duration;
@@ -23,10 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +38,7 @@ public class MenuQuitTest {
 	@Test
 	@SuppressWarnings("removal")
 	public void quitAsksTheSdkExitDialogStayingToastsAndConfirmingEndsTheProcess() throws Exception {
-		ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 10000, 10000, 10000);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		StartApp.host();
 		MyGameActivity activity = Robolectric.buildActivity(MyGameActivity.class).setup().get();
 		for (int i = 0; i < 1000 && (UCGameSdk.initializing || !UCGameSdk.initialized); i++) {
 			Thread.sleep(20);

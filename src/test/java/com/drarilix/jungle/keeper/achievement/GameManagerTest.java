@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * GameManager as the game runs it: a level started the way LevelInfoLayer starts it, played by
@@ -47,9 +46,7 @@ public class GameManagerTest {
 	@Before
 	public void setUp() throws Exception {
 		// Every test is a fresh start of the app: no GameManager yet, GameData on this run's context.
-		forgetGameManager();
-		// The placeholder sounds have no media data for Robolectric's player: each lasts an hour.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+		StartApp.host();
 		controller = Robolectric.buildActivity(MyGameActivity.class).setup();
 		GameData.ctx = controller.get().getApplicationContext();
 		GameData.release();

@@ -158,7 +158,7 @@ public class StartApp {
 	 * Robolectric only plays when told their length (an hour, as a short looping track keeps the
 	 * paused looper busy), and none of the game's singletons of an earlier run in this JVM.
 	 */
-	private static void host() throws Exception {
+	public static void host() throws Exception {
 		ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 10000, 10000, 10000);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		Field manager = GameManager.class.getDeclaredField("_instance");
