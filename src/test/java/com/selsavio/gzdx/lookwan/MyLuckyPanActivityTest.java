@@ -52,7 +52,7 @@ public class MyLuckyPanActivityTest {
 				c.surfaceDestroyed(surface);
 			}
 		}
-		System.clearProperty("lookwan.report.server");
+		System.setProperty("lookwan.report.server", "http://127.0.0.1:9");
 		server.stop();
 	}
 
