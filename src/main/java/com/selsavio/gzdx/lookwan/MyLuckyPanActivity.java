@@ -95,7 +95,7 @@ public class MyLuckyPanActivity extends Activity {
 					// zero.
 					setLuckyDrawTimes(getLuckyDrawTimes()-1);
 					mStartBtn.setImageResource(R.drawable.indi_on);
-					mLuckyPanView.luckyStart((int) (Math.random() * 6));
+					mLuckyPanView.luckyStart(1);
                 }
 					}
 				} else {
