@@ -4,12 +4,11 @@ package org.cocos2d.actions.interval;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 
-public class CCMoveBy extends CCIntervalAction {
+public class CCMoveBy extends CCMoveTo {
     private final CGPoint delta_;
-    private CGPoint start_;
 
     private CCMoveBy(float duration, CGPoint delta) {
-        super(duration);
+        super(duration, delta);
         delta_ = CGPoint.ccp(delta.x, delta.y);
     }
 
@@ -17,15 +16,11 @@ public class CCMoveBy extends CCIntervalAction {
         return new CCMoveBy(duration, delta);
     }
 
+    /** The end is the start plus the offset, so the move is a MoveTo from there. */
     @Override
     public void startWithTarget(CCNode node) {
         super.startWithTarget(node);
-        start_ = node.getPosition();
-    }
-
-    @Override
-    protected void update(float t) {
-        target.setPosition(start_.x + delta_.x * t, start_.y + delta_.y * t);
+        end_ = CGPoint.ccpAdd(start_, delta_);
     }
 
     @Override

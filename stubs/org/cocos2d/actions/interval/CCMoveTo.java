@@ -5,10 +5,10 @@ import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 
 public class CCMoveTo extends CCIntervalAction {
-    private final CGPoint end_;
-    private CGPoint start_;
+    CGPoint end_;
+    CGPoint start_;
 
-    private CCMoveTo(float duration, CGPoint end) {
+    CCMoveTo(float duration, CGPoint end) {
         super(duration);
         end_ = CGPoint.ccp(end.x, end.y);
     }
