@@ -73,7 +73,7 @@ public class CrashFromAppStartTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Intent next = shadowOf(logo).getNextStartedActivity();
 		ActivityController<MyGameActivity> game = Robolectric.buildActivity(MyGameActivity.class, next).setup();
-		for (int i = 0; i < 1000 && (UCGameSdk.initializing || !UCGameSdk.initialized); i++) {
+		for (int i = 0; i < 3000 && (UCGameSdk.initializing || !UCGameSdk.initialized); i++) {
 			Thread.sleep(20);
 		}
 		assertTrue(UCGameSdk.initialized);

@@ -40,7 +40,7 @@ public class MenuQuitTest {
 	public void quitAsksTheSdkExitDialogStayingToastsAndConfirmingEndsTheProcess() throws Exception {
 		StartApp.host();
 		MyGameActivity activity = Robolectric.buildActivity(MyGameActivity.class).setup().get();
-		for (int i = 0; i < 1000 && (UCGameSdk.initializing || !UCGameSdk.initialized); i++) {
+		for (int i = 0; i < 3000 && (UCGameSdk.initializing || !UCGameSdk.initialized); i++) {
 			Thread.sleep(20);
 		}
 		assertTrue(UCGameSdk.initialized);

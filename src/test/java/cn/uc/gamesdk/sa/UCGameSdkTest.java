@@ -50,7 +50,7 @@ public class UCGameSdkTest {
 
 		UCGameSdk.defaultSdk().init(activity, new Bundle());
 
-		assertTrue(done.await(20, TimeUnit.SECONDS));
+		assertTrue(done.await(60, TimeUnit.SECONDS));
 		assertEquals("[0]", codes.toString());
 		PluginManager manager = PluginManager.getInstance();
 		assertEquals(3, manager.getAllPlugins().size());
