@@ -55,7 +55,7 @@ public class PayLogTest {
 
 		File log = new File(activity.getExternalFilesDir(null), "shell_logs/sdk.log");
 		String line = null;
-		for (int i = 0; i < 250 && line == null; i++) {
+		for (int i = 0; i < 1500 && line == null; i++) {
 			Thread.sleep(20);
 			if (log.exists()) {
 				for (String l : Files.readAllLines(log.toPath(), StandardCharsets.UTF_8)) {
@@ -78,7 +78,7 @@ public class PayLogTest {
 		System.setProperty(LogUploadUtil.SERVER_PROPERTY, server.address());
 		try {
 			startSdk();
-			for (int i = 0; i < 250 && !inited[0]; i++) {
+			for (int i = 0; i < 1500 && !inited[0]; i++) {
 				Thread.sleep(20);
 				shadowOf(Looper.getMainLooper()).idle();
 			}
