@@ -3,7 +3,6 @@
 // and draws nothing.
 package org.cocos2d.nodes;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -13,6 +12,7 @@ import java.util.Map;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.cocos2d.actions.base.CCAction;
+import org.cocos2d.actions.instant.CCCallFunc;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
 
@@ -218,29 +218,12 @@ public class CCNode {
             if (t.elapsed + 1e-4f >= t.interval) {
                 float elapsed = t.elapsed;
                 t.elapsed = 0;
-                invoke(t.method, this, elapsed);
+                CCCallFunc.invoke(t.method, this, elapsed);
             }
         }
         for (CCNode c : new ArrayList<>(children_))
             if (c.parent_ == this && c.isRunning_)
                 c.tick(dt);
-    }
-
-    /** Calls a game method found by name, passing on what it throws. */
-    private static void invoke(Method m, Object target, Object... args) {
-        try {
-            m.setAccessible(true);
-            m.invoke(target, args);
-        } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException)
-                throw (RuntimeException) cause;
-            if (cause instanceof Error)
-                throw (Error) cause;
-            throw new RuntimeException(cause);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     // ---- life cycle

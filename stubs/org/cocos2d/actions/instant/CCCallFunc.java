@@ -27,8 +27,14 @@ public class CCCallFunc extends CCInstantAction {
 
     @Override
     protected void update(float t) {
+        invoke(method_, callee_);
+    }
+
+    /** Calls a game method found by name (here and by CCNode's selectors), passing on what it throws. */
+    public static void invoke(Method m, Object target, Object... args) {
         try {
-            method_.invoke(callee_);
+            m.setAccessible(true);
+            m.invoke(target, args);
         } catch (InvocationTargetException e) {
             Throwable cause = e.getCause();
             if (cause instanceof RuntimeException)
