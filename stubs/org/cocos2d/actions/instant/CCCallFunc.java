@@ -18,7 +18,6 @@ public class CCCallFunc extends CCInstantAction {
         } catch (NoSuchMethodException e) {
             throw new IllegalArgumentException(e);
         }
-        method_.setAccessible(true);
     }
 
     public static CCCallFunc action(Object target, String selector) {
