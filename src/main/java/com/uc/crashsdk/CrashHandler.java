@@ -122,7 +122,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             th.printStackTrace(new PrintWriter(trace));
             appendLog(new StringBuffer(trace.toString()), caught ? "caught" : "java", true, false, true);
             if (!caught && crashMonitorEnabled) {
-                writeFile(new File(CrashConfig.getLogDir(), STAT_FILE), String.valueOf(readCrashCount() + 1));
+                writeFile(new File(CrashConfig.getLogDir(), STAT_FILE), String.valueOf(readCrashCount() + 1), false);
             }
         } catch (Throwable t) {
             StackTraceLogger.printStackTrace(t);
@@ -158,12 +158,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static boolean writeLog(String logType, String text) {
         String name = StringUtils.isEmpty(logName) ? PackageState.packageName : logName;
         String fileName = name + "_" + CrashConfig.getVersionName() + "_" + System.currentTimeMillis() + "_" + logType + ".log";
-        return writeFile(new File(CrashConfig.getLogDir(), fileName), text);
+        return writeFile(new File(CrashConfig.getLogDir(), fileName), text, true);
     }
 
-    private static boolean writeFile(File file, String text) {
+    private static boolean writeFile(File file, String text, boolean append) {
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file, true)) {
+        try (FileOutputStream out = new FileOutputStream(file, append)) {
             out.write(text.getBytes("UTF-8"));
             return true;
         } catch (Exception e) {

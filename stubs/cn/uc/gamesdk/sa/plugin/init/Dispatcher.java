@@ -73,7 +73,7 @@ public class Dispatcher implements IDispatcher {
         String installer = activity.getPackageManager().getInstallerPackageName(activity.getPackageName());
         Bundle result = new Bundle();
         result.putString("gameId", activity.getPackageName());
-        result.putString("channelId", installer == null ? "" : installer);
+        result.putString("channelId", installer == null ? "0" : installer);
         result.putString("userId", userId);
         result.putString("gameSdkVer", SDK_VERSION);
         return result;
