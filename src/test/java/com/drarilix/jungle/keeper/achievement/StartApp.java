@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.Iterator;
+import java.util.Set;
 import java.util.function.Function;
 
 import com.drarilix.jungle.keeper.uc.model.GameData;
@@ -176,11 +177,12 @@ public class StartApp {
 	}
 
 	/** A finger taps (x, y), top-left origin; then a few frames run. */
-	public static void tap(Activity a, float x, float y) {
+	public static void tap(Activity a, float x, float y) throws InterruptedException {
 		tap(a::dispatchTouchEvent, x, y);
 	}
 
-	private static void tap(Function<MotionEvent, Boolean> window, float x, float y) {
+	private static void tap(Function<MotionEvent, Boolean> window, float x, float y) throws InterruptedException {
+		Set<Thread> running = Thread.getAllStackTraces().keySet();
 		long t = SystemClock.uptimeMillis();
 		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
 		window.apply(down);
@@ -190,6 +192,13 @@ public class StartApp {
 		window.apply(up);
 		up.recycle();
 		idle(0.1f);
+		// Work that the tap handed to a thread of its own posts back and runs, a frame later as on a device.
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!running.contains(thread)) {
+				thread.join(1000);
+			}
+		}
+		idle(0.05f);
 	}
 
 	private static void back(Activity a) {
