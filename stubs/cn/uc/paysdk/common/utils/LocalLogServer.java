@@ -1,7 +1,11 @@
 /*
  * Stand-in for the pay SDK's remote log server, on this machine: it takes the batches LogUploadUtil posts
  * (a JSON array of log lines) and keeps them. Point the SDK at it with -Dpaysdk.log.server=127.0.0.1:<port>.
- * Run alone: java cn.uc.paysdk.common.utils.LocalLogServer <port> (prints each batch it receives).
+ * Run alone from the project root after mvn -B verify (prints each batch it receives; org.json comes from
+ * the Android jar, so that jar goes on the class path):
+ *   java -cp target/classes:$HOME/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar cn.uc.paysdk.common.utils.LocalLogServer 9099
+ * then, from a second shell, the app sends its batches there:
+ *   mvn -q -B test -Dtest=StartApp -Dpaysdk.log.server=127.0.0.1:9099 -Dsteps="wait:5"
  */
 package cn.uc.paysdk.common.utils;
 
