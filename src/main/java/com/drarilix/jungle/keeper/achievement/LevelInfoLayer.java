@@ -256,7 +256,7 @@ public class LevelInfoLayer extends CCLayer {
 				70);
 
 		// Bottom right: menu button
-		if ((point1.y < 150) && (point1.x > 160)) {
+		if ((point1.y < 62) && (point1.x > 160)) {
 
 			SoundManager.sharedDirector().PlayMenuClick();
 

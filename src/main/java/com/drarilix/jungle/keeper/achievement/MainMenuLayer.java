@@ -151,16 +151,17 @@ public class MainMenuLayer extends CCLayer {
 		// 新游戏按钮 (CGRect)
 		CGRect newGameButtonRect = CGRect.make(point0.x - 60, point0.y - 40,
 				125, 80);
-		CGRect QuitGameButtonRect = CGRect.make(point1.x - 60, point1.y - 40,
-				125, 80);
-		// The small rects are offset 40 but only 60 wide, so they sit left of and below the icon
-		// centre. For example, start covers x 20 to 80 and y 45 to 105.
-		CGRect StartButtonRect = CGRect.make(point2.x - 40, point2.y - 40, 60,
+		// Quit is checked first, so its rect stays between the new-game button and the icons.
+		CGRect QuitGameButtonRect = CGRect.make(point1.x - 60, point1.y - 15,
+				125, 30);
+		// The small rects are 60 square around the icon centre. For example, start covers x 30
+		// to 90 and y 55 to 115.
+		CGRect StartButtonRect = CGRect.make(point2.x - 30, point2.y - 30, 60,
 				60);
-		CGRect AchievementsRect = CGRect.make(point3.x - 40, point3.y - 40, 60,
+		CGRect AchievementsRect = CGRect.make(point3.x - 30, point3.y - 30, 60,
 				60);
-		CGRect HelpRect = CGRect.make(point5.x - 40, point5.y - 40, 60, 60);
-		CGRect OptionsRect = CGRect.make(point4.x - 40, point4.y - 40, 60, 60);
+		CGRect HelpRect = CGRect.make(point5.x - 30, point5.y - 30, 60, 60);
+		CGRect OptionsRect = CGRect.make(point4.x - 30, point4.y - 30, 60, 60);
 
 		// A new Message is made on each touch and handed to whichever thread is started.
 		Message m = new Message();

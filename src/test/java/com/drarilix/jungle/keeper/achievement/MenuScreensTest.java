@@ -49,7 +49,9 @@ public class MenuScreensTest {
 	public void planeConfigKeepsSpentXp() throws Exception {
 		MyGameActivity game = toLevelInfo();
 		GameManager.sharedDirector().TotalXP = 3;
-		tap(game, 240, 400);
+		tap(game, 240, 380); // the panel above the button
+		assertTrue(screen() instanceof LevelInfoLayer);
+		tap(game, 240, 445);
 		assertTrue(screen() instanceof PlaneConfigLayer);
 		tap(game, 260, 211); // speed +1
 		tap(game, 240, 450); // OK
@@ -62,7 +64,7 @@ public class MenuScreensTest {
 	@Test
 	public void appStoreGrantsTheRocketWeaponWithItsToast() throws Exception {
 		MyGameActivity game = toLevelInfo();
-		tap(game, 240, 400);
+		tap(game, 240, 445);
 		tap(game, 235, 60);
 		assertTrue(screen() instanceof AppStoreLayer);
 		tap(game, 65, 101);
@@ -88,6 +90,9 @@ public class MenuScreensTest {
 		assertTrue(screen() instanceof AchievementLayer);
 		tap(game, 160, 240);
 		assertTrue(screen() instanceof MainMenuLayer);
+		// The icon's top right corner, just below Quit.
+		tap(game, 150, 370);
+		assertTrue(screen() instanceof AchievementLayer);
 	}
 
 	@Test
