@@ -930,7 +930,7 @@ public class AchievementTracker
 			++puristStreak;
 			
 			if (puristStreak > bestPuristStreak)
-				bestPuristStreak = puristStreak + 1;
+				bestPuristStreak = puristStreak;
 		}
 		else
 		{

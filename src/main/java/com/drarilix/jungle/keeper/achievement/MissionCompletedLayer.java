@@ -466,8 +466,9 @@ public class MissionCompletedLayer extends CCLayer {
 	    public boolean ccTouchesEnded(MotionEvent event) {
 	    	int maxTicksTotalXp = GameManager.sharedDirector().LevelXP * 40;
 	    	
-	    	// Touches are acted on from tick 360 plus 40 per level XP.
-	    	if (elapsedTicks >= (340+20) + maxTicksTotalXp)
+	    	// Touches are acted on from tick 380 plus 40 per level XP, once visit has committed
+	    	// the bonus and level XP.
+	    	if (elapsedTicks >= (340+40) + maxTicksTotalXp)
 	    	{
 				SoundManager.sharedDirector().PlayMenuClick();
 				

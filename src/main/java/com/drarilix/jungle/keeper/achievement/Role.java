@@ -931,7 +931,7 @@ public class Role extends CCSprite {
 		        
 				if( position_.x < targx - 5 ) sx += 5;
 				else if( position_.x > targx + 5 ) sx -= 5;
-				if( position_.x < targy ) sy+=5;
+				if( position_.y < targy ) sy+=5;
 				
 				initleftwingman = false;
 				initrightwingman = false;
@@ -1300,6 +1300,10 @@ public class Role extends CCSprite {
 						GameManager.sharedDirector().AddBullit(bullit2);
 					}
 	        	}
+	        	// While spawning, the second volley is skipped but the cycle restarts, as for the
+	        	// other guns.
+	        	if( mCannonLastFiredTicks == (mGunReloadTime*2) && mSpawningTicks > SHOOTBEFORESPAWNDONETIME )
+	        		mCannonLastFiredTicks = 0;
 	        	if( mCannonLastFiredTicks == (mGunReloadTime*2) )
 	        	{
 					Bullit bullit = new Bullit();

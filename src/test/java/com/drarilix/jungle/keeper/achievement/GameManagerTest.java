@@ -14,9 +14,11 @@ import android.view.ViewGroup;
 import com.drarilix.jungle.keeper.uc.Bonus.Bonus;
 import com.drarilix.jungle.keeper.uc.Bonus.BonusType;
 import com.drarilix.jungle.keeper.uc.EMenuItem.FloatingMessage;
+import com.drarilix.jungle.keeper.uc.EMenuItem.MedalTier;
 import com.drarilix.jungle.keeper.uc.Enemies.Enemy;
 import com.drarilix.jungle.keeper.uc.model.GameData;
 import com.drarilix.jungle.keeper.uc.model.GameManager;
+import com.drarilix.jungle.keeper.uc.model.SoundManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -242,5 +244,53 @@ public class GameManagerTest {
 		assertEquals(1200, again.ScoreTotal);
 		assertFalse(again.SendOpenFeintHighScore(900, 3));
 		assertTrue(again.SendOpenFeintHighScore(1300, 0));
+	}
+
+	@Test
+	public void theSecondGunVolleyWaitsForTheSpawnToEnd() {
+		// Level 7 starts with gun 3, whose second volley comes every 10 ticks.
+		startLevel(7);
+		run(800);
+		assertFalse(gm.PlayerPtr.ReadyToMove());
+		assertEquals(0, gm.mBullitList.size());
+	}
+
+	@Test
+	public void aTapBeforeTheTotalsCountWaitsForThem() {
+		gm.Level = 1;
+		CCScene scene = MissionCompletedLayer.createScene();
+		MissionCompletedLayer done = (MissionCompletedLayer) scene.getChildren().get(0);
+		CCDirector.sharedDirector().replaceScene(scene);
+		// One new level XP: its count ends at tick 390, the totals are added at 420.
+		while (done.elapsedTicks < 400) run(17);
+		tap(160, 240);
+		run(1000);
+		assertEquals(1, gm.TotalXP);
+	}
+
+	@Test
+	public void theFirstCleanTurnGivesPuristBronzeAlone() {
+		startLevel(1);
+		gm.UserAchievement.updateTurnAchievements();
+		assertEquals(MedalTier.EBronze, gm.UserAchievement.puristRank);
+		assertEquals(0, gm.LevelXP);
+	}
+
+	@Test
+	public void muteDoesNotKeepTheLoopsPlayingThroughAPause() throws Exception {
+		startLevel(1);
+		SoundManager sound = SoundManager.sharedDirector();
+		sound.SetFXMute(false);
+		sound.PlayMiniGun();
+		sound.PlayHelicopter();
+		sound.PlayEngines(1f);
+		sound.SetFXMute(true);
+		controller.pause();
+		for (String loop : new String[] {"MiniGunSound", "HelicopterSound", "EngineSound"}) {
+			Field f = SoundManager.class.getDeclaredField(loop);
+			f.setAccessible(true);
+			assertEquals(loop, 0, f.getInt(sound));
+		}
+		controller.resume();
 	}
 }

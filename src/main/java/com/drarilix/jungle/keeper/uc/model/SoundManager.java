@@ -174,13 +174,10 @@ public class SoundManager {
 
 	public void StopMiniGun()
 	{
-		if (FXMute==false)
+		if (MiniGunSound!=0)
 		{
-			if (MiniGunSound!=0)
-			{
-				stopSound(MiniGunSound);
-				MiniGunSound= 0;
-			}
+			stopSound(MiniGunSound);
+			MiniGunSound= 0;
 		}
 	}
 
@@ -278,13 +275,10 @@ public class SoundManager {
 
 	public void StopEngines()
 	{
-		if (FXMute==false)
+		if (EngineSound!=0)
 		{
-			if (EngineSound!=0)
-			{
-				stopSound(EngineSound);
-				EngineSound=0;
-			}
+			stopSound(EngineSound);
+			EngineSound=0;
 		}
 	}
 
@@ -296,13 +290,10 @@ public class SoundManager {
 
 	public void StopHelicopter()
 	{
-		if (FXMute==false)
+		if (HelicopterSound!=0)
 		{
-			if (HelicopterSound!=0)
-			{
-				stopSound(HelicopterSound);
-				HelicopterSound=0;
-			}
+			stopSound(HelicopterSound);
+			HelicopterSound=0;
 		}
 	}
 
