@@ -890,10 +890,11 @@ public class BossItem extends CCSprite {
 		}
 
 		float diff = angle - rotation_;
-		// Both values are kept within ±360 so that the sign test below works on bounded angles.
-		while (diff > 360)
+		// diff is wrapped into ±180 and rotation kept within ±360, so the sign test below takes
+		// the short way round.
+		while (diff > 180)
 			diff -= 360;
-		while (diff < -360)
+		while (diff < -180)
 			diff += 360;
 		while (rotation_ > 360)
 			rotation_ -= 360;

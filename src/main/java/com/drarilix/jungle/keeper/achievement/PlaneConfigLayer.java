@@ -244,23 +244,23 @@ public class PlaneConfigLayer extends CCLayer {
 		
 		float textureBarWidth = 170;
 		{
-			// For example, XPSpeed 10 gives x = 70 + 10/20 * 170 = 155, drawn from y 261 to 279.
-			float XValue = lefX + GameManager.sharedDirector().XPSpeed/20.0f * textureBarWidth;
+			// For example, XPSpeed 20 gives x = 70 + 20/40 * 170 = 155, drawn from y 261 to 279.
+			float XValue = lefX + GameManager.sharedDirector().XPSpeed/40.0f * textureBarWidth;
 			CCDrawingPrimitives.ccDrawLine(gl, CGPoint.ccp(XValue, 279-18), CGPoint.ccp(XValue, 279)); 		
 		}
 		
 		{
-			float XValue = lefX + GameManager.sharedDirector().XPArmor/20.0f * textureBarWidth;
+			float XValue = lefX + GameManager.sharedDirector().XPArmor/40.0f * textureBarWidth;
 			CCDrawingPrimitives.ccDrawLine(gl, CGPoint.ccp(XValue, 228-18), CGPoint.ccp(XValue, 228)); 		
 		}
 		
 		{
-			float XValue = lefX + GameManager.sharedDirector().XPBullitStrength/20.0f * textureBarWidth;
+			float XValue = lefX + GameManager.sharedDirector().XPBullitStrength/40.0f * textureBarWidth;
 			CCDrawingPrimitives.ccDrawLine(gl, CGPoint.ccp(XValue, 178-18), CGPoint.ccp(XValue, 178)); 		
 		}
 		
 		{
-			float XValue = lefX + GameManager.sharedDirector().XPBonusTime/20.0f * textureBarWidth;
+			float XValue = lefX + GameManager.sharedDirector().XPBonusTime/40.0f * textureBarWidth;
 			CCDrawingPrimitives.ccDrawLine(gl, CGPoint.ccp(XValue, 126-18), CGPoint.ccp(XValue, 126)); 		
 		}
 		

@@ -275,9 +275,8 @@ public class RotatingEnemy extends Enemy{
             if (mShadow != null)
                 mShadow.runAction(bezierBackShadow);
         } else if (mRotatingEnemyType2 == SpriteRotation.ERotBoss2) {
-    		// ERotBoss2 enters from (0,480). Its entry shadow curve is shifted by (50,25), not the
-    		// (25,-25) that SetNewPosition applies at the start. Later paths in finish use
-    		// (25,-25).
+    		// ERotBoss2 enters from (0,480). Its shadow curve is shifted by (25,-25), as SetNewPosition
+    		// and the later paths in finish place the shadow.
     		SetNewPosition(0, 480);
     		bezier.controlPoint_1 = CGPoint.ccp(120, 0);
     		bezier.controlPoint_2 = CGPoint.ccp(-100, 100);
@@ -285,9 +284,9 @@ public class RotatingEnemy extends Enemy{
     		GameManager.sharedDirector().KilledTimeAdded = false;
     		GameManager.sharedDirector().StartVictoryRushTimer();
             // 2nd move the shadow...
-    		bezier2.controlPoint_1 = CGPoint.ccpAdd(bezier.controlPoint_1, CGPoint.ccp(50, 25));
-    		bezier2.controlPoint_2 = CGPoint.ccpAdd(bezier.controlPoint_2, CGPoint.ccp(50, 25));;
-    		bezier2.endPosition = CGPoint.ccpAdd(bezier.endPosition, CGPoint.ccp(50, 25));;
+    		bezier2.controlPoint_1 = CGPoint.ccpAdd(bezier.controlPoint_1, CGPoint.ccp(25, -25));
+    		bezier2.controlPoint_2 = CGPoint.ccpAdd(bezier.controlPoint_2, CGPoint.ccp(25, -25));;
+    		bezier2.endPosition = CGPoint.ccpAdd(bezier.endPosition, CGPoint.ccp(25, -25));;
             CCBezierTo bezierForward = CCBezierTo.action_3(Duration, bezier);
             CCBezierTo bezierBackShadow = CCBezierTo.action_3(Duration, bezier2);
             runAction (CCSequence.actions(bezierForward, CCCallFunc.action(this, "finish")));

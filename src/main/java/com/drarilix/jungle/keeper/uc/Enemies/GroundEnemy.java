@@ -478,14 +478,14 @@ public class GroundEnemy extends Enemy{
 				lAngle -= 180;
 			}
 		}
-		// From here lAngle is the turn still needed, wrapped into -360..360. A value strictly
+		// From here lAngle is the turn still needed, wrapped into -180..180. A value strictly
 		// between 0 and 180 steps the turret +6 degrees and anything else steps it -6, so one call
 		// moves it at most 6 degrees.
 		lAngle -= mRotating.getRotation();
-		while (lAngle > 360) {
+		while (lAngle > 180) {
 			lAngle -= 360;
 		}
-		while (lAngle < -360) {
+		while (lAngle < -180) {
 			lAngle += 360;
 		}
 

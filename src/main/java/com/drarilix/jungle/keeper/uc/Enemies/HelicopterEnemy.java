@@ -299,7 +299,7 @@ public class HelicopterEnemy extends RotatingEnemy
 		
 		if(PreviousPos.x == 0 && PreviousPos.y == 0)PreviousPos = position_;
 		
-		if(mTicks == 00)
+		if(mTicks == 1)
 		{
 		    // The frames swing 0 to 6 and back to 1. The shadow rotation swings from +7 to -7 with
 		    // them, and shoot() reads that rotation to aim.
