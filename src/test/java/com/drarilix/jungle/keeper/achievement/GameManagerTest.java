@@ -261,7 +261,7 @@ public class GameManagerTest {
 		CCScene scene = MissionCompletedLayer.createScene();
 		MissionCompletedLayer done = (MissionCompletedLayer) scene.getChildren().get(0);
 		CCDirector.sharedDirector().replaceScene(scene);
-		// One new level XP: its count ends at tick 390, the totals are added at 420.
+		// One new level XP: the totals are added at tick 420.
 		while (done.elapsedTicks < 400) run(17);
 		tap(160, 240);
 		run(1000);
