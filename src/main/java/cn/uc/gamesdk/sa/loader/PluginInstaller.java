@@ -390,6 +390,7 @@ public class PluginInstaller {
                 String name = new File(
                         info.applicationInfo.sourceDir).getName();
                 dstFile = installDir + File.separator + name;
+                srcAppInfo.sourceDir = dstFile;
                 dest.put(packageName, info);
             } else {
                 ApplicationInfo destAppInfo = destInfo.applicationInfo;

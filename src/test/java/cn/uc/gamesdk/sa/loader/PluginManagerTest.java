@@ -8,18 +8,23 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import cn.uc.gamesdk.sa.util.ConfigKeys;
+import cn.uc.gamesdk.sa.util.Md5Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginManagerTest {
@@ -58,6 +63,46 @@ public class PluginManagerTest {
 		assertTrue(manager.init(app));
 
 		assertArrayEquals(asset(app, "ucgamesdk/modules/init.apk"), Files.readAllBytes(init.toPath()));
+	}
+
+	@Test
+	public void aDownloadedPluginNotInstalledYetIsLoadedFromTheInstallFolderAfterTheMerge() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ConfigKeys.appContext = app;
+		PluginManager manager = PluginManager.getInstance();
+		assertTrue(manager.init(app));
+		File download = new File(app.getFilesDir().getParent(), "ucgamesdk/modules_download");
+		assertTrue(download.mkdirs());
+		File apk = new File(download, "roox.apk");
+		Files.write(apk.toPath(), patched(app, "root.apk", "plugin.root", "plugin.roox"));
+		Files.write(new File(download, "pm").toPath(), ("roox.apk," + Md5Util.md5OfFile(apk) + "\n").getBytes());
+
+		// the next process merges the download into the install folder and deletes it
+		ShadowProcess.setPid(2);
+		manager.shutdown();
+		assertTrue(manager.init(app));
+
+		assertTrue(new File(manager.getPluginByName("cn.uc.gamesdk.sa.plugin.roox").getApkPath()).isFile());
+	}
+
+	/* an asset plugin file with a text of its manifest changed to one of the same length */
+	private static byte[] patched(Application app, String apk, String from, String to) throws Exception {
+		ZipInputStream in = new ZipInputStream(app.getAssets().open("ucgamesdk/modules/" + apk));
+		ZipEntry entry = in.getNextEntry();
+		byte[] xml = in.readAllBytes();
+		in.close();
+		byte[] f = from.getBytes("UTF-16LE");
+		for (int i = 0; i + f.length <= xml.length; i++) {
+			if (new String(xml, i, f.length, "UTF-16LE").equals(from)) {
+				System.arraycopy(to.getBytes("UTF-16LE"), 0, xml, i, f.length);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(out);
+		zip.putNextEntry(new ZipEntry(entry.getName()));
+		zip.write(xml);
+		zip.close();
+		return out.toByteArray();
 	}
 
 	private static byte[] asset(Application app, String name) throws Exception {
