@@ -307,6 +307,9 @@ public class PluginManager implements PluginHost {
         for (String pkgName : p.getDepends()) {
             if (!loadTasks.containsKey(pkgName)) {
                 Plugin dp = plugins.get(pkgName);
+                if (dp == null) {
+                    continue;
+                }
                 loadTasks.put(pkgName, dp);
 
                 resolveDependencies(dp, loadTasks);

@@ -85,6 +85,23 @@ public class PluginManagerTest {
 		assertTrue(new File(manager.getPluginByName("cn.uc.gamesdk.sa.plugin.roox").getApkPath()).isFile());
 	}
 
+	@Test
+	public void aDependencyThatIsNotInstalledDoesNotStopTheInit() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ConfigKeys.appContext = app;
+		PluginManager manager = PluginManager.getInstance();
+		assertTrue(manager.init(app));
+		File modules = new File(app.getFilesDir().getParent(), "ucgamesdk/modules");
+		File root = new File(modules, "root.apk");
+		File pm = new File(modules, "pm");
+		String md5 = Md5Util.md5OfFile(root);
+		Files.write(root.toPath(), patched(app, "root.apk", "plugin.log,", "plugin.lox,"));
+		Files.write(pm.toPath(), new String(Files.readAllBytes(pm.toPath())).replace(md5, Md5Util.md5OfFile(root)).getBytes());
+
+		manager.shutdown();
+		assertTrue(manager.init(app));
+	}
+
 	/* an asset plugin file with a text of its manifest changed to one of the same length */
 	private static byte[] patched(Application app, String apk, String from, String to) throws Exception {
 		ZipInputStream in = new ZipInputStream(app.getAssets().open("ucgamesdk/modules/" + apk));
