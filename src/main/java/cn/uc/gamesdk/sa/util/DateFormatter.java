@@ -25,7 +25,7 @@ public class DateFormatter {
         SpannableStringBuilder s = new SpannableStringBuilder(raw);
         int count = 1;
 
-        int c_count = template.length();
+        int c_count = s.length();
         for (int i = 0; i < c_count; i += count) {
             count = 1;
             String text = null;
