@@ -10,12 +10,16 @@ public class Md5Util {
 
 	public static String md5OfFile(File file){
 		String result = null;
+		FileInputStream fis = null;
 		try {
 			// Returns null if the file cannot be opened or the read fails.
-			result = md5OfStream(new FileInputStream(file));
+			fis = new FileInputStream(file);
+			result = md5OfStream(fis);
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			FileUtil.closeQuietly(fis);
 		}
 		return result;
 	}

@@ -1,7 +1,11 @@
 package cn.uc.gamesdk.sa.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assume.assumeTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.GregorianCalendar;
 
 import org.junit.Test;
@@ -18,5 +22,18 @@ public class SdkUtilTest {
 
 		assertEquals("May 007", DateFormatter.format("MMMM fff", may.getTime()));
 		assertEquals("17 007", DateFormatter.format("d fff", may.getTime()));
+	}
+
+	@Test
+	public void theMd5OfAFileLeavesTheFileClosed() throws Exception {
+		File fds = new File("/proc/self/fd");
+		assumeTrue(fds.isDirectory());
+		File file = File.createTempFile("plugin", ".apk");
+		file.deleteOnExit();
+
+		assertEquals("d41d8cd98f00b204e9800998ecf8427e", Md5Util.md5OfFile(file));
+		for (File fd : fds.listFiles()) {
+			assertNotEquals(file.getCanonicalPath(), fd.getCanonicalPath());
+		}
 	}
 }
