@@ -154,6 +154,7 @@ public class SDKCore {
 			}
 		} catch (Exception e) {
 			SDKLog.e(TAG, 5013, e.getMessage());
+			notifyInitErrorResponse(listener, new SDKError(e.getMessage()));
 		}
 	}
 
