@@ -204,9 +204,10 @@ public class PluginInstaller {
         Map<String, ModuleEntry> packages = new HashMap<String, ModuleEntry>();
 
         AssetManager assetManager = context.getAssets();
+        BufferedReader buf = null;
         try {
             InputStream is = assetManager.open(folder + File.separator + MANIFEST_FILE_NAME);
-            BufferedReader buf = new BufferedReader(new InputStreamReader(is));
+            buf = new BufferedReader(new InputStreamReader(is));
             String line = null;
             while ((line = buf.readLine()) != null) {
                 String data[] = line.split(",");
@@ -217,6 +218,8 @@ public class PluginInstaller {
             }
         } catch (Exception e) {
             Assertions.reportException(e);
+        } finally {
+            FileUtil.closeQuietly(buf);
         }
 
         return packages;
