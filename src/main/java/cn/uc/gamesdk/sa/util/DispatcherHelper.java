@@ -59,7 +59,7 @@ public class DispatcherHelper {
      * 
      * 返回Dispatcher
      */
-    public static IDispatcher getCachedDispatcher(Plugin plugin) {
+    public static synchronized IDispatcher getCachedDispatcher(Plugin plugin) {
         // Only reads the cache and never loads. Returns null until the plugin has been resolved.
         return dispatcherCache.get(plugin.getPackageName());
     }
@@ -69,7 +69,7 @@ public class DispatcherHelper {
      * 
      * 返回Dispatcher集合
      */
-    public static List<IDispatcher> getCachedDispatchers(Collection<Plugin> plugins) {
+    public static synchronized List<IDispatcher> getCachedDispatchers(Collection<Plugin> plugins) {
         List<IDispatcher> dispatchers = new ArrayList<IDispatcher>();
         for (Plugin target : plugins) {
             String pkgName = target.getPackageName();
@@ -88,7 +88,7 @@ public class DispatcherHelper {
     public static void clearCache() {
         // After clearing, the next resolve call reloads through getInstance. Dispatchers already
         // handed out remain with their callers.
-        synchronized (dispatcherCache) {
+        synchronized (DispatcherHelper.class) {
             dispatcherCache.clear();
         }
     }
@@ -98,7 +98,7 @@ public class DispatcherHelper {
      * 
      * 返回Dispatcher对象
      */
-    private static IDispatcher resolveDispatcher(Plugin plugin) {
+    private static synchronized IDispatcher resolveDispatcher(Plugin plugin) {
         String pkgName = plugin.getPackageName();
         /*
          * 首先查看缓存中对应动态库是否有相应的Dispatcher对象
