@@ -96,6 +96,7 @@ public class UCGameSdk {
         config = new PaySdkBridge(bundle);
 
         if (null == activity || null == outerListener) {
+            initializing = false;
             return;
         }
         /** 保存全局Context引用 */
