@@ -2,7 +2,6 @@ package cn.uc.gamesdk.sa.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assume.assumeTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,7 +26,6 @@ public class SdkUtilTest {
 	@Test
 	public void theMd5OfAFileLeavesTheFileClosed() throws Exception {
 		File fds = new File("/proc/self/fd");
-		assumeTrue(fds.isDirectory());
 		File file = File.createTempFile("plugin", ".apk");
 		file.deleteOnExit();
 
