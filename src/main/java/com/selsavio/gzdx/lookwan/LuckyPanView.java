@@ -340,12 +340,13 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 
 
 		float anglePer = 360 / mItemCount;
-		// With 60° sectors, zuizhong 2 and a random value of 0.5, from = 270 - 2.5·60 = 120.
-		float from = (float) (270 - (Math.random() + zuizhong) * anglePer);
+		// With 60° sectors and zuizhong 2, from = 270 - 3·60 = 90, where sector 2 starts to pass
+		// under the top; the random speed below picks the point within that sector.
+		float from = (float) (270 - (1 + zuizhong) * anglePer);
 
 		// slowing by 1 per frame, speed v covers v(v+1)/2 degrees; solve for four turns plus the target angle
 		float v1 = (float) (Math.sqrt((from + 4 * 360) * 8 + 1) - 1) / 2;
-		// For from = 120 this gives v1 ≈ 55.4 and v2 ≈ 56.4, so the extra distance stays within
+		// For from = 90 this gives v1 ≈ 54.8 and v2 ≈ 55.9, so the extra distance stays within
 		// one sector.
 		float v2 = (float) (Math.sqrt((anglePer + from + 4 * 360) * 8 + 1) - 1) / 2;
 

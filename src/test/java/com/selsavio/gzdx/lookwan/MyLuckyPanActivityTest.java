@@ -118,6 +118,20 @@ public class MyLuckyPanActivityTest {
 	}
 
 	@Test
+	public void eachSpinStopsOnTheSectorItAimsAt() throws Exception {
+		MyLuckyPanActivity wheel = openWheel();
+		String[] prizes = { "血量包 +1", "超级炸弹 +1", "血量包 +2", "超级炸弹 +2", "血量包 +3", "超级炸弹 +3" };
+		for (int target = 0; target < prizes.length; target++) {
+			ShadowToast.reset();
+			wheel.mLuckyPanView.luckyStart(target);
+			wheel.mLuckyPanView.luckyEnd();
+			wheel.mLuckyPanView.setClick(true);
+			waitFor(() -> ShadowToast.shownToastCount() > 0);
+			assertEquals("祝贺你!抽到了: " + prizes[target], ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
 	public void visitOnTheNextDayGivesTwoDraws() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("first_date", day(-1)).commit();
