@@ -72,7 +72,7 @@ public class SettingConfig {
 	    	 putValue("had_draw", getFirstTime);
 	    }	    
 	public static Boolean isFirstTimeDraw(){
-	    	return settings.getBoolean("had_came", true);
+	    	return settings.getBoolean("had_draw", true);
 	    }
 	/**
 	 * This is the default returned for every unset string key, and callers compare against it.
@@ -109,9 +109,10 @@ public class SettingConfig {
         simpleDateFormat.format(currentDate);
            
 		 Time time = new Time();
-		int month = time.month;
-		int day = time. weekDay;	
-		int currentdate = month+day;
+		 time.set(currentDate.getTime());
+		int month = time.month + 1;
+		int day = time. monthDay;	
+		int currentdate = month * 100 + day;
 		return currentdate;
 	       }
 		

@@ -132,6 +132,14 @@ public class MyLuckyPanActivityTest {
 	}
 
 	@Test
+	public void settingsKeepTheFirstDrawFlagAndTellTodaysDate() {
+		SettingConfig.setSettings(RuntimeEnvironment.getApplication());
+		SettingConfig.firstTimeDraw(false);
+		assertFalse(SettingConfig.isFirstTimeDraw());
+		assertEquals(Integer.parseInt(new SimpleDateFormat("MMdd").format(new Date())), SettingConfig.getDate());
+	}
+
+	@Test
 	public void visitOnTheNextDayGivesTwoDraws() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("first_date", day(-1)).commit();
