@@ -65,7 +65,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 	private int mItemCount = 6;
 
 	private SurfaceHolder mHolder;
-	private boolean isRunning;
+	private volatile boolean isRunning;
 	private Thread drawThread;
 
 	private int mPadding;
@@ -230,15 +230,18 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 
 			// The wheel turns and stops whether or not the surface gave a canvas for this frame.
 			// Speed drops by 1 per frame only after luckyEnd; until then the wheel turns at a
-			// constant rate.
-			mStartAngle += mSpeed;
+			// constant rate. Locked with luckyStart and luckyEnd, so what they set is neither lost
+			// nor split from the slowing.
+			synchronized (this) {
+				mStartAngle += mSpeed;
 
-			if (isShouldEnd) {
-				mSpeed -= 1;
-			}
-			if (mSpeed <= 0) {
-				mSpeed = 0;
-				isShouldEnd = false;
+				if (isShouldEnd) {
+					mSpeed -= 1;
+				}
+				if (mSpeed <= 0) {
+					mSpeed = 0;
+					isShouldEnd = false;
+				}
 			}
 
 			calInExactArea(mStartAngle, isClick());
@@ -336,7 +339,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 		mCanvas.drawTextOnPath(mStrs, path, hOffset, vOffset, mTextPaint);
 	}
 
-	public void luckyStart(int zuizhong) {
+	public synchronized void luckyStart(int zuizhong) {
 
 
 		float anglePer = 360 / mItemCount;
@@ -363,7 +366,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 		this.isClick = isClick;
 	}
 
-	public void luckyEnd() {
+	public synchronized void luckyEnd() {
 		// The distance worked out in luckyStart is measured from 0, so the angle resets when
 		// slowing begins.
 		mStartAngle = 0;
