@@ -26,4 +26,10 @@ public class LogoActivity extends Activity {
 		}, 3000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 }

@@ -31,10 +31,9 @@ public class MyLuckyPanActivity extends Activity {
 	//剩余抽奖次数
 	 public static int luckyDrawTimes = 0;
 	 /**
-	  * Static so the handler can write to it; setupViews reassigns it on every onCreate, so it
-	  * always points at the latest layout.
+	  * The handler writes to it; setupViews sets it in onCreate.
 	  */
-	 public static TextView lunckydraw_time;
+	 public TextView lunckydraw_time;
 	/**
 	 * 是否抽奖中.
 	 */
