@@ -150,6 +150,15 @@ public class MyLuckyPanActivityTest {
 	}
 
 	@Test
+	public void reopeningOnTheStreaksSecondDayKeepsTheStreak() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("first_date", day(-1)).putString("second_date", day(0)).commit();
+		openWheel();
+		assertEquals(day(-1), SettingConfig.getFirstDateTime());
+		assertEquals(day(0), SettingConfig.getSecondDateTime());
+	}
+
+	@Test
 	public void tapsWithNoDrawsLeftTodayAskToComeBackTomorrow() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("first_date", day(0)).commit();
