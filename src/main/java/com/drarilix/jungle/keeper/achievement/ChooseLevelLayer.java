@@ -170,26 +170,26 @@ public class ChooseLevelLayer extends CCLayer {
 	public boolean ccTouchesBegan(MotionEvent event) {
 		CGPoint location = CGPoint.ccp(event.getX(), event.getY());
 		location = CCDirector.sharedDirector().convertToGL(location);
-		if (location.y > 365 && location.y < 415 && lockPickerEnabled) { 
+		if (location.y > 365 && location.y < 415) { 
 			highlightSprite.setPosition(163, 390);
 			highlightSprite.setVisible(true);
 		}
-		if (location.y > 315 && location.y < 365 && lockPickerEnabled) { 
+		if (location.y > 315 && location.y < 365) { 
 			highlightSprite.setPosition(163, 340);
 			highlightSprite.setVisible(true);
-		} else if (location.y > 265 && location.y < 315 && lockPickerEnabled) {
+		} else if (location.y > 265 && location.y < 315) {
 			highlightSprite.setPosition(163, 290);
 			highlightSprite.setVisible(true);
 		} else if (location.y > 215 && location.y < 265 && lockPickerEnabled) {
 			highlightSprite.setPosition(163, 240);
 			highlightSprite.setVisible(true);
-		} else if (location.y > 165 && location.y < 215) {
+		} else if (location.y > 165 && location.y < 215 && lockPickerEnabled) {
 			highlightSprite.setPosition(163, 190);
 			highlightSprite.setVisible(true);
-		} else if (location.y > 115 && location.y < 165) {
+		} else if (location.y > 115 && location.y < 165 && lockPickerEnabled) {
 			highlightSprite.setPosition(163, 140);
 			highlightSprite.setVisible(true);
-		} else if (location.y > 65 && location.y < 115) {
+		} else if (location.y > 65 && location.y < 115 && lockPickerEnabled) {
 			highlightSprite.setPosition(163, 90);
 			highlightSprite.setVisible(true);
 		}
@@ -201,26 +201,26 @@ public class ChooseLevelLayer extends CCLayer {
 	public boolean ccTouchesMoved(MotionEvent event) {
 		CGPoint location = CGPoint.ccp(event.getX(), event.getY());
 		location = CCDirector.sharedDirector().convertToGL(location);
-		if (location.y > 365 && location.y < 415 && lockPickerEnabled) { 
+		if (location.y > 365 && location.y < 415) { 
 			highlightSprite.setPosition(163, 390);
 			highlightSprite.setVisible(true);
 		}
-		if (location.y > 315 && location.y < 365 && lockPickerEnabled) { 
+		if (location.y > 315 && location.y < 365) { 
 			highlightSprite.setPosition(163, 340);
 			highlightSprite.setVisible(true);
-		} else if (location.y > 265 && location.y < 315 && lockPickerEnabled) {
+		} else if (location.y > 265 && location.y < 315) {
 			highlightSprite.setPosition(163, 290);
 			highlightSprite.setVisible(true);
 		} else if (location.y > 215 && location.y < 265 && lockPickerEnabled) {
 			highlightSprite.setPosition(163, 240);
 			highlightSprite.setVisible(true);
-		} else if (location.y > 165 && location.y < 215) {
+		} else if (location.y > 165 && location.y < 215 && lockPickerEnabled) {
 			highlightSprite.setPosition(163, 190);
 			highlightSprite.setVisible(true);
-		} else if (location.y > 115 && location.y < 165) {
+		} else if (location.y > 115 && location.y < 165 && lockPickerEnabled) {
 			highlightSprite.setPosition(163, 140);
 			highlightSprite.setVisible(true);
-		} else if (location.y > 65 && location.y < 115) {
+		} else if (location.y > 65 && location.y < 115 && lockPickerEnabled) {
 			highlightSprite.setPosition(163, 90);
 			highlightSprite.setVisible(true);
 		}
