@@ -41,12 +41,12 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 	private Paint mTextPaint;
 	private float mTextSize;
 
-	private int[] mColors = { getResources().getColor(2131099651),
-			getResources().getColor(2131099649),
-			getResources().getColor(2131099651),
-			getResources().getColor(2131099649),
-			getResources().getColor(2131099651),
-			getResources().getColor(2131099649) };
+	private int[] mColors = { getResources().getColor(R.color.orange),
+			getResources().getColor(R.color.green),
+			getResources().getColor(R.color.orange),
+			getResources().getColor(R.color.green),
+			getResources().getColor(R.color.orange),
+			getResources().getColor(R.color.green) };
 
 	private int[] lotteryStr = { 0, 1, 2, 3, 4, 5 };
 	private boolean inLuckyDrawing = false;
@@ -103,8 +103,8 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 		mHolder = getHolder();
 		mHolder.addCallback(this);
 
-		int yellow1 = getResources().getColor(2131099650);
-		int green1 = getResources().getColor(2131099649);
+		int yellow1 = getResources().getColor(R.color.yellow);
+		int green1 = getResources().getColor(R.color.green);
 		System.out.println("myYellow : " + yellow1);
 		System.out.println("myGreen : " + green1);
 		setZOrderOnTop(true);
