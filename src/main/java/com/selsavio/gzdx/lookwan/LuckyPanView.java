@@ -345,7 +345,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 		float anglePer = 360 / mItemCount;
 		// With 60° sectors and target 2, from = 270 - 3·60 = 90, where sector 2 starts to pass
 		// under the top; the random speed below picks the point within that sector.
-		float from = (float) (270 - (1 + target) * anglePer);
+		float from = 270 - (1 + target) * anglePer;
 
 		// slowing by 1 per frame, speed v covers v(v+1)/2 degrees; solve for four turns plus the target angle
 		float v1 = (float) (Math.sqrt((from + 4 * 360) * 8 + 1) - 1) / 2;
