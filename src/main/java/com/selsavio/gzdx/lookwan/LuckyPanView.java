@@ -399,7 +399,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 		System.out.println("************** end*********************");
 		if (luckyDrawTimes > 0) {
 			System.out.println("luckyDrawTimes  == " + luckyDrawTimes);
-			kaishichoujiang(homepage, i, "祝贺你!抽到了: ", gameData);
+			grantPrize(homepage, i, "祝贺你!抽到了: ", gameData);
 			// mHandler is static and must be set before a wheel stops, because the message is sent
 			// from a separate thread.
 			mThread = new Thread() {
@@ -412,7 +412,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 			mThread.start();
 		} else if (luckyDrawTimes <= 0) {
 			System.out.println("luckyDrawTimes 0> == " + luckyDrawTimes);
-			kaishichoujiang(homepage, i, "祝贺你!抽到了: ", gameData);
+			grantPrize(homepage, i, "祝贺你!抽到了: ", gameData);
 			mThread = new Thread() {
 				public void run() {
 					msg.arg1 = luckyDrawTimes;
@@ -436,7 +436,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 
 	Thread mThread;
 
-	private void kaishichoujiang(String[] homepage, int i, String string,
+	private void grantPrize(String[] homepage, int i, String string,
 			GameData gameData) {
 		gameData.setMegaBombBuy(true);
 		gameData.setEBonusExtraLifeBuy(true);
