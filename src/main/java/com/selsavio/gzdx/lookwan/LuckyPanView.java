@@ -448,26 +448,26 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 		gameData.setMegaBombBonus();
 		gameData.setEBonusHealthBonus();
 		gameData.setEBonusExtraLifeBonus();
-		int megaBombNumBonus = gameData.getMegaBombNum();
-		System.out.println("getMegaBombNum : " + megaBombNumBonus);
-		int a = gameData.getMegaBombNumBonus();
-		System.out.println("getMegaBombNumBonus == " + a);
+		int megaBombNum = gameData.getMegaBombNum();
+		System.out.println("getMegaBombNum : " + megaBombNum);
+		int megaBombNumBonus = gameData.getMegaBombNumBonus();
+		System.out.println("getMegaBombNumBonus == " + megaBombNumBonus);
 		int health = gameData.getHealthNumBonus();
 		System.out.println("getHealthNumBonus := " + health);
 		// Even indices add health, odd indices add bombs, and the amount added is 1, 2 or 3,
 		// matching the labels in mStrs.
 		if (i == 5) {
-			setToAddMegaBombNum(homepage, i, string, gameData, a + 3);
+			setToAddMegaBombNum(homepage, i, string, gameData, megaBombNumBonus + 3);
 		} else if (i == 4) {
 			setToAddHealthNumBonus(homepage, i, string, gameData, health + 3);
 
 		} else if (i == 3) {
-			setToAddMegaBombNum(homepage, i, string, gameData, a + 2);
+			setToAddMegaBombNum(homepage, i, string, gameData, megaBombNumBonus + 2);
 		} else if (i == 2) {
 			setToAddHealthNumBonus(homepage, i, string, gameData, health + 2);
 
 		} else if (i == 1) {
-			setToAddMegaBombNum(homepage, i, string, gameData, a + 1);
+			setToAddMegaBombNum(homepage, i, string, gameData, megaBombNumBonus + 1);
 		} else if (i == 0) {
 			setToAddHealthNumBonus(homepage, i, string, gameData, health + 1);
 		} else {
