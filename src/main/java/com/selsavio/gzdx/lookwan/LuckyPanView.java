@@ -386,7 +386,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 
 	private void DistributingReward(int i) {
 
-		String[] homepage = { "血量包 +1", "超级炸弹 +1", "血量包 +2", "超级炸弹 +2", "血量包 +3",
+		String[] prizeNames = { "血量包 +1", "超级炸弹 +1", "血量包 +2", "超级炸弹 +2", "血量包 +3",
 				"超级炸弹 +3" };
 		inLuckyDrawing = false;
 		GameData gameData = GameData.getInstance();
@@ -399,7 +399,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 		System.out.println("************** end*********************");
 		if (luckyDrawTimes > 0) {
 			System.out.println("luckyDrawTimes  == " + luckyDrawTimes);
-			grantPrize(homepage, i, "祝贺你!抽到了: ", gameData);
+			grantPrize(prizeNames, i, "祝贺你!抽到了: ", gameData);
 			// mHandler is static and must be set before a wheel stops, because the message is sent
 			// from a separate thread.
 			mThread = new Thread() {
@@ -412,7 +412,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 			mThread.start();
 		} else if (luckyDrawTimes <= 0) {
 			System.out.println("luckyDrawTimes 0> == " + luckyDrawTimes);
-			grantPrize(homepage, i, "祝贺你!抽到了: ", gameData);
+			grantPrize(prizeNames, i, "祝贺你!抽到了: ", gameData);
 			mThread = new Thread() {
 				public void run() {
 					msg.arg1 = luckyDrawTimes;
@@ -436,7 +436,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 
 	Thread mThread;
 
-	private void grantPrize(String[] homepage, int i, String string,
+	private void grantPrize(String[] prizeNames, int i, String greeting,
 			GameData gameData) {
 		gameData.setMegaBombBuy(true);
 		gameData.setEBonusExtraLifeBuy(true);
@@ -457,22 +457,22 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 		// Even indices add health, odd indices add bombs, and the amount added is 1, 2 or 3,
 		// matching the labels in mStrs.
 		if (i == 5) {
-			setToAddMegaBombNum(homepage, i, string, gameData, megaBombNumBonus + 3);
+			setToAddMegaBombNum(prizeNames, i, greeting, gameData, megaBombNumBonus + 3);
 		} else if (i == 4) {
-			setToAddHealthNumBonus(homepage, i, string, gameData, health + 3);
+			setToAddHealthNumBonus(prizeNames, i, greeting, gameData, health + 3);
 
 		} else if (i == 3) {
-			setToAddMegaBombNum(homepage, i, string, gameData, megaBombNumBonus + 2);
+			setToAddMegaBombNum(prizeNames, i, greeting, gameData, megaBombNumBonus + 2);
 		} else if (i == 2) {
-			setToAddHealthNumBonus(homepage, i, string, gameData, health + 2);
+			setToAddHealthNumBonus(prizeNames, i, greeting, gameData, health + 2);
 
 		} else if (i == 1) {
-			setToAddMegaBombNum(homepage, i, string, gameData, megaBombNumBonus + 1);
+			setToAddMegaBombNum(prizeNames, i, greeting, gameData, megaBombNumBonus + 1);
 		} else if (i == 0) {
-			setToAddHealthNumBonus(homepage, i, string, gameData, health + 1);
+			setToAddHealthNumBonus(prizeNames, i, greeting, gameData, health + 1);
 		} else {
 
-			strName = string + homepage[i];
+			strName = greeting + prizeNames[i];
 
 			gameData.setExtraLifeNum(gameData.getExtraLifeNumBonus() + 5);
 			gameData.setExtraLifeNumBonus();
@@ -491,9 +491,9 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 
 	}
 
-	private void setToAddHealthNumBonus(String[] homepage, final int i,
-			String string, GameData gameData, final int num) {
-		strName = string + homepage[i];
+	private void setToAddHealthNumBonus(String[] prizeNames, final int i,
+			String greeting, GameData gameData, final int num) {
+		strName = greeting + prizeNames[i];
 
 		gameData.setHealthNum(num);
 		gameData.setHealthNumBonus();
@@ -510,9 +510,9 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 		mThread.start();
 	}
 
-	private void setToAddMegaBombNum(String[] homepage, final int i,
-			String string, GameData gameData, final int num) {
-		strName = string + homepage[i];
+	private void setToAddMegaBombNum(String[] prizeNames, final int i,
+			String greeting, GameData gameData, final int num) {
+		strName = greeting + prizeNames[i];
 
 		// num is the bonus count plus the prize, so a bonus of 4 at index 3 sets 6.
 		gameData.setMegaBombNum(num);
