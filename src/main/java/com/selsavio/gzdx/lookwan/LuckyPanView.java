@@ -325,18 +325,18 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 		this.selectedText = s;
 	}
 
-	private void drawText(float startAngle, float sweepAngle, String mStrs) {
+	private void drawText(float startAngle, float sweepAngle, String text) {
 
 		Path path = new Path();
 		path.addArc(mRange, startAngle, sweepAngle);
 
-		float textWidth = mTextPaint.measureText(mStrs);
+		float textWidth = mTextPaint.measureText(text);
 		// Centres the text on the sector's outer arc: π·560/6/2 ≈ 146.6 px, minus half the text
 		// width.
 		float hOffset = (float) (mRadius * Math.PI / mItemCount / 2 - textWidth / 2);
 		// A positive vOffset pushes the text off the clockwise arc toward the centre.
 		float vOffset = mRadius / 2 / 6;
-		mCanvas.drawTextOnPath(mStrs, path, hOffset, vOffset, mTextPaint);
+		mCanvas.drawTextOnPath(text, path, hOffset, vOffset, mTextPaint);
 	}
 
 	public synchronized void luckyStart(int target) {
