@@ -32,7 +32,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 	private Paint mArcPaint;
 	private Canvas mCanvas;
 	/**
-	 * mStrs, mColors, mImgs and lotteryStr are all indexed by sector, so each needs at least
+	 * mStrs, mColors, mImgs and prizeIndexes are all indexed by sector, so each needs at least
 	 * mItemCount entries.
 	 */
 	private String[] mStrs = { "血量包+1", "超级炸弹+1", "血量包+2", "超级炸弹+2", "血量包+3",
@@ -48,7 +48,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 			getResources().getColor(R.color.orange),
 			getResources().getColor(R.color.green) };
 
-	private int[] lotteryStr = { 0, 1, 2, 3, 4, 5 };
+	private int[] prizeIndexes = { 0, 1, 2, 3, 4, 5 };
 	private boolean inLuckyDrawing = false;
 	private int numberOffer = 0;
 
@@ -289,9 +289,9 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 				setStr(mStrs[i]);
 				
 				 System.out.println("mStrs[i] : " + mStrs[i] +
-				 " , lotteryStr[i] : " + lotteryStr[i] + "  , i : " + i);
+				 " , lotteryStr[i] : " + prizeIndexes[i] + "  , i : " + i);
 
-				DistributingReward(lotteryStr[i]);
+				DistributingReward(prizeIndexes[i]);
 
 				break;
 			}
