@@ -87,7 +87,7 @@ public class MyLuckyPanActivity extends Activity {
 				if (!mLuckyPanView.isStart()) {
 					if (!inLuckyDrawing) {
                 if(getLuckyDrawTimes()<=0){
-                	Toast.makeText(MyLuckyPanActivity.this, "请明天再继续抽奖", 0).show();
+                	Toast.makeText(MyLuckyPanActivity.this, "请明天再继续抽奖", Toast.LENGTH_SHORT).show();
                 }else{
 					inLuckyDrawing =true;
 					// The count is decremented before the spin starts, so taps can never draw past
