@@ -25,7 +25,7 @@ public class MyLuckyPanActivity extends Activity {
 	LuckyPanView mLuckyPanView;
 	ImageView mStartBtn;
 	ImageButton mBackBtn;
-	private GameInfor mGetUserInfor;
+	private GameInfor mGameInfor;
 	Typeface fontFace;
 	public  SyncHttpClient http;
 	//剩余抽奖次数
@@ -54,8 +54,8 @@ public class MyLuckyPanActivity extends Activity {
 		http=new SyncHttpClient();
 		fontFace = Typeface.createFromAsset(this.getAssets(),
 				"fonts/TT0142M.TTF");
-		mGetUserInfor=new GameInfor();
-		mGetUserInfor.getUserInforServres(this, mHandler);
+		mGameInfor=new GameInfor();
+		mGameInfor.getUserInforServres(this, mHandler);
 		try {
 			// Reads and writes SettingConfig, so SettingConfig.setSettings must already have run.
 			// Any exception is only logged here, and the draw count then keeps its previous static
