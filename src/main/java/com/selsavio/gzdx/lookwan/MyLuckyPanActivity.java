@@ -183,14 +183,14 @@ public class MyLuckyPanActivity extends Activity {
 				if (SettingConfig.getSecondDateTime().equals(
 						"noValue")) {
 
-					Date firtDays = format.parse(SettingConfig
+					Date firstDays = format.parse(SettingConfig
 							.getFirstDateTime());
 					Date currentDay = format.parse(str);
 
 					// Both dates are parsed from yyyy-MM-dd, so each is local midnight.
 					// Consecutive days give 86,400,000 / 86,400,000 = 1, rounded so that a 23 h or
 					// 25 h day (daylight saving) still counts as one.
-					long dividerLong = Math.round((currentDay.getTime() - firtDays
+					long dividerLong = Math.round((currentDay.getTime() - firstDays
 							.getTime()) / (1000.0 * 60 * 60 * 24));
 					Log.i("luckyDrawActivity", "luckyDrawActivity ACTIVITY == "
 							+ dividerLong);
