@@ -42,8 +42,8 @@ public class SettingConfig {
 		}
 		editor.commit();
 	}
-	public static void setUUID(String pageGetJsonSample) {
-		putValue("UserUuid", pageGetJsonSample);
+	public static void setUUID(String value) {
+		putValue("UserUuid", value);
 
 	}
 	public static String getUUID() {
@@ -51,16 +51,16 @@ public class SettingConfig {
 	}
 	 
 			
-	public static void setFirstDateTime(String pageGetJsonSample) {
-		putValue("first_date", pageGetJsonSample);
+	public static void setFirstDateTime(String value) {
+		putValue("first_date", value);
 
 	}
 		public static String getFirstDateTime() {
 		return settings.getString("first_date", VALUE);
 	}
 
-		public static void setSecondDateTime(String pageGetJsonSample) {
-			putValue("second_date", pageGetJsonSample);     
+		public static void setSecondDateTime(String value) {
+			putValue("second_date", value);     
 		}      
 		public static String getSecondDateTime() {
 			return settings.getString("second_date", VALUE);
@@ -80,20 +80,20 @@ public class SettingConfig {
 	private static final String VALUE = "noValue";
 
 	
-	public static void setGo_pay_time(String pageGetJsonSample) {
-		putValue("go_pay_time", pageGetJsonSample);
+	public static void setGo_pay_time(String value) {
+		putValue("go_pay_time", value);
 	}
 	public static String getGo_pay_time() {
 		return settings.getString("go_pay_time", VALUE);
 	}
-	public static void setGet_icon_number(String pageGetJsonSample) {
-		putValue("get_icon_number", pageGetJsonSample);
+	public static void setGet_icon_number(String value) {
+		putValue("get_icon_number", value);
 	}
 	public static String getGet_icon_number() {
 		return settings.getString("get_icon_number", VALUE);
 	}
-	public static void setPay_icon_error_cord(String pageGetJsonSample) {
-		putValue("pay_icon_error_cord", pageGetJsonSample);
+	public static void setPay_icon_error_cord(String value) {
+		putValue("pay_icon_error_cord", value);
 	}
 	public static String getPay_icon_error_cord() {
 		return settings.getString("pay_icon_error_cord", VALUE);

@@ -149,8 +149,8 @@ public class UserInformation {
 		OperatorNumber = operatorNumber;
 	}
 
-	public void setGo_pay_time(String pageGetJsonSample) {
-		this.go_pay_time =pageGetJsonSample;
+	public void setGo_pay_time(String go_pay_time) {
+		this.go_pay_time =go_pay_time;
 	}
 	public String getGet_icon_number() {
 		return get_icon_number;
