@@ -68,8 +68,8 @@ public class SettingConfig {
 		
 		
 	    
-	    public  static void firstTimeDraw(Boolean getFirstTime){
-	    	 putValue("had_draw", getFirstTime);
+	    public  static void firstTimeDraw(Boolean firstTime){
+	    	 putValue("had_draw", firstTime);
 	    }	    
 	public static Boolean isFirstTimeDraw(){
 	    	return settings.getBoolean("had_draw", true);
