@@ -112,8 +112,7 @@ public class SettingConfig {
 		 time.set(currentDate.getTime());
 		int month = time.month + 1;
 		int day = time. monthDay;	
-		int currentdate = month * 100 + day;
-		return currentdate;
+		return month * 100 + day;
 	       }
 		
 	/**
