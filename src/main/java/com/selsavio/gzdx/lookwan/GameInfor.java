@@ -34,10 +34,10 @@ public class GameInfor {
 		gson = new Gson();
 		mUserInformation = new UserInformation();
 		SettingConfig.setSettings(con);
-		myThread();
+		startReportThread();
 	}
 
-	private static void myThread() {
+	private static void startReportThread() {
 		Log.i("Test", "myThread");
 		Runnable runnable = new Runnable(){
 			@Override 
