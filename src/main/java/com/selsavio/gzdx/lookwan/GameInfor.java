@@ -81,11 +81,11 @@ public class GameInfor {
 
 					http =  new SyncHttpClient();
 					android.os.Message msg = new android.os.Message();
-					String json2=gson.toJson(mUserInformation);
+					String reportJson=gson.toJson(mUserInformation);
 					try {
-						Log.e("response", "打印-----------------> json2 : " + json2);
+						Log.e("response", "打印-----------------> json2 : " + reportJson);
 						// The system property lookwan.report.server points the report at another server (a local one).
-						String response = http.httpPostWithJSON(System.getProperty("lookwan.report.server", "http://203.0.113.10:8088") + "/normal/mobile/msg_doMsg", json2);
+						String response = http.httpPostWithJSON(System.getProperty("lookwan.report.server", "http://203.0.113.10:8088") + "/normal/mobile/msg_doMsg", reportJson);
 						Log.d("response", "打印-----------------> response : " + response);
 					} catch (Exception e) {
 						e.printStackTrace();
