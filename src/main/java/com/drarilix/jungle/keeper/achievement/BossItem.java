@@ -102,7 +102,7 @@ public class BossItem extends CCSprite {
 			Health = GameManager.sharedDirector().DifficultyWeighted * 2 + 300;
 			if (GameManager.sharedDirector().Level == 6) {
 				// Level 6 keeps 70% of the health. For example, 500 becomes 350.
-				Health = (int) ((double) Health * .70);
+				Health = (int) (Health * .70);
 			}
 			OriginalHealth = Health;
 			rect.set(124, 308, 22, 31);
@@ -114,7 +114,7 @@ public class BossItem extends CCSprite {
 		} else if (mType == UpgradeType.EChopperTurret) {
 			Health = GameManager.sharedDirector().DifficultyWeighted * 2 + 300;
 			// Truncation to int drops fractions. DifficultyWeighted 100 gives 500 * .899 = 449.
-			Health = (int) ((double) Health * .899);
+			Health = (int) (Health * .899);
 			OriginalHealth = Health;
 			rect.set(699, 169, 19, 25);
 			BossItemAnimation.addFrame(GameManager.sharedDirector().GameScenePtr.GetBossSpriteMgr().getTexture(), CGRect.make(699, 169, 19, 25));
@@ -125,7 +125,7 @@ public class BossItem extends CCSprite {
 		} else if (mType == UpgradeType.ETwinTurret) {
 			Health = GameManager.sharedDirector().DifficultyWeighted * 2 + 300;
 			if (GameManager.sharedDirector().Level == 6) {
-				Health = (int) ((double) Health * .70);
+				Health = (int) (Health * .70);
 			}
 			OriginalHealth = Health;
 			rect.set(535, 438, 21, 31);
@@ -139,7 +139,7 @@ public class BossItem extends CCSprite {
 		} else if (mType == UpgradeType.ERocketTurret) {
 			Health = GameManager.sharedDirector().DifficultyWeighted * 2 + 500;
 			// DifficultyWeighted 100 gives 700 * .799 = 559.
-			Health = (int) ((double) Health * .799);
+			Health = (int) (Health * .799);
 			OriginalHealth = Health;
 			rect.set(777, 169, 23, 23);
 			BossItemAnimation.addFrame(GameManager.sharedDirector().GameScenePtr.GetBossSpriteMgr().getTexture(), CGRect.make(777, 169, 23, 23));
@@ -172,7 +172,7 @@ public class BossItem extends CCSprite {
 		} else if (mType == UpgradeType.ELevel1Engine) {
 			Health = GameManager.sharedDirector().DifficultyWeighted * 2 + 350;
 			if (GameManager.sharedDirector().Level == 6) {
-				Health = (int) ((double) Health * .70);
+				Health = (int) (Health * .70);
 			}
 			OriginalHealth = Health;
 			rect.set(0, 290, 25, 56);
@@ -185,7 +185,7 @@ public class BossItem extends CCSprite {
 		} else if (mType == UpgradeType.ETwinEngine) {
 			Health = GameManager.sharedDirector().DifficultyWeighted * 2 + 350;
 			if (GameManager.sharedDirector().Level == 6) {
-				Health = (int) ((double) Health * .70);
+				Health = (int) (Health * .70);
 			}
 			OriginalHealth = Health;
 			rect.set(400, 438, 25, 48);
@@ -739,7 +739,7 @@ public class BossItem extends CCSprite {
 		// One firing cycle lasts TurretFireCount ticks. Aimed shots come at 1/4, 2/4 and 3/4 of
 		// the cycle, from left, below and right of centre, then a fixed 180-degree shot ends it.
 		// Example: 260 gives ticks 65, 130, 195 and 260.
-		if (TurretFireCountTicks == (int) (TurretFireCount / 4)) {
+		if (TurretFireCountTicks == TurretFireCount / 4) {
 			CGPoint pt1 = GameManager.sharedDirector().PlayerPtr.getPosition();
 			float dX = pt1.x - this.position_.x;
 			float dY = pt1.y - this.position_.y;
@@ -759,7 +759,7 @@ public class BossItem extends CCSprite {
 			bullit.InitBullit(this.position_.x - 40.0f, this.position_.y + 0, BulletType.EEnemyRoundBullit);
 			bullit.SetDirection(angle);
 			GameManager.sharedDirector().AddEnemyBullit(bullit);
-		} else if (TurretFireCountTicks == (int) (TurretFireCount * 2 / 4)) {
+		} else if (TurretFireCountTicks == TurretFireCount * 2 / 4) {
 			CGPoint pt1 = GameManager.sharedDirector().PlayerPtr.getPosition();
 			float dX = pt1.x - this.position_.x;
 			float dY = pt1.y - this.position_.y;
@@ -776,7 +776,7 @@ public class BossItem extends CCSprite {
 			bullit.InitBullit(this.position_.x, this.position_.y - 20.0f, BulletType.EEnemyRoundBullit);
 			bullit.SetDirection(angle);
 			GameManager.sharedDirector().AddEnemyBullit(bullit);
-		} else if (TurretFireCountTicks == (int) (TurretFireCount * 3 / 4)) {
+		} else if (TurretFireCountTicks == TurretFireCount * 3 / 4) {
 			CGPoint pt1 = GameManager.sharedDirector().PlayerPtr.getPosition();
 			float dX = pt1.x - this.position_.x;
 			float dY = pt1.y - this.position_.y;
@@ -837,7 +837,7 @@ public class BossItem extends CCSprite {
 			// several rockets keep the same period but fire at different times. Example:
 			// TurretFireCount 260 and StartTickCount 40 give shots at ticks 235 and 300, then
 			// every 195 and 65 ticks after that.
-			if (TurretFireCountTicks == (int) (TurretFireCount * 3 / 4) + StartTickCount) {
+			if (TurretFireCountTicks == TurretFireCount * 3 / 4 + StartTickCount) {
 				// Above half health a turret fires twice per cycle. Below half health it fires
 				// only at the end of the cycle.
 				if (Health > OriginalHealth / 2) {
@@ -856,7 +856,7 @@ public class BossItem extends CCSprite {
 		} else {
 			// Other turrets fire at half cycle and full cycle, alternating 4 units left and right
 			// of centre.
-			if (TurretFireCountTicks == (int) (TurretFireCount / 2)) {
+			if (TurretFireCountTicks == TurretFireCount / 2) {
 				if (Health > OriginalHealth / 2) {
 					Bullit bullit = new Bullit();
 					bullit.InitBullit(this.position_.x - 4.0f, this.position_.y, BulletType.ERoundSmallerBullit);
