@@ -785,7 +785,7 @@ public class Boss extends CCSprite{
 	                    {
 	                    	// The shadow needs its own copy because one action instance drives one
 	                    	// target.
-	                    	CCIntervalAction moveAction2 = (CCIntervalAction) moveAction1.copy();
+	                    	CCIntervalAction moveAction2 = moveAction1.copy();
 		                    // 0.2 * 10/7 is about 0.286, so the shadow ends larger than the boss.
 		                    CCScaleBy scaleAction2 = CCScaleBy.action_3(1.5f, 0.2f * 10f / 7);
 		                    mShadow.runAction(moveAction2);
@@ -880,7 +880,7 @@ public class Boss extends CCSprite{
 	    	}
 	    	else if (!IsHelicopter)
 	    	{
-	    		float engines_percentage = (float)((float)nrEnginesLeft / (float)nrEngines); 
+	    		float engines_percentage = (float)nrEnginesLeft / nrEngines; 
 	    		SoundManager.sharedDirector().PlayEngines(engines_percentage);
 	    	}
 
