@@ -770,7 +770,7 @@ public class Boss extends CCSprite{
 	                	
 	                	//animate boss explosion here
 	                	CCMoveTo   moveAction1 = CCMoveTo.action(1.5f, CGPoint.make(startpoint.x, startpoint.y));
-	                    CCScaleBy scaleAction1 = CCScaleBy.action_3(1.5f, 0.2f);
+	                    CCScaleBy scaleAction1 = CCScaleBy.action(1.5f, 0.2f);
 	                    CCRotateBy turnaround = CCRotateBy.action(1.5f/4, 1);
 	                    // Four 1-degree rotations of 0.375 s each wobble the boss for the same 1.5
 	                    // seconds as the scale.
@@ -787,7 +787,7 @@ public class Boss extends CCSprite{
 	                    	// target.
 	                    	CCIntervalAction moveAction2 = moveAction1.copy();
 		                    // 0.2 * 10/7 is about 0.286, so the shadow ends larger than the boss.
-		                    CCScaleBy scaleAction2 = CCScaleBy.action_3(1.5f, 0.2f * 10f / 7);
+		                    CCScaleBy scaleAction2 = CCScaleBy.action(1.5f, 0.2f * 10f / 7);
 		                    mShadow.runAction(moveAction2);
 		                    mShadow.runAction(scaleAction2);	                    
 	                    }

@@ -1010,7 +1010,7 @@ public class RotatingEnemy extends Enemy{
 	                        // fires once all three are done.
 	                        CCIntervalAction rotate = CCRotateBy.action(2.1f, 360.0f * 2);
 	                        CCIntervalAction move = CCMoveTo.action(2.1f, CGPoint.ccp(160, 240));
-	                        CCScaleBy scale = CCScaleBy.action_3(2.1f, 0.7f);
+	                        CCScaleBy scale = CCScaleBy.action(2.1f, 0.7f);
 	                        runAction(rotate);
 	                        runAction(move);
 	                        runAction(CCSequence.actions(scale, CCCallFunc.action(this, "finishexplosion")));
@@ -1023,7 +1023,7 @@ public class RotatingEnemy extends Enemy{
 	                          CCIntervalAction move2 = move.copy();
 	                          // The shadow only scales to 0.99 and has no callback;
 	                          // finishexplosion hides it.
-	                          CCScaleBy scale2 = CCScaleBy.action_3(2.1f, 0.99f);
+	                          CCScaleBy scale2 = CCScaleBy.action(2.1f, 0.99f);
 	
 	                          mShadow.runAction(rotate2);
 	                          mShadow.runAction(move2);
@@ -1097,7 +1097,7 @@ public class RotatingEnemy extends Enemy{
 	                    stopAllActions();
 	                    CCIntervalAction rotate = CCRotateBy.action(2.1f, 360.0f * 2);
 	                    CCIntervalAction move = CCMoveTo.action(2.1f, CGPoint.ccp(160, 240));
-	                    CCScaleBy scale = CCScaleBy.action_3(2.1f, 0.7f);
+	                    CCScaleBy scale = CCScaleBy.action(2.1f, 0.7f);
 	                    runAction(rotate);
 	                    runAction(move);
 	                    runAction(CCSequence.actions(scale, CCCallFunc.action(this, "finishexplosion")));
@@ -1106,7 +1106,7 @@ public class RotatingEnemy extends Enemy{
 	                      mShadow.stopAllActions();
 	                      CCIntervalAction rotate2 = rotate.copy();
 	                      CCIntervalAction move2 = move.copy();
-	                      CCScaleBy scale2 = CCScaleBy.action_3(2.1f, 0.99f);
+	                      CCScaleBy scale2 = CCScaleBy.action(2.1f, 0.99f);
 
 	                      mShadow.runAction(rotate2);
 	                      mShadow.runAction(move2);
