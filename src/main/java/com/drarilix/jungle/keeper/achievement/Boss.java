@@ -607,19 +607,19 @@ public class Boss extends CCSprite{
         				// direction of mSpeedX, bounded to ±20 degrees.
         				if (nrEnginesLeft == 1)
         				{
-                                float mAngleChange = 1;
+                                float angleChange = 1;
                                 
                                 if (mSpeedX < 0)
                                 {
-                                        mAngleChange = mAngleChange * (-1);
+                                        angleChange = angleChange * (-1);
                                 }
                                                                 
-                                if ((rotation_ + mAngleChange > 20) || (rotation_ + mAngleChange < -20))
+                                if ((rotation_ + angleChange > 20) || (rotation_ + angleChange < -20))
                                 {
-                                        mAngleChange = -mAngleChange;
+                                        angleChange = -angleChange;
                                 }
                                                                 
-                                rotation_ = rotation_ + mAngleChange;
+                                rotation_ = rotation_ + angleChange;
                                 while (rotation_ > 360)
                                 {
                                         rotation_ = rotation_ - 360;
