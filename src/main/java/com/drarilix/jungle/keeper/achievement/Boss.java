@@ -187,8 +187,8 @@ public class Boss extends CCSprite{
 		Iterator<BossItem> it = BossItemList.iterator();
 		while (it.hasNext()) 
 		{
-			BossItem artifact = it.next();
-			artifact.BossPositionChangedTo(tempx, tempy);
+			BossItem item = it.next();
+			item.BossPositionChangedTo(tempx, tempy);
 		}
 		
 	}
@@ -219,8 +219,8 @@ public class Boss extends CCSprite{
 		Iterator<BossItem> it = BossItemList.iterator();
 		while (it.hasNext()) 
 		{
-			BossItem artifact = it.next();
-			artifact.BossPositionChangedTo(aPoint);
+			BossItem item = it.next();
+			item.BossPositionChangedTo(aPoint);
 		}
 	}
 	
@@ -524,8 +524,8 @@ public class Boss extends CCSprite{
 		            Iterator<BossItem> it = BossItemList.iterator();
 					while (it.hasNext()) 
 					{
-						BossItem artifact = it.next();
-						artifact.InitItemDone = true;
+						BossItem item = it.next();
+						item.InitItemDone = true;
 					}
 	            }
 	            
@@ -640,10 +640,10 @@ public class Boss extends CCSprite{
 	            Iterator<BossItem> it = BossItemList.iterator();
 				while (it.hasNext()) 
 				{
-					BossItem artifact = it.next();
-		            if (artifact.Health > 0)
+					BossItem item = it.next();
+		            if (item.Health > 0)
 		            {
-		                if (artifact.IsEngine())
+		                if (item.IsEngine())
 		                {
 		                    nrEnginesLeft ++;
 		                }
@@ -719,10 +719,10 @@ public class Boss extends CCSprite{
 				            Iterator<Boss> it = GameManager.sharedDirector().mBossList.iterator();
 							while (it.hasNext()) 
 							{
-								Boss artifact = it.next();
-								if ((artifact.addedToLayer) && (!alreadydone))
+								Boss boss = it.next();
+								if ((boss.addedToLayer) && (!alreadydone))
 								{
-									artifact.ActivateBoss();
+									boss.ActivateBoss();
 									alreadydone = true;
 								}
 							}
@@ -762,8 +762,8 @@ public class Boss extends CCSprite{
 	                	Iterator<BossItem> it = BossItemList.iterator();
 						while (it.hasNext()) 
 						{
-							BossItem artifact = it.next();
-							artifact.BossKilledAnimation((int)contentSize_.width, (int)contentSize_.height, 
+							BossItem item = it.next();
+							item.BossKilledAnimation((int)contentSize_.width, (int)contentSize_.height, 
 													1.5f, 0.2f, startpoint);
 						}
 	                	
@@ -822,8 +822,8 @@ public class Boss extends CCSprite{
 							Iterator<BossItem> it = BossItemList.iterator();
 							while (it.hasNext()) 
 							{
-								BossItem artifact = it.next();
-								artifact.BossScalePositionChangedTo(TempPoint);
+								BossItem item = it.next();
+								item.BossScalePositionChangedTo(TempPoint);
 							}
 		            }  
 		          
@@ -849,8 +849,8 @@ public class Boss extends CCSprite{
 			            Iterator<BossItem> it = BossItemList.iterator();
 						while (it.hasNext()) 
 						{
-							BossItem artifact = it.next();
-							artifact.finishitemexplosion();
+							BossItem item = it.next();
+							item.finishitemexplosion();
 						}
 		            }
 	            }
@@ -944,8 +944,8 @@ public class Boss extends CCSprite{
 		Iterator<BossItem> it = BossItemList.iterator();
 		while (it.hasNext()) 
 		{
-			BossItem artifact = it.next();
-			artifact.visitBossItem();
+			BossItem item = it.next();
+			item.visitBossItem();
 		}
 	}
 	
