@@ -745,7 +745,7 @@ public class RotatingEnemy extends Enemy{
           	                  // restart. For example, reload 23 fires at ticks 11 and 23. A reload
           	                  // of 0 never matches, because the counter is already at least 1 when
           	                  // shoot runs.
-          	                  if (mCannonLastFiredTicks == (int)((mGunReloadTime/2))){
+          	                  if (mCannonLastFiredTicks == mGunReloadTime/2){
           	                      Bullit Gun = new Bullit();
           	                      Gun.InitBullit(position_.x, position_.y, BulletType.EBossBullit);
           	                      Gun.SetDirection(rotation_);
@@ -754,7 +754,7 @@ public class RotatingEnemy extends Enemy{
           	                      Gun.setVisible(false);
           	                      GameManager.sharedDirector().AddEnemyBullit(Gun);
                     }
-                    if (mCannonLastFiredTicks == (int)(mGunReloadTime)){
+                    if (mCannonLastFiredTicks == mGunReloadTime){
                     	Bullit Gun = new Bullit();
                         Gun.InitBullit(position_.x, position_.y, BulletType.EBossBullit);
                         Gun.SetDirection(rotation_);
@@ -763,14 +763,14 @@ public class RotatingEnemy extends Enemy{
                         mCannonLastFiredTicks = 0;
                     }
             } else if (mRotatingEnemyType2 == SpriteRotation.ERotBoss2) {
-          	                  if (mCannonLastFiredTicks == (int)((mGunReloadTime/2))){
+          	                  if (mCannonLastFiredTicks == mGunReloadTime/2){
           	                      Bullit Gun = new Bullit();
           	                      Gun.InitBullit(position_.x, position_.y, BulletType.EBossBullit);
           	                      Gun.SetDirection(rotation_);
           	                      Gun.setVisible(false);
           	                      GameManager.sharedDirector().AddEnemyBullit(Gun);
                     }
-                    if (mCannonLastFiredTicks == (int)(mGunReloadTime)){
+                    if (mCannonLastFiredTicks == mGunReloadTime){
                     	Bullit Gun = new Bullit();
                         Gun.InitBullit(position_.x, position_.y, BulletType.EBossBullit);
                         Gun.SetDirection(rotation_);
