@@ -690,13 +690,13 @@ public class RotatingEnemy extends Enemy{
 
           // For example, Level 2 with rnd1 20 gives 170 - 20 + 20 = 170. This becomes the rocket
           // reload after subtracting DifficultyWeighted/10 (integer division) and scaling.
-          final int miliseconds = 170 - GameManager.sharedDirector().Level * 10 + (int)(rnd1);
+          final int rocketReload = 170 - GameManager.sharedDirector().Level * 10 + (int)(rnd1);
           // For example, Level 2, rnd1 20 and DifficultyWeighted 100 give 90 - 8 + 20 - 10 = 92.
           // This is multiplied by shootEnemyFactor and truncated.
           mGunReloadTime = (int) ((90 - GameManager.sharedDirector().Level * 4 + (int)(rnd1) - 
         		  GameManager.sharedDirector().DifficultyWeighted / 10) * GameManager.sharedDirector().shootEnemyFactor);
 
-          mRocketReloadTime = (int) ((miliseconds - GameManager.sharedDirector().DifficultyWeighted / 10) * GameManager.sharedDirector().shootEnemyFactor);
+          mRocketReloadTime = (int) ((rocketReload - GameManager.sharedDirector().DifficultyWeighted / 10) * GameManager.sharedDirector().shootEnemyFactor);
           mCannonLastFiredTicks = 0;
           mRocketLastFiredTicks = 0;
           // Seeds the turn tracking with the spawn rotation.
