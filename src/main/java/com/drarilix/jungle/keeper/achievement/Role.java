@@ -498,9 +498,9 @@ public class Role extends CCSprite {
 		                
 		       		 	SoundManager.sharedDirector().PlayBonusGun();
 		       		 	
-		       		    TempText povar = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(),position_.x,position_.y,
+		       		    TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(),position_.x,position_.y,
 		       		    		FloatingMessage.EBonus, 0, BonusType.EBonusBullit, MedalTier.ENone);		 		    
-				 		GameManager.sharedDirector().AddText(povar);
+				 		GameManager.sharedDirector().AddText(text);
 		                
 		                break;
 		        	}
@@ -515,9 +515,9 @@ public class Role extends CCSprite {
 		            	
 		       		 	SoundManager.sharedDirector().PlayBonusHealth();
 		       		 	
-		       		 	TempText povar = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(),position_.x,position_.y,
+		       		 	TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(),position_.x,position_.y,
 		       		 			FloatingMessage.EBonus, 0, BonusType.EBonusHealth,MedalTier.ENone);		 		    
-				 		GameManager.sharedDirector().AddText(povar);
+				 		GameManager.sharedDirector().AddText(text);
 		       		 		            	
 		            	break;
 		            }
@@ -527,9 +527,9 @@ public class Role extends CCSprite {
 			        	
 			   		 	SoundManager.sharedDirector().PlayBonusHealth();
 			   		 	
-			   		 	TempText povar = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(),position_.x,position_.y,
+			   		 	TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(),position_.x,position_.y,
 			   		 			FloatingMessage.EBonus, 0, BonusType.EBonusExtraLife, MedalTier.ENone);		 		    
-					 		GameManager.sharedDirector().AddText(povar);
+					 		GameManager.sharedDirector().AddText(text);
 			        	
 			            break;
 			        }
@@ -541,9 +541,9 @@ public class Role extends CCSprite {
 		        		
 			   		 	SoundManager.sharedDirector().PlayBonusHealth();
 			   		 	
-			   		 	TempText povar = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(),position_.x,position_.y,
+			   		 	TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(),position_.x,position_.y,
 			   		 			FloatingMessage.EBonus, 0, BonusType.EBonusBomb, MedalTier.ENone);		 		    
-					 		GameManager.sharedDirector().AddText(povar);
+					 		GameManager.sharedDirector().AddText(text);
 		            	
 		            	break;
 		        	}
@@ -553,9 +553,9 @@ public class Role extends CCSprite {
 		        		
 			   		 	SoundManager.sharedDirector().PlayBonusHealth();
 			   		 	
-			   		 	TempText povar = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(),position_.x,position_.y,
+			   		 	TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(),position_.x,position_.y,
 			   		 			FloatingMessage.EBonus, 0, BonusType.EBonusWingman, MedalTier.ENone);		 		    
-					 		GameManager.sharedDirector().AddText(povar);
+					 		GameManager.sharedDirector().AddText(text);
 		            	
 		            	break;
 		        	}
@@ -565,9 +565,9 @@ public class Role extends CCSprite {
 		        		
 			   		 	SoundManager.sharedDirector().PlayBonusHealth();
 			   		 	
-			   		 	TempText povar = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(),position_.x,position_.y,
+			   		 	TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(),position_.x,position_.y,
 			   		 			FloatingMessage.EBonus, 0, BonusType.EBonusShield, MedalTier.ENone);		 		    
-					 		GameManager.sharedDirector().AddText(povar);
+					 		GameManager.sharedDirector().AddText(text);
 		            	
 		            	break;
 		            }
@@ -585,9 +585,9 @@ public class Role extends CCSprite {
 			       		 
 				   		 SoundManager.sharedDirector().PlayBonusRocket();
 				   		 
-				   		 TempText povar = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(),position_.x,position_.y,
+				   		 TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(),position_.x,position_.y,
 				   				FloatingMessage.EBonus, 0, BonusType.EBonusRocket, MedalTier.ENone);		 		    
-							GameManager.sharedDirector().AddText(povar);
+							GameManager.sharedDirector().AddText(text);
 		        		
 		        		
 		            	break;
@@ -598,9 +598,9 @@ public class Role extends CCSprite {
 		            	
 			   		 	SoundManager.sharedDirector().PlayBonusHealth();
 			   		 	
-			   		 	TempText povar = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(),position_.x,position_.y,
+			   		 	TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(),position_.x,position_.y,
 			   		 			FloatingMessage.EBonus, 0, BonusType.EBonusCarpetBomb, MedalTier.ENone);		 		    
-					 		GameManager.sharedDirector().AddText(povar);
+					 		GameManager.sharedDirector().AddText(text);
 		            	
 		            	break;    	
 		            }
@@ -610,9 +610,9 @@ public class Role extends CCSprite {
 		            	
 			   		 	SoundManager.sharedDirector().PlayBonusHealth();
 			   		 	
-			   		 	TempText povar = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(),position_.x,position_.y,
+			   		 	TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(),position_.x,position_.y,
 			   		 			FloatingMessage.EBonus, 0, BonusType.EBonusInvulnarable, MedalTier.ENone);		 		    
-					 		GameManager.sharedDirector().AddText(povar);
+					 		GameManager.sharedDirector().AddText(text);
 		            	
 		            	break;    	
 		            }
@@ -622,9 +622,9 @@ public class Role extends CCSprite {
 		            	
 		       		 	SoundManager.sharedDirector().PlayBonusGun();
 		       		 	
-		       		 	TempText povar = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(),position_.x,position_.y,
+		       		 	TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(),position_.x,position_.y,
 		       		 			FloatingMessage.EBonus, 0, BonusType.EBonusMiniGun, MedalTier.ENone);		 		    
-				 		GameManager.sharedDirector().AddText(povar);
+				 		GameManager.sharedDirector().AddText(text);
 		            	
 		            	break;    	
 		            }
@@ -664,9 +664,9 @@ public class Role extends CCSprite {
 				
 				MyGameActivity.helper.obtainMessage(1000).sendToTarget();
 				
-				TempText povar = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(),160,240,
+				TempText text = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(),160,240,
 		       		 	FloatingMessage.EBloodSpatters, 0, BonusType.EBonusNone, MedalTier.ENone);		 		    
-				GameManager.sharedDirector().AddText(povar);
+				GameManager.sharedDirector().AddText(text);
 				// Lives counts spare lives. Dying with 0 left takes it to -1, which ends the game
 				// below. When at least 2 remain after the loss, the stored extra-life count in
 				// GameData is reduced by one.
