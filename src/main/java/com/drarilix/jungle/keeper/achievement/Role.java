@@ -283,15 +283,15 @@ public class Role extends CCSprite {
 			
 			// Three shield frames 74 pixels apart loop forever. The shield is shown or hidden only
 			// through visibility.
-			CCAnimation ac = CCAnimation.animation("shield", 0.05f);
+			CCAnimation shieldAnimation = CCAnimation.animation("shield", 0.05f);
 			int pos = 0;
 			for( int i=0; i<3; i++)
 			{
-				ac.addFrame(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr().getTexture(),
+				shieldAnimation.addFrame(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr().getTexture(),
 						  CGRect.make(374+pos, 23, 69 , 36));
 				pos += 74;
 			}
-			CCAnimate animate = CCAnimate.action(ac);
+			CCAnimate animate = CCAnimate.action(shieldAnimation);
 			mShield.runAction(CCRepeatForever.action(animate));
 			
 			
@@ -470,9 +470,9 @@ public class Role extends CCSprite {
 		}
 
 		
-		 public void PickUpBonus(Bonus prune)
+		 public void PickUpBonus(Bonus bonus)
 		 {
-		        BonusType btype = prune.GetBonusType();
+		        BonusType btype = bonus.GetBonusType();
 		        
 		        switch (btype)
 		        {
@@ -509,8 +509,8 @@ public class Role extends CCSprite {
 		            	// Heal = (0.5 + XPBonusTime / 20) * (mOriginalHealth / 3), with integer
 		            	// division in the second factor. XPBonusTime 10 and 500 health give 1.0 *
 		            	// 166 = 166, capped at mOriginalHealth.
-		            	double temporary = (0.5 + ((float)GameManager.sharedDirector().XPBonusTime/20.0));
-		            	mHealth = (int)(temporary * (mOriginalHealth/3) + mHealth);
+		            	double healFactor = (0.5 + ((float)GameManager.sharedDirector().XPBonusTime/20.0));
+		            	mHealth = (int)(healFactor * (mOriginalHealth/3) + mHealth);
 		            	if( mHealth > mOriginalHealth ) mHealth = mOriginalHealth; 
 		            	
 		       		 	SoundManager.sharedDirector().PlayBonusHealth();
@@ -689,8 +689,8 @@ public class Role extends CCSprite {
 			
 		 		SoundManager.sharedDirector().StopMiniGun();
 		 		
-				Explosion ptr = new Explosion(this.position_.x, this.position_.y,ExplosionSize.EBig, 2 );
-				GameManager.sharedDirector().AddExplosion(ptr);
+				Explosion explosion = new Explosion(this.position_.x, this.position_.y,ExplosionSize.EBig, 2 );
+				GameManager.sharedDirector().AddExplosion(explosion);
 				
 				
 				
@@ -1056,9 +1056,9 @@ public class Role extends CCSprite {
 	        // value 0 never reaches this check because it is turned into -1 first.
 	        if( CarpetBombTimer == 1 || CarpetBombTimer == 45 || CarpetBombTimer == 90 )
 	        {
-	            CarpetBomb ptr = new CarpetBomb();
-	            ptr.InitCarpetBomb(this.position_.x, this.position_.y + 10);
-	            GameManager.sharedDirector().AddCarpetBomb(ptr);
+	            CarpetBomb bomb = new CarpetBomb();
+	            bomb.InitCarpetBomb(this.position_.x, this.position_.y + 10);
+	            GameManager.sharedDirector().AddCarpetBomb(bomb);
 	        }
 
 	        // The minigun takes priority over the gun weapon and shares its counter. One bullet
