@@ -275,8 +275,8 @@ public class Role extends CCSprite {
 					
 			// XPSpeed 10 gives 4.5 + 30 / 20 = 6.0 per tick. Acceleration elsewhere is a sixth of
 			// this, 1.0.
-			mMaxSpeedX = 4.5f + ((float)GameManager.sharedDirector().XPSpeed*3.0f)/20;
-			mMaxSpeedY = 4.5f + ((float)GameManager.sharedDirector().XPSpeed*3.0f)/20;
+			mMaxSpeedX = 4.5f + (GameManager.sharedDirector().XPSpeed*3.0f)/20;
+			mMaxSpeedY = 4.5f + (GameManager.sharedDirector().XPSpeed*3.0f)/20;
 			
 			mShield = CCSprite.sprite(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(),
 					  CGRect.make(374, 23, 69 , 36));			
@@ -509,7 +509,7 @@ public class Role extends CCSprite {
 		            	// Heal = (0.5 + XPBonusTime / 20) * (mOriginalHealth / 3), with integer
 		            	// division in the second factor. XPBonusTime 10 and 500 health give 1.0 *
 		            	// 166 = 166, capped at mOriginalHealth.
-		            	double healFactor = (0.5 + ((float)GameManager.sharedDirector().XPBonusTime/20.0));
+		            	double healFactor = (0.5 + (GameManager.sharedDirector().XPBonusTime/20.0));
 		            	mHealth = (int)(healFactor * (mOriginalHealth/3) + mHealth);
 		            	if( mHealth > mOriginalHealth ) mHealth = mOriginalHealth; 
 		            	
@@ -646,7 +646,7 @@ public class Role extends CCSprite {
 				{
 					// Damage is scaled by armour: XPArmor 0 gives 1.5x, 10 gives 1.0x. The result
 					// is truncated to int, so 15 damage at XPArmor 10 removes 15 health.
-					float mod = 1.50f - (float)GameManager.sharedDirector().XPArmor/20f;			
+					float mod = 1.50f - GameManager.sharedDirector().XPArmor/20f;			
 					mHealth = (int)(mHealth - mod*damage);
 					
 					// The red flash is started only when none is running, and PlayerVisit clears
@@ -769,7 +769,7 @@ public class Role extends CCSprite {
 			// 9.6 s in total.
 			InvulnarableTimer = 1;
 			
-			CCIntervalAction tintToBG  = CCTintBy.action(1.5f*(float)GameManager.sharedDirector().XPBonusTime/100+0.15f, ccColor3B.ccc3(0, -106, 100));
+			CCIntervalAction tintToBG  = CCTintBy.action(1.5f*GameManager.sharedDirector().XPBonusTime/100+0.15f, ccColor3B.ccc3(0, -106, 100));
 			CCIntervalAction tintToBG_R  = tintToBG.reverse(); 
 			this.runAction(CCSequence.actions(
 					tintToBG, tintToBG_R, tintToBG, tintToBG_R, tintToBG, tintToBG_R, tintToBG, tintToBG_R,
