@@ -411,7 +411,7 @@ public class Role extends CCSprite {
 			}
 			else if( initleftwingman == true )
 			{
-				boolean flag1 = false;
+				boolean xInPlace = false;
 				
 				// The wingman steers 3.7 per tick until it is inside a window 32..38 left and
 				// 12..18 below the plane. The window is 6 wide, wider than the step, so it can
@@ -424,7 +424,7 @@ public class Role extends CCSprite {
 				{
 					mLeftWingMan.setPosition(mLeftWingMan.getPosition().x - 3.7f, this.mLeftWingMan.getPosition().y);	
 				}
-				else flag1 = true;
+				else xInPlace = true;
 				
 				
 				if( mLeftWingMan.getPosition().y  < this.position_.y - 18 )
@@ -445,7 +445,7 @@ public class Role extends CCSprite {
 			}
 			else if( initrightwingman == true )
 			{
-				boolean flag1 = false;
+				boolean xInPlace = false;
 				
 				if( mRightWingMan.getPosition().x  < this.position_.x + 32 )
 				{
@@ -455,7 +455,7 @@ public class Role extends CCSprite {
 				{
 					mRightWingMan.setPosition(mRightWingMan.getPosition().x - 3.7f, this.mRightWingMan.getPosition().y);	
 				}
-				else flag1 = true;
+				else xInPlace = true;
 				
 				
 				if( mRightWingMan.getPosition().y  < this.position_.y - 18 )
