@@ -1461,7 +1461,7 @@ public class GameScene extends CCColorLayer
 	        	// Objects are created elsewhere and put into GameManager's lists. They are
 	        	// attached to a sprite sheet on their first update, and addedToLayer records that.
 	        	// Each must use the same texture as the sheet it joins.
-	        	thisEnemie = (Enemy)GameManager.sharedDirector().mEnemyList.get(i);
+	        	thisEnemie = GameManager.sharedDirector().mEnemyList.get(i);
 	        	
 	            if (thisEnemie.addedToLayer == false)
 	            {
@@ -1501,7 +1501,7 @@ public class GameScene extends CCColorLayer
 	        int sz2 = GameManager.sharedDirector().mGroundEnemyList.size();
 	        for (int j = 0; j < sz2; j++)
 	        {
-	        	thisGrounEnemie = (GroundEnemy)GameManager.sharedDirector().mGroundEnemyList.get(j);
+	        	thisGrounEnemie = GameManager.sharedDirector().mGroundEnemyList.get(j);
 	            
 	            if (thisGrounEnemie.addedToLayer == false)
 	            {	                    
@@ -1529,7 +1529,7 @@ public class GameScene extends CCColorLayer
             int sz = GameManager.sharedDirector().mEnemyList.size();
             for (int i = 0; i < sz; i++)
             {
-            	thisEnemie = (Enemy)GameManager.sharedDirector().mEnemyList.get(i);
+            	thisEnemie = GameManager.sharedDirector().mEnemyList.get(i);
             	
                 if (thisEnemie.addedToLayer == true){    
 	                thisEnemie.visitEnemy();
@@ -1539,7 +1539,7 @@ public class GameScene extends CCColorLayer
         	int sz2 = GameManager.sharedDirector().mGroundEnemyList.size();
 	        for (int j = 0; j < sz2; j++)
 	        {
-	            thisGrounEnemie = (GroundEnemy)GameManager.sharedDirector().mGroundEnemyList.get(j);
+	            thisGrounEnemie = GameManager.sharedDirector().mGroundEnemyList.get(j);
 	            
 	            if (thisGrounEnemie.addedToLayer == true)
 	            {
@@ -1559,7 +1559,7 @@ public class GameScene extends CCColorLayer
     	int sz = GameManager.sharedDirector().mBonusList.size();
     	for (int j = 0; j < sz; j++)
     	{
-    		thisBonus = (Bonus)GameManager.sharedDirector().mBonusList.get(j);
+    		thisBonus = GameManager.sharedDirector().mBonusList.get(j);
     		
     		if (thisBonus.addedToLayer == false)
 	        {
@@ -1582,7 +1582,7 @@ public class GameScene extends CCColorLayer
     	
     	int sz = GameManager.sharedDirector().mBullitList.size();
     	for (int i = 0; i < sz; i++) {
-    		thisBullit = (Bullit)GameManager.sharedDirector().mBullitList.get(i);
+    		thisBullit = GameManager.sharedDirector().mBullitList.get(i);
     		
     		if (thisBullit.addedToLayer == false)
 	        {
@@ -1600,7 +1600,7 @@ public class GameScene extends CCColorLayer
         
     	int sz2 = GameManager.sharedDirector().mEnemyBullitList.size();
     	for (int j = 0; j < sz2; j++) {
-    		thisBullit = (Bullit)GameManager.sharedDirector().mEnemyBullitList.get(j);
+    		thisBullit = GameManager.sharedDirector().mEnemyBullitList.get(j);
     		
     		if (thisBullit.addedToLayer == false)
 	        {
@@ -1632,7 +1632,7 @@ public class GameScene extends CCColorLayer
     	int sz = GameManager.sharedDirector().mBossList.size();
     	for (int i = 0; i < sz; i++)
     	{
-    		thisBoss = (Boss)GameManager.sharedDirector().mBossList.get(i);
+    		thisBoss = GameManager.sharedDirector().mBossList.get(i);
 			
 			if (thisBoss.addedToLayer == false)
 	        {
@@ -1713,7 +1713,7 @@ public class GameScene extends CCColorLayer
 		
 		int sz = GameManager.sharedDirector().mBombList.size();
 		for (int i = 0; i < sz; i++){
-    		thisBomb = (MegaBomb)GameManager.sharedDirector().mBombList.get(i);
+    		thisBomb = GameManager.sharedDirector().mBombList.get(i);
     		
     		if (thisBomb.addedToLayer == false)
 	        {
@@ -1733,7 +1733,7 @@ public class GameScene extends CCColorLayer
 		
         int sz2 = GameManager.sharedDirector().mCarpetBombList.size();
 		for (int j = 0; j < sz2; j++){
-    		thisCarpetBomb = (CarpetBomb)GameManager.sharedDirector().mCarpetBombList.get(j);
+    		thisCarpetBomb = GameManager.sharedDirector().mCarpetBombList.get(j);
     		
     		if (thisCarpetBomb.addedToLayer == false)
 	        {
@@ -1758,7 +1758,7 @@ public class GameScene extends CCColorLayer
         
         int sz = GameManager.sharedDirector().mExplosionList.size();
         for (int i = 0; i < sz; i++){
-        	thisExplosion = (Explosion)GameManager.sharedDirector().mExplosionList.get(i);
+        	thisExplosion = GameManager.sharedDirector().mExplosionList.get(i);
     		
     		if (thisExplosion.addedToLayer == false)
 	        {
@@ -1780,7 +1780,7 @@ public class GameScene extends CCColorLayer
         
         int sz = GameManager.sharedDirector().mTextList.size();
         for (int i = 0; i < sz; i++){
-        	thisText = (TempText)GameManager.sharedDirector().mTextList.get(i);
+        	thisText = GameManager.sharedDirector().mTextList.get(i);
     		
     		if (thisText.addedToLayer == false)
 	        {
