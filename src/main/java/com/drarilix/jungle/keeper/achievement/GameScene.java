@@ -1679,19 +1679,19 @@ public class GameScene extends CCColorLayer
         	// Only attached bosses are removed. Their items, shadows and secondaries must leave
         	// BossSpriteMgr along with the boss.
         	if (thisBoss.addedToLayer == true && thisBoss.ToBeDeleted){
-        		BossItem BossItem;
+        		BossItem bossItem;
 				int sz = thisBoss.BossItemList.size();
         		for (int k = 0; k < sz; k++){
-        			BossItem = thisBoss.BossItemList.get(k);
+        			bossItem = thisBoss.BossItemList.get(k);
         				        			        			        			        			        			        			        			        	
-			        if (BossItem.mShadow != null) {
-			        	BossSpriteMgr.removeChild(BossItem.mShadow, true);
+			        if (bossItem.mShadow != null) {
+			        	BossSpriteMgr.removeChild(bossItem.mShadow, true);
 			        }			                		
-			        if (BossItem.mSecondary != null) {
-			        	BossSpriteMgr.removeChild(BossItem.mSecondary, true);
+			        if (bossItem.mSecondary != null) {
+			        	BossSpriteMgr.removeChild(bossItem.mSecondary, true);
 			        }			                		
 					                		
-			        BossSpriteMgr.removeChild(BossItem, true);				        
+			        BossSpriteMgr.removeChild(bossItem, true);				        
         		}
         		
                 if (thisBoss.mShadow != null) {
