@@ -1401,9 +1401,9 @@ public class GameScene extends CCColorLayer
 				(GameManager.sharedDirector().ExtraPointLivesGiven == 7 && GameManager.sharedDirector().Score >= 400000)){
 					GameManager.sharedDirector().ExtraPointLivesGiven++;
 					
-					Bonus piBon = new Bonus();
-					piBon.InitBonus(CGPoint.make(160, 240), BonusType.EBonusExtraLife);				
-					GameManager.sharedDirector().AddBonus(piBon);                	                	                	                	
+					Bonus bonus = new Bonus();
+					bonus.InitBonus(CGPoint.make(160, 240), BonusType.EBonusExtraLife);				
+					GameManager.sharedDirector().AddBonus(bonus);                	                	                	                	
 					
 					SoundManager.sharedDirector().PlayBonusHealth();
 					
