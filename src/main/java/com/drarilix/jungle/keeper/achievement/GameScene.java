@@ -2139,15 +2139,15 @@ public class GameScene extends CCColorLayer
 		// For example, with accelX -2, no calibration and prevX 0, X = 0.2 x 0.65 = 0.13. The Y
 		// axis also subtracts 0.7 before calibration.
 		float accelerationX = (((accelX / -10) - UserAccelValX) * kFilteringFactor) + ((1 - kFilteringFactor) * prevX);
-		float accelerationY = (((float) (accelY / (float) 10 - 0.7) - UserAccelValY) * kFilteringFactor) + ((1 - kFilteringFactor) * prevY);
+		float accelerationY = (((float) (accelY / 10 - 0.7) - UserAccelValY) * kFilteringFactor) + ((1 - kFilteringFactor) * prevY);
 		float accelerationZ = (accelZ * kFilteringFactor) + ((1 - kFilteringFactor) * prevZ);
 		    
 		// Each axis is clamped to plus or minus 0.25. The clamped value is stored as the next
 		// filter input, so the filter state stays bounded.
-		if (accelerationX < -0.25) { accelerationX = (float) -0.25; }
-		if (accelerationX > 0.25) { accelerationX = (float) 0.25; }
-		if (accelerationY < -0.25) { accelerationY = (float) -0.25; }
-		if (accelerationY > 0.25) { accelerationY = (float) 0.25; }
+		if (accelerationX < -0.25) { accelerationX = -0.25f; }
+		if (accelerationX > 0.25) { accelerationX = 0.25f; }
+		if (accelerationY < -0.25) { accelerationY = -0.25f; }
+		if (accelerationY > 0.25) { accelerationY = 0.25f; }
 		
 		// The filter state is updated even with MotionControl off.
 		prevX = accelerationX;
