@@ -520,8 +520,6 @@ public class GameScene extends CCColorLayer
 	        	}
         	}
         	        	
-        	int LeaveTimer = GameManager.sharedDirector().TickTillEndBoss;
-        			
         	if (GameManager.sharedDirector().GameOverTicks == 100) { 
 
         		CCSprite BkGameOver = CCSprite.sprite(EnemieSpriteMgr, CGRect.make(149, 280, 104, 60));                   	
