@@ -243,7 +243,7 @@ public class GameScene extends CCColorLayer
     	
 	    // Owned upgrades from GameData become bonuses at the screen centre. The loop below then
 	    // picks up every bonus in the list at once, so they take effect at the start.
-	    mPlayer = Role.sprite_2(TopSpriteMgr, CGRect.make(194, 68, 62, 56));        
+	    mPlayer = Role.roleSprite(TopSpriteMgr, CGRect.make(194, 68, 62, 56));        
 	    mPlayer.InitPlayer(GameManager.sharedDirector().PlaneType);
 	    
 	    GameManager.sharedDirector().PlayerPtr = mPlayer;

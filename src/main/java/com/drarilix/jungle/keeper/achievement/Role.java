@@ -77,7 +77,7 @@ public class Role extends CCSprite {
 		 * wingmen, shadow and shield.
 		 */
 		public static CCSprite sprite(CCSpriteSheet spritesheet, CGRect inRect) {
-			return Role.sprite_2(spritesheet, inRect);
+			return Role.roleSprite(spritesheet, inRect);
 		}
 		/**
 		 * The sprite takes its texture from the sheet and renders through that sheet.
@@ -89,7 +89,7 @@ public class Role extends CCSprite {
 			init(spritesheet.getTexture(), inRect);
 			useSpriteSheetRender(spritesheet);			
 		}
-		public static Role sprite_2(CCSpriteSheet spritesheet, CGRect inRect)
+		public static Role roleSprite(CCSpriteSheet spritesheet, CGRect inRect)
 		{
 			return new Role(spritesheet, inRect);
 		}
