@@ -746,36 +746,36 @@ public class RotatingEnemy extends Enemy{
           	                  // of 0 never matches, because the counter is already at least 1 when
           	                  // shoot runs.
           	                  if (mCannonLastFiredTicks == mGunReloadTime/2){
-          	                      Bullit Gun = new Bullit();
-          	                      Gun.InitBullit(position_.x, position_.y, BulletType.EBossBullit);
-          	                      Gun.SetDirection(rotation_);
+          	                      Bullit bullit = new Bullit();
+          	                      bullit.InitBullit(position_.x, position_.y, BulletType.EBossBullit);
+          	                      bullit.SetDirection(rotation_);
           	                      // Boss bullets are created hidden and given the boss's current
           	                      // rotation_ as their direction.
-          	                      Gun.setVisible(false);
-          	                      GameManager.sharedDirector().AddEnemyBullit(Gun);
+          	                      bullit.setVisible(false);
+          	                      GameManager.sharedDirector().AddEnemyBullit(bullit);
                     }
                     if (mCannonLastFiredTicks == mGunReloadTime){
-                    	Bullit Gun = new Bullit();
-                        Gun.InitBullit(position_.x, position_.y, BulletType.EBossBullit);
-                        Gun.SetDirection(rotation_);
-                        Gun.setVisible(false);
-                        GameManager.sharedDirector().AddEnemyBullit(Gun);
+                    	Bullit bullit = new Bullit();
+                        bullit.InitBullit(position_.x, position_.y, BulletType.EBossBullit);
+                        bullit.SetDirection(rotation_);
+                        bullit.setVisible(false);
+                        GameManager.sharedDirector().AddEnemyBullit(bullit);
                         mCannonLastFiredTicks = 0;
                     }
             } else if (mRotatingEnemyType2 == SpriteRotation.ERotBoss2) {
           	                  if (mCannonLastFiredTicks == mGunReloadTime/2){
-          	                      Bullit Gun = new Bullit();
-          	                      Gun.InitBullit(position_.x, position_.y, BulletType.EBossBullit);
-          	                      Gun.SetDirection(rotation_);
-          	                      Gun.setVisible(false);
-          	                      GameManager.sharedDirector().AddEnemyBullit(Gun);
+          	                      Bullit bullit = new Bullit();
+          	                      bullit.InitBullit(position_.x, position_.y, BulletType.EBossBullit);
+          	                      bullit.SetDirection(rotation_);
+          	                      bullit.setVisible(false);
+          	                      GameManager.sharedDirector().AddEnemyBullit(bullit);
                     }
                     if (mCannonLastFiredTicks == mGunReloadTime){
-                    	Bullit Gun = new Bullit();
-                        Gun.InitBullit(position_.x, position_.y, BulletType.EBossBullit);
-                        Gun.SetDirection(rotation_);
-                        Gun.setVisible(false);
-                        GameManager.sharedDirector().AddEnemyBullit(Gun);
+                    	Bullit bullit = new Bullit();
+                        bullit.InitBullit(position_.x, position_.y, BulletType.EBossBullit);
+                        bullit.SetDirection(rotation_);
+                        bullit.setVisible(false);
+                        GameManager.sharedDirector().AddEnemyBullit(bullit);
                         mCannonLastFiredTicks = 0;
                     }
             } else {
@@ -783,14 +783,14 @@ public class RotatingEnemy extends Enemy{
                 // gun at twice it, then the counter resets. For example, reload 92 fires at 92 and
                 // 184. A reload of 0 or less never fires.
                 if (mCannonLastFiredTicks == mGunReloadTime){
-                    Bullit Gun = new Bullit();
-                    Gun.InitBullit(position_.x - 5, position_.y - 10, BulletType.EEnemyBullit);
-                    GameManager.sharedDirector().AddEnemyBullit(Gun);
+                    Bullit bullit = new Bullit();
+                    bullit.InitBullit(position_.x - 5, position_.y - 10, BulletType.EEnemyBullit);
+                    GameManager.sharedDirector().AddEnemyBullit(bullit);
                 }
                 if (mCannonLastFiredTicks == mGunReloadTime * 2){
-                    Bullit Gun = new Bullit();
-                    Gun.InitBullit(position_.x + 5, position_.y - 10, BulletType.EEnemyBullit);
-                    GameManager.sharedDirector().AddEnemyBullit(Gun);
+                    Bullit bullit = new Bullit();
+                    bullit.InitBullit(position_.x + 5, position_.y - 10, BulletType.EEnemyBullit);
+                    GameManager.sharedDirector().AddEnemyBullit(bullit);
                     mCannonLastFiredTicks = 0;
                 }
             }
