@@ -93,39 +93,39 @@ public class ChooseLevelLayer extends CCLayer {
 		
 		for (int i = 1; i < 8; i++) {
 			CGRect srcRect = CGRect.make(0,0,0,0);
-			CGRect doofusRect = CGRect.make(0,0,0,0);
+			CGRect missionRect = CGRect.make(0,0,0,0);
 			
 			if (i == 1) {
 				srcRect.set(2, 387, 66, 15);
-				doofusRect.set(290,90,200,20);
+				missionRect.set(290,90,200,20);
 			} else if (i == 2) {
 				srcRect.set(70, 387, 66, 15);
-				doofusRect.set(299, 147, 198, 18);
+				missionRect.set(299, 147, 198, 18);
 			} else if (i == 3) {
 				srcRect.set(2, 401, 66, 15);
-				doofusRect.set(283,3,229,18);
+				missionRect.set(283,3,229,18);
 			} else if (i == 4) {
-				doofusRect.set(288,291,220,18);
+				missionRect.set(288,291,220,18);
 				srcRect.set(70, 401, 66, 15);
 			} else if (i == 5) {
-				doofusRect.set(314,363,167,18);
+				missionRect.set(314,363,167,18);
 				srcRect.set(2, 415, 66, 15);
 			} else if (i == 6) {
-				doofusRect.set(285,435,225,18);
+				missionRect.set(285,435,225,18);
 				srcRect.set(70, 415, 66, 15);
 			} else {
-				doofusRect.set(303,219,190,18);
+				missionRect.set(303,219,190,18);
 				srcRect.set(2, 336, 95, 15);
 			}
 			
-			CCSprite icon = CCSprite.sprite(spriteSheet, srcRect);
-			CCSprite doofus = CCSprite.sprite(spriteSheet, doofusRect);
+			CCSprite levelLabel = CCSprite.sprite(spriteSheet, srcRect);
+			CCSprite missionTitle = CCSprite.sprite(spriteSheet, missionRect);
 			
-			icon.setPosition(160,ypos+9);
-			doofus.setPosition(160,ypos-5);
+			levelLabel.setPosition(160,ypos+9);
+			missionTitle.setPosition(160,ypos-5);
 			
-			spriteSheet.addChild(icon,8);
-			spriteSheet.addChild(doofus,8);
+			spriteSheet.addChild(levelLabel,8);
+			spriteSheet.addChild(missionTitle,8);
 			
 			ypos -= 50;
 		}
