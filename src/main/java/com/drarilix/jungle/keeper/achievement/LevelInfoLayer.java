@@ -54,64 +54,64 @@ public class LevelInfoLayer extends CCLayer {
 		boolean megaAcquired = GameManager.sharedDirector().lockpickerboughed;
 		totalXP = GameManager.sharedDirector().GetTotalPlusBoughedXP();
 
-		CCSpriteSheet bmfont = CCSpriteSheet
+		CCSpriteSheet spriteSheet = CCSpriteSheet
 				.spriteSheet("buttons.png", // file
 						30 // capacity
 				);
 
 		// Tag 1 lets visit() fetch this sheet again with getChild(1).
-		addChild(bmfont, 5, 1);
+		addChild(spriteSheet, 5, 1);
 
-		CCSprite sprite = CCSprite.sprite(bmfont, // sprite sheet
+		CCSprite startButton = CCSprite.sprite(spriteSheet, // sprite sheet
 				CGRect.make(0, 47, 180, 46) // rect
 		);
-		sprite.setScaleX(0.65f);
-		sprite.setPosition(72, 37);
-		bmfont.addChild(sprite, 2);
+		startButton.setScaleX(0.65f);
+		startButton.setPosition(72, 37);
+		spriteSheet.addChild(startButton, 2);
 
-		CCSprite sprite2 = CCSprite.sprite(bmfont, // sprite sheet
+		CCSprite startLabel = CCSprite.sprite(spriteSheet, // sprite sheet
 				CGRect.make(10 - 1, 349 + 1, 99, 18) // rect
 		);
-		sprite2.setScale(0.8f);
-		sprite2.setPosition(60 + 10, 38);
-		bmfont.addChild(sprite2, 3);
+		startLabel.setScale(0.8f);
+		startLabel.setPosition(60 + 10, 38);
+		spriteSheet.addChild(startLabel, 3);
 
-		CCIntervalAction a2 = CCScaleBy.action(0.5f, 0.97f);
-		CCIntervalAction a3 = a2.reverse();
-		CCSequence seq2 = CCSequence.actions(a2, a3);
+		CCIntervalAction scaleDown = CCScaleBy.action(0.5f, 0.97f);
+		CCIntervalAction scaleBack = scaleDown.reverse();
+		CCSequence pulse = CCSequence.actions(scaleDown, scaleBack);
 		// Each sprite gets its own copy because one action instance keeps per-target state and
 		// cannot drive several nodes at once.
-		CCSequence seq2_0 = (CCSequence) seq2.copy();
+		CCSequence startLabelPulse = (CCSequence) pulse.copy();
 
-		sprite.runAction(CCRepeatForever.action(seq2));
-		sprite2.runAction(CCRepeatForever.action(seq2_0));
+		startButton.runAction(CCRepeatForever.action(pulse));
+		startLabel.runAction(CCRepeatForever.action(startLabelPulse));
 
 		// Menu Button
-		CCSprite sprite1 = CCSprite.sprite(bmfont, // sprite sheet
+		CCSprite configButton = CCSprite.sprite(spriteSheet, // sprite sheet
 				CGRect.make(0, 47, 180, 46) // rect
 		);
-		sprite1.setScaleX(0.65f);
-		sprite1.setPosition(320 - 72, 37);
-		bmfont.addChild(sprite1, 2);
+		configButton.setScaleX(0.65f);
+		configButton.setPosition(320 - 72, 37);
+		spriteSheet.addChild(configButton, 2);
 
-		CCSprite sprite3 = CCSprite.sprite(bmfont, // sprite sheet
+		CCSprite configLabel = CCSprite.sprite(spriteSheet, // sprite sheet
 				CGRect.make(175 - 2, 322, 112, 35) // rect
 		);
-		sprite3.setScale(0.8f);
-		sprite3.setPosition(320 - 74, 39);
+		configLabel.setScale(0.8f);
+		configLabel.setPosition(320 - 74, 39);
 		// Tag 99 is how visit() finds this label to flash it.
-		bmfont.addChild(sprite3, 3, 99);
+		spriteSheet.addChild(configLabel, 3, 99);
 
-		CCSequence seq3_0 = (CCSequence) seq2.copy();
-		CCSequence seq3_1 = (CCSequence) seq2.copy();
+		CCSequence configButtonPulse = (CCSequence) pulse.copy();
+		CCSequence configLabelPulse = (CCSequence) pulse.copy();
 
-		sprite1.runAction(CCRepeatForever.action(seq3_0));
-		sprite3.runAction(CCRepeatForever.action(seq3_1));
+		configButton.runAction(CCRepeatForever.action(configButtonPulse));
+		configLabel.runAction(CCRepeatForever.action(configLabelPulse));
 
 		if (Settings.market != Market.None) {
 		}
 		// <------------------Level Labels---------------------->//
-		addLevelLabels(bmfont);
+		addLevelLabels(spriteSheet);
 
 	}
 
@@ -127,7 +127,7 @@ public class LevelInfoLayer extends CCLayer {
 	 * on each frame, so the flashing stops as soon as enough is spent.
 	 */
 	@Override
-	public void visit(GL10 arg0) {
+	public void visit(GL10 gl) {
 		
 		// XP flashing 
 		int totalXPSpentNew = GameManager.sharedDirector().XPSpeed
@@ -141,10 +141,10 @@ public class LevelInfoLayer extends CCLayer {
 		if ((totalXP - totalXPSpentNew) > 0 && totalXPSpentNew < 80) {
 			flashCounter++;
 			if (flashCounter == 7) {
-				CCSpriteSheet bmfont = (CCSpriteSheet) this.getChild(1);
+				CCSpriteSheet spriteSheet = (CCSpriteSheet) this.getChild(1);
 
-				if (bmfont != null) {
-					CCSprite smallSprite = (CCSprite) bmfont.getChild(99);
+				if (spriteSheet != null) {
+					CCSprite smallSprite = (CCSprite) spriteSheet.getChild(99);
 
 					if (smallSprite != null) {
 						if (tintRed) {
@@ -162,7 +162,7 @@ public class LevelInfoLayer extends CCLayer {
 			}
 		}
 		// Must still run so the layer and its children are drawn.
-		super.visit(arg0);
+		super.visit(gl);
 
 	}
 
@@ -171,7 +171,7 @@ public class LevelInfoLayer extends CCLayer {
 	 * Layer 0 is 258x240 at (31,120) and layer 9 is 276x258 at (22,111). Overlapping alpha 39
 	 * makes the centre darkest.
 	 */
-	private void addLevelLabels(CCSpriteSheet bmfont) {
+	private void addLevelLabels(CCSpriteSheet spriteSheet) {
 
 		for (int i = 0; i < 10; ++i) {
 
@@ -221,19 +221,19 @@ public class LevelInfoLayer extends CCLayer {
 			header.set(303, 219, 190, 67);
 		}
 
-		CCSprite littleSprite = CCSprite.sprite(bmfont, // sprite sheet
+		CCSprite littleSprite = CCSprite.sprite(spriteSheet, // sprite sheet
 				levelname // rect
 		);
-		CCSprite bigSprite = CCSprite.sprite(bmfont, // sprite sheet
+		CCSprite bigSprite = CCSprite.sprite(spriteSheet, // sprite sheet
 				header // rect
 		);
 		bigSprite.setPosition(160, 270);
 
 		littleSprite.setPosition(160, 330);
 
-		bmfont.addChild(littleSprite, 8);
+		spriteSheet.addChild(littleSprite, 8);
 
-		bmfont.addChild(bigSprite, 8);
+		spriteSheet.addChild(bigSprite, 8);
 
 	}
 
@@ -250,13 +250,13 @@ public class LevelInfoLayer extends CCLayer {
 
 		// Touch y is in view coordinates; convertToGL turns it into the bottom-left origin used
 		// for the checks below.
-		CGPoint point1 = CCDirector.sharedDirector().convertToGL(point);
+		CGPoint touch = CCDirector.sharedDirector().convertToGL(point);
 
 		CGRect achievementbtn = CGRect.make(point0.x - 80, point0.y - 35, 200,
 				70);
 
 		// Bottom right: menu button
-		if ((point1.y < 62) && (point1.x > 160)) {
+		if ((touch.y < 62) && (touch.x > 160)) {
 
 			SoundManager.sharedDirector().PlayMenuClick();
 
@@ -265,7 +265,7 @@ public class LevelInfoLayer extends CCLayer {
 
 			// Turned off after leaving so further taps cannot start a second transition.
 			setIsTouchEnabled(false);
-		} else if ((point1.y < 62) && (point1.x < 160)) {
+		} else if ((touch.y < 62) && (touch.x < 160)) {
 				
 				// try to start this level
 				// check if we should do so
