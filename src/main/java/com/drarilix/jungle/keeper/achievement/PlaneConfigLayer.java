@@ -83,44 +83,44 @@ public class PlaneConfigLayer extends CCLayer {
 			this.addChild(configPlane, 0);
 		}
 		
-		CCSprite levelStartButtonButton = CCSprite.sprite(spriteSheet, CGRect.make(0, 47, 180, 46));
-		levelStartButtonButton.setScale(0.8f);
+		CCSprite backButton = CCSprite.sprite(spriteSheet, CGRect.make(0, 47, 180, 46));
+		backButton.setScale(0.8f);
 		// Must follow setScale: setScale sets both axes to 0.8, then this narrows X to 0.65 and
 		// leaves Y at 0.8.
-		levelStartButtonButton.setScaleX(0.65f);
-		levelStartButtonButton.setPosition(CGPoint.ccp(72, 37));
-		spriteSheet.addChild(levelStartButtonButton, 2);
+		backButton.setScaleX(0.65f);
+		backButton.setPosition(CGPoint.ccp(72, 37));
+		spriteSheet.addChild(backButton, 2);
 		
-		CCSprite levelStartButtonButtonLabel = CCSprite.sprite(spriteSheet, CGRect.make(190, 49, 63, 21));
-		levelStartButtonButtonLabel.setScale(0.8f);
-		levelStartButtonButtonLabel.setPosition(CGPoint.ccp(70, 41));
-		spriteSheet.addChild(levelStartButtonButtonLabel, 3);
+		CCSprite backLabel = CCSprite.sprite(spriteSheet, CGRect.make(190, 49, 63, 21));
+		backLabel.setScale(0.8f);
+		backLabel.setPosition(CGPoint.ccp(70, 41));
+		spriteSheet.addChild(backLabel, 3);
 		
 		CCScaleBy scaleUp = CCScaleBy.action(0.5f, 0.97f);
-		CCSequence seqSprte1 = CCSequence.actions(scaleUp, scaleUp.reverse());
+		CCSequence pulse = CCSequence.actions(scaleUp, scaleUp.reverse());
 		// Each sprite gets its own copy because an action instance drives only one target at a
 		// time. The pulse is 0.5 s down to 97% and 0.5 s back.
-		CCSequence seqSprte4 = seqSprte1.copy();
+		CCSequence backLabelPulse = pulse.copy();
 		
-		levelStartButtonButton.runAction(CCRepeatForever.action(seqSprte1));
-		levelStartButtonButtonLabel.runAction(CCRepeatForever.action(seqSprte4));
+		backButton.runAction(CCRepeatForever.action(pulse));
+		backLabel.runAction(CCRepeatForever.action(backLabelPulse));
 		
-		CCSprite storeButton = CCSprite.sprite(spriteSheet, CGRect.make(0, 47, 180, 46));
-		storeButton.setScale(0.8f);
-		storeButton.setScaleX(0.65f);
-		storeButton.setPosition(CGPoint.ccp(248, 37));
-		spriteSheet.addChild(storeButton, 2);
+		CCSprite saveButton = CCSprite.sprite(spriteSheet, CGRect.make(0, 47, 180, 46));
+		saveButton.setScale(0.8f);
+		saveButton.setScaleX(0.65f);
+		saveButton.setPosition(CGPoint.ccp(248, 37));
+		spriteSheet.addChild(saveButton, 2);
 		
-		CCSprite storeButtonLabel = CCSprite.sprite(spriteSheet, CGRect.make(186, 115, 58, 20));
-		storeButtonLabel.setScale(0.8f);
-		storeButtonLabel.setPosition(CGPoint.ccp(246, 41));
-		spriteSheet.addChild(storeButtonLabel, 3);
+		CCSprite saveLabel = CCSprite.sprite(spriteSheet, CGRect.make(186, 115, 58, 20));
+		saveLabel.setScale(0.8f);
+		saveLabel.setPosition(CGPoint.ccp(246, 41));
+		spriteSheet.addChild(saveLabel, 3);
 		
-		CCSequence seqSprte2 = seqSprte1.copy();
-		CCSequence seqSprte3 = seqSprte2.copy();
+		CCSequence saveButtonPulse = pulse.copy();
+		CCSequence saveLabelPulse = saveButtonPulse.copy();
 		
-		storeButton.runAction(CCRepeatForever.action(seqSprte2));
-		storeButtonLabel.runAction(CCRepeatForever.action(seqSprte3));
+		saveButton.runAction(CCRepeatForever.action(saveButtonPulse));
+		saveLabel.runAction(CCRepeatForever.action(saveLabelPulse));
 
 		// The atlas maps glyphs from '0' upward in 15x17 cells, so only digit strings show
 		// correctly.
@@ -240,27 +240,27 @@ public class PlaneConfigLayer extends CCLayer {
 	public void draw(GL10 gl) {
 		gl.glColor4f(0.0f, 0.0f, 0.0f, 1.0f);
 		gl.glLineWidth(1);
-		float lefX = 70;
+		float leftX = 70;
 		
 		float textureBarWidth = 170;
 		{
 			// For example, XPSpeed 20 gives x = 70 + 20/40 * 170 = 155, drawn from y 261 to 279.
-			float XValue = lefX + GameManager.sharedDirector().XPSpeed/40.0f * textureBarWidth;
+			float XValue = leftX + GameManager.sharedDirector().XPSpeed/40.0f * textureBarWidth;
 			CCDrawingPrimitives.ccDrawLine(gl, CGPoint.ccp(XValue, 279-18), CGPoint.ccp(XValue, 279)); 		
 		}
 		
 		{
-			float XValue = lefX + GameManager.sharedDirector().XPArmor/40.0f * textureBarWidth;
+			float XValue = leftX + GameManager.sharedDirector().XPArmor/40.0f * textureBarWidth;
 			CCDrawingPrimitives.ccDrawLine(gl, CGPoint.ccp(XValue, 228-18), CGPoint.ccp(XValue, 228)); 		
 		}
 		
 		{
-			float XValue = lefX + GameManager.sharedDirector().XPBullitStrength/40.0f * textureBarWidth;
+			float XValue = leftX + GameManager.sharedDirector().XPBullitStrength/40.0f * textureBarWidth;
 			CCDrawingPrimitives.ccDrawLine(gl, CGPoint.ccp(XValue, 178-18), CGPoint.ccp(XValue, 178)); 		
 		}
 		
 		{
-			float XValue = lefX + GameManager.sharedDirector().XPBonusTime/40.0f * textureBarWidth;
+			float XValue = leftX + GameManager.sharedDirector().XPBonusTime/40.0f * textureBarWidth;
 			CCDrawingPrimitives.ccDrawLine(gl, CGPoint.ccp(XValue, 126-18), CGPoint.ccp(XValue, 126)); 		
 		}
 		
@@ -301,7 +301,7 @@ public class PlaneConfigLayer extends CCLayer {
 	    CGRect armorLeftRect = CGRect.make(armorLeftLoc.x - arrowHit, armorLeftLoc.y - arrowHit + 3, arrowHit*2, arrowHit*2-6);
 	    CGRect armorRightRect = CGRect.make(armorRightLoc.x - arrowHit, armorRightLoc.y - arrowHit + 3, arrowHit*2, arrowHit*2-6);
 	    	    
-	    CGRect bulletLefttRect = CGRect.make(bulletLeftLoc.x - arrowHit, bulletLeftLoc.y - arrowHit + 3, arrowHit*2, arrowHit*2-6);
+	    CGRect bulletLeftRect = CGRect.make(bulletLeftLoc.x - arrowHit, bulletLeftLoc.y - arrowHit + 3, arrowHit*2, arrowHit*2-6);
 	    CGRect bulletRightRect = CGRect.make(bulletRightLoc.x - arrowHit, bulletRightLoc.y - arrowHit + 3, arrowHit*2, arrowHit*2-6);
 	    
 	    CGRect bonusLeftRect = CGRect.make(bonusLeftLoc.x - arrowHit, bonusLeftLoc.y - arrowHit + 3, arrowHit*2, arrowHit*2-6);
@@ -352,7 +352,7 @@ public class PlaneConfigLayer extends CCLayer {
 	    			GameManager.sharedDirector().XPArmor++;
 	    		}
 	    	}
-	    	else if (CGRect.containsPoint(bulletLefttRect, convertedLocation))
+	    	else if (CGRect.containsPoint(bulletLeftRect, convertedLocation))
 	    	{
 	    		// BULLET
 	    		if (GameManager.sharedDirector().XPBullitStrength > 0)
