@@ -45,52 +45,52 @@ public class MainMenuLayer extends CCLayer {
 
 		setIsTouchEnabled(true);
 
-		CCSpriteSheet bmfont = CCSpriteSheet
+		CCSpriteSheet spriteSheet = CCSpriteSheet
 				.spriteSheet("buttons1.png", // file
 						30 // capacity
 				);
 
 		// Tag 1 is what onEnter uses to reach the sheet.
-		addChild(bmfont, 5, 1);
+		addChild(spriteSheet, 5, 1);
 
 		// New Game Button
-		newGameSprite = CCSprite.sprite(bmfont, // sprite sheet
+		newGameSprite = CCSprite.sprite(spriteSheet, // sprite sheet
 				CGRect.make(10, 7, 181, 56) // rect
 		);
 		newGameSprite.setPosition(160, 175);
-		bmfont.addChild(newGameSprite, 2);
+		spriteSheet.addChild(newGameSprite, 2);
 
 		// Quit Game Button
-		quitSprite = CCSprite.sprite(bmfont, // sprite sheet
+		quitSprite = CCSprite.sprite(spriteSheet, // sprite sheet
 				CGRect.make(10, 78, 181, 56) // rect
 		);
 		quitSprite.setPosition(160, 130);
-		bmfont.addChild(quitSprite, 2);
+		spriteSheet.addChild(quitSprite, 2);
 
-		startSprite = CCSprite.sprite(bmfont, // sprite sheet
+		startSprite = CCSprite.sprite(spriteSheet, // sprite sheet
 				CGRect.make(10, 159, 54, 57) // rect
 		);
 		startSprite.setPosition(60, 85);
-		bmfont.addChild(startSprite, 2);
+		spriteSheet.addChild(startSprite, 2);
 
-		achievementsSprite = CCSprite.sprite(bmfont, // sprite sheet
+		achievementsSprite = CCSprite.sprite(spriteSheet, // sprite sheet
 				CGRect.make(74, 159, 54, 57) // rect
 		);
 		
 		achievementsSprite.setPosition(125, 85);
-		bmfont.addChild(achievementsSprite, 2);
+		spriteSheet.addChild(achievementsSprite, 2);
 
-		optionsSprite = CCSprite.sprite(bmfont, // sprite sheet
+		optionsSprite = CCSprite.sprite(spriteSheet, // sprite sheet
 				CGRect.make(197, 159, 54, 57) // rect
 		);
 		optionsSprite.setPosition(190, 85);
-		bmfont.addChild(optionsSprite, 2);
+		spriteSheet.addChild(optionsSprite, 2);
 
-		helpSprite = CCSprite.sprite(bmfont, // sprite sheet
+		helpSprite = CCSprite.sprite(spriteSheet, // sprite sheet
 				CGRect.make(136, 159, 54, 57) // rect
 		);
 		helpSprite.setPosition(255, 85);
-		bmfont.addChild(helpSprite, 2);
+		spriteSheet.addChild(helpSprite, 2);
 
 		newGameSprite.setScale(0.7f);
 		quitSprite.setScale(0.7f);
@@ -141,27 +141,27 @@ public class MainMenuLayer extends CCLayer {
 
 		System.out.println("point.x : " + point.x + " , point.y : " + point.y);
 
-		CGPoint point0 = CGPoint.make(160, 175);// 新游戏按钮中心
-		CGPoint point1 = CGPoint.make(160, 130);// 退出按钮中心
-		CGPoint point2 = CGPoint.make(60, 85);// 开始按钮中心
-		CGPoint point3 = CGPoint.make(125, 85);// 成就按钮中心
-		CGPoint point4 = CGPoint.make(190, 85);// 设置按钮中心
-		CGPoint point5 = CGPoint.make(255, 85);// 帮助按钮中心
+		CGPoint newGameCenter = CGPoint.make(160, 175);// 新游戏按钮中心
+		CGPoint quitCenter = CGPoint.make(160, 130);// 退出按钮中心
+		CGPoint startCenter = CGPoint.make(60, 85);// 开始按钮中心
+		CGPoint achievementsCenter = CGPoint.make(125, 85);// 成就按钮中心
+		CGPoint optionsCenter = CGPoint.make(190, 85);// 设置按钮中心
+		CGPoint helpCenter = CGPoint.make(255, 85);// 帮助按钮中心
 
 		// 新游戏按钮 (CGRect)
-		CGRect newGameButtonRect = CGRect.make(point0.x - 60, point0.y - 40,
+		CGRect newGameButtonRect = CGRect.make(newGameCenter.x - 60, newGameCenter.y - 40,
 				125, 80);
 		// Quit is checked first, so its rect stays between the new-game button and the icons.
-		CGRect QuitGameButtonRect = CGRect.make(point1.x - 60, point1.y - 15,
+		CGRect QuitGameButtonRect = CGRect.make(quitCenter.x - 60, quitCenter.y - 15,
 				125, 30);
 		// The small rects are 60 square around the icon centre. For example, start covers x 30
 		// to 90 and y 55 to 115.
-		CGRect StartButtonRect = CGRect.make(point2.x - 30, point2.y - 30, 60,
+		CGRect StartButtonRect = CGRect.make(startCenter.x - 30, startCenter.y - 30, 60,
 				60);
-		CGRect AchievementsRect = CGRect.make(point3.x - 30, point3.y - 30, 60,
+		CGRect AchievementsRect = CGRect.make(achievementsCenter.x - 30, achievementsCenter.y - 30, 60,
 				60);
-		CGRect HelpRect = CGRect.make(point5.x - 30, point5.y - 30, 60, 60);
-		CGRect OptionsRect = CGRect.make(point4.x - 30, point4.y - 30, 60, 60);
+		CGRect HelpRect = CGRect.make(helpCenter.x - 30, helpCenter.y - 30, 60, 60);
+		CGRect OptionsRect = CGRect.make(optionsCenter.x - 30, optionsCenter.y - 30, 60, 60);
 
 		// A new Message is made on each touch and handed to whichever thread is started.
 		Message m = new Message();
