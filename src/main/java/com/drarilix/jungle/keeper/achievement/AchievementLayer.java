@@ -63,10 +63,10 @@ public class AchievementLayer extends CCLayer {
 		// with a capacity of 30 and holds the bar background and its title.
 		addChild(batchNode, 15, 1);
 		
-		CCSprite Touch_tosart = CCSprite.sprite("touchbegin.png"); 
-		Touch_tosart.setPosition(160, 25); 
-		Touch_tosart.setScale(.8f);
-		addChild(Touch_tosart, 3);
+		CCSprite touchToStart = CCSprite.sprite("touchbegin.png"); 
+		touchToStart.setPosition(160, 25); 
+		touchToStart.setScale(.8f);
+		addChild(touchToStart, 3);
 		
 		CCSprite Title = CCSprite.sprite("achievements.png"); 
 		Title.setPosition(103, 235); 
@@ -79,9 +79,9 @@ public class AchievementLayer extends CCLayer {
 		
 		// Taken from the 166 x 19 region starting at y = 232 in buttons.png, and drawn above the
 		// bar background (z 3 over z 2).
-		CCSprite Title2 = CCSprite.sprite(batchNode, CGRect.make(0, 232, 166, 19)); 
-		Title2.setPosition(158, 448); 
-		batchNode.addChild(Title2, 3);
+		CCSprite barTitle = CCSprite.sprite(batchNode, CGRect.make(0, 232, 166, 19)); 
+		barTitle.setPosition(158, 448); 
+		batchNode.addChild(barTitle, 3);
 		
 		setIsTouchEnabled(true);
 	}
@@ -111,9 +111,9 @@ public class AchievementLayer extends CCLayer {
 		// Dims the background across the full 320 x 480 area; alpha 167 of 255 leaves the splash
 		// image partly visible. The empty slots are also added at z 2 but later, so they draw
 		// above this layer.
-		CCColorLayer blockLayer1 = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 167), 320, 480);
-		blockLayer1.setPosition(0, 0);
-		addChild(blockLayer1, 2);
+		CCColorLayer shadowLayer = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 167), 320, 480);
+		shadowLayer.setPosition(0, 0);
+		addChild(shadowLayer, 2);
 		
 		// Display 9 rows to trophys
 		int XPos = 212;
