@@ -77,22 +77,22 @@ public class UnlockLayer extends CCLayer {
 			{
 				// Expects a sprite sheet at child tag 1 holding a sprite at tag 99. If either is
 				// absent, nothing blinks and the counter keeps rising past 7.
-				CCSpriteSheet tmpSheet = (CCSpriteSheet)getChild(1);
+				CCSpriteSheet spriteSheet = (CCSpriteSheet)getChild(1);
 				
-				if(tmpSheet != null)
+				if(spriteSheet != null)
 				{
-					CCSprite enemySprite = (CCSprite)tmpSheet.getChild(99);
+					CCSprite flashLabel = (CCSprite)spriteSheet.getChild(99);
 					
-					if(enemySprite != null)
+					if(flashLabel != null)
 					{	
 						if(blinkOn == true)
 						{	
-							enemySprite.setColor(ccColor3B.ccRED);
+							flashLabel.setColor(ccColor3B.ccRED);
 							blinkOn = false;
 						}
 						else
 						{
-							enemySprite.setColor(ccColor3B.ccWHITE);
+							flashLabel.setColor(ccColor3B.ccWHITE);
 							blinkOn = true;
 						}
 						blinkTicks = 0;
