@@ -39,16 +39,16 @@ public class TempText extends CCSprite
 	CCSprite Cup;
 	MedalTier AchiefColor;
 	
-	public static TempText sprite(CCSpriteSheet spriteSheet,float x,float y, FloatingMessage tType, int value,BonusType bonusType,MedalTier c)
+	public static TempText sprite(CCSpriteSheet spriteSheet,float x,float y, FloatingMessage type, int value,BonusType bonusType,MedalTier medalTier)
 	{
 		
-		return new TempText(spriteSheet,x,y,tType,value,bonusType,c);
+		return new TempText(spriteSheet,x,y,type,value,bonusType,medalTier);
 	}
 	
-	public TempText(CCSpriteSheet spriteSheet, float x,float y, FloatingMessage tType,int value,BonusType bonusType,MedalTier c)
+	public TempText(CCSpriteSheet spriteSheet, float x,float y, FloatingMessage type,int value,BonusType bonusType,MedalTier medalTier)
 	{
-		mType=tType;
-		AchiefColor = c;
+		mType=type;
+		AchiefColor = medalTier;
 		Cup = null;
 			
 		
@@ -471,9 +471,6 @@ public class TempText extends CCSprite
 			// downward move runs alongside it.
 			if (mType == FloatingMessage.EBloodSpatters)
 			{
-				CCIntervalAction f1 = CCFadeIn.action(0.35f);
-				CCIntervalAction f2 = CCFadeOut.action(0.9f);
-				
 				runAction(	CCSequence.actions
 						(
 									CCFadeIn.action(0.35f),			
@@ -522,9 +519,9 @@ public class TempText extends CCSprite
 					
 					// Copies give the cup its own action instances, because s1 and s2 are already
 					// running on this sprite.
-					CCIntervalAction tmp = s1.copy();
-					CCSequence Fin = CCSequence.actions(tmp,s2.copy(),tmp.reverse());
-					Cup.runAction(Fin);
+					CCIntervalAction cupScaleUp = s1.copy();
+					CCSequence cupPulse = CCSequence.actions(cupScaleUp,s2.copy(),cupScaleUp.reverse());
+					Cup.runAction(cupPulse);
 				}
 			}
 			else
