@@ -158,19 +158,19 @@ public class MissionCompletedLayer extends CCLayer {
 	        totalXpLabel.setString(fmt);
 	        
 	        // Nine enemy kinds are summed for accuracy, but only eight have a label below.
-	        int totalDestoyed = (int) (GameManager.sharedDirector().Enemie1Destroyed + GameManager.sharedDirector().Enemie2Destroyed + GameManager.sharedDirector().Enemie3Destroyed + 
+	        int totalDestroyed = GameManager.sharedDirector().Enemie1Destroyed + GameManager.sharedDirector().Enemie2Destroyed + GameManager.sharedDirector().Enemie3Destroyed + 
 	        		GameManager.sharedDirector().Enemie4Destroyed + GameManager.sharedDirector().Enemie5Destroyed + GameManager.sharedDirector().Enemie6Destroyed + GameManager.sharedDirector().Enemie7Destroyed +
-	        		GameManager.sharedDirector().Enemie8Destroyed + GameManager.sharedDirector().Enemie9Destroyed);
+	        		GameManager.sharedDirector().Enemie8Destroyed + GameManager.sharedDirector().Enemie9Destroyed;
 	        
-	        int totalCount = (int) (GameManager.sharedDirector().Enemie1Total + GameManager.sharedDirector().Enemie2Total + GameManager.sharedDirector().Enemie3Total + 
+	        int totalCount = GameManager.sharedDirector().Enemie1Total + GameManager.sharedDirector().Enemie2Total + GameManager.sharedDirector().Enemie3Total + 
 	        		GameManager.sharedDirector().Enemie4Total + GameManager.sharedDirector().Enemie5Total + GameManager.sharedDirector().Enemie6Total + GameManager.sharedDirector().Enemie7Total +
-	        		GameManager.sharedDirector().Enemie8Total + GameManager.sharedDirector().Enemie9Total);
+	        		GameManager.sharedDirector().Enemie8Total + GameManager.sharedDirector().Enemie9Total;
 	        
 	        // With no enemies counted, accuracy is taken as 100%, so the bonus is at its maximum.
 	        if (totalCount == 0)
 	        	accuracyPercent = 100;
 	        else
-	        	accuracyPercent = totalDestoyed * 100 / totalCount;
+	        	accuracyPercent = totalDestroyed * 100 / totalCount;
 
 	        // The bonus starts at the accuracy and adds the excess over each threshold from 30 to
 	        // 90 that it passes, doubles at exactly 100, then is scaled by 10. For example, 75%
@@ -195,10 +195,9 @@ public class MissionCompletedLayer extends CCLayer {
 	        	bonusPoints += bonusPoints;
 	        bonusPoints = bonusPoints * 10;
 	        	
-	        // The cast binds to DifficultyWeighted before the division, so this is integer
-	        // division; any weight below 10 gives 0, which is raised to 1 so the bonus is never
-	        // wiped out.
-	        int realDifficulty = (int) GameManager.sharedDirector().DifficultyWeighted / 10;
+	        // Integer division: any weight below 10 gives 0, which is raised to 1 so the bonus is
+	        // never wiped out.
+	        int realDifficulty = GameManager.sharedDirector().DifficultyWeighted / 10;
 	        if (realDifficulty == 0)
 	        	realDifficulty = 1;
 	        bonusPoints = bonusPoints * realDifficulty;
@@ -396,22 +395,22 @@ public class MissionCompletedLayer extends CCLayer {
 	    		{		
 	    			if (elapsedTicks <= 340) //combine score and bonus
 		    		{
-	    				int bonusTmp;
+	    				int bonusLeft;
 	    				
 			    		// Over ticks 261 to 340, the bonus label drains while the score label
 			    		// shows the stored Score plus the drained part. GameManager's Score itself
 			    		// is not changed here.
-			    		float percentage = ((float)(elapsedTicks - 260)/ (float)80);
+			    		float percentage = (float)(elapsedTicks - 260) / 80;
 			    		
-			    		bonusTmp = (int) ((1-percentage) * (float) bonusPoints);
+			    		bonusLeft = (int) ((1-percentage) * bonusPoints);
 
-			    		String fmt = String.format("%05d", bonusTmp);
+			    		String fmt = String.format("%05d", bonusLeft);
 				        bonusLabel.setString(fmt);
 
-			    		int toScoreTmp = (int) (percentage * (float) bonusPoints);
-			    		long tmpScore = GameManager.sharedDirector().Score + (long) toScoreTmp;
+			    		int bonusMoved = (int) (percentage * bonusPoints);
+			    		long shownScore = GameManager.sharedDirector().Score + bonusMoved;
 			    			    		
-			    		fmt = String.format("%06d", tmpScore);
+			    		fmt = String.format("%06d", shownScore);
 				        scoreLabel.setString(fmt);
 				        
 				        if (soundCounter < 3)
