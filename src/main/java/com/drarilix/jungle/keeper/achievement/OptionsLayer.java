@@ -31,7 +31,7 @@ public class OptionsLayer extends CCLayer {
 	CCSprite musicBar, fxBar, difficultyBar, crosshair, tiltDot;
 	CCSprite musicOffIcon, fxOffIcon;
 	CCSprite motionKnob, bonusKnob;
-	SceneType listener;
+	SceneType sourceScene;
 
 	/**
 	 * Snapshot of every setting this screen can change. It is taken in the constructor and written
@@ -47,9 +47,9 @@ public class OptionsLayer extends CCLayer {
 	 */
 	boolean dragMuted;
 
-	protected OptionsLayer(SceneType listener) {
-		// remember the listener
-		this.listener = listener;
+	protected OptionsLayer(SceneType sourceScene) {
+		// remember the source scene
+		this.sourceScene = sourceScene;
 
 		// enable TouchEvents
 		this.setIsTouchEnabled(true);
@@ -165,10 +165,10 @@ public class OptionsLayer extends CCLayer {
 		this.refreshUi();
 	}
 
-	public static CCScene createScene(SceneType listener) {
+	public static CCScene createScene(SceneType sourceScene) {
 		CCScene scene = CCScene.node();
 
-		OptionsLayer layer = new OptionsLayer(listener);
+		OptionsLayer layer = new OptionsLayer(sourceScene);
 		scene.addChild(layer);
 		return scene;
 	}
@@ -235,20 +235,20 @@ public class OptionsLayer extends CCLayer {
 		gl.glColor4f(1.0f, 0, 0, 1.0f);
 
 		// read the stored calibration as fractions
-		float calXX = (float) GameManager.sharedDirector().CalX / 100.0f;
-		float calYY = (float) GameManager.sharedDirector().CalY / 100.0f;
+		float calX = GameManager.sharedDirector().CalX / 100.0f;
+		float calY = GameManager.sharedDirector().CalY / 100.0f;
 
 		// Example: CalX = 35 gives 0.35 × 28 = 9.8 px right of x 243. CalY = -70 gives -0.7 × 56 =
 		// -39.2, which puts the horizontal line at y 133.2.
-		calXX *= 28.0f;
-		calYY *= 28.0f * 2.0f;
+		calX *= 28.0f;
+		calY *= 28.0f * 2.0f;
 
 		// draw horizontal line
-		CCDrawingPrimitives.ccDrawLine(gl, CGPoint.ccp(160.0f + 56.0f, 122.0f - 28.0f - calYY), CGPoint
-				.ccp(245.0f + 26.0f, 122.0f - 28.0f - calYY));
+		CCDrawingPrimitives.ccDrawLine(gl, CGPoint.ccp(160.0f + 56.0f, 122.0f - 28.0f - calY), CGPoint
+				.ccp(245.0f + 26.0f, 122.0f - 28.0f - calY));
 		// draw vertical line
-		CCDrawingPrimitives.ccDrawLine(gl, CGPoint.ccp(243.0f + calXX, 119.0f + 24.0f), CGPoint.ccp(
-				243.0f + calXX, 119.0f - 32.0f));
+		CCDrawingPrimitives.ccDrawLine(gl, CGPoint.ccp(243.0f + calX, 119.0f + 24.0f), CGPoint.ccp(
+				243.0f + calX, 119.0f - 32.0f));
 
 	}
 
@@ -503,11 +503,11 @@ public class OptionsLayer extends CCLayer {
 				if (GameManager.sharedDirector().Difficulty > 90 - 13 && GameManager.sharedDirector().Difficulty <= 90)
 
 				{
-					GameManager.sharedDirector().DifficultyWeighted = (int) ((float) GameManager.sharedDirector().Difficulty
-							/ 10.0 * ((float) GameManager.sharedDirector().Difficulty / 10.0) * 1.3);
+					GameManager.sharedDirector().DifficultyWeighted = (int) (GameManager.sharedDirector().Difficulty
+							/ 10.0 * (GameManager.sharedDirector().Difficulty / 10.0) * 1.3);
 				} else if (GameManager.sharedDirector().Difficulty > 90) {
-					GameManager.sharedDirector().DifficultyWeighted = (int) (((float) GameManager.sharedDirector().Difficulty
-							/ 10.0 * ((float) GameManager.sharedDirector().Difficulty / 10.0)) * 2.0 - 57);
+					GameManager.sharedDirector().DifficultyWeighted = (int) ((GameManager.sharedDirector().Difficulty
+							/ 10.0 * (GameManager.sharedDirector().Difficulty / 10.0)) * 2.0 - 57);
 				}
 
 				SoundManager.sharedDirector().SetMusicVolume(GameManager.sharedDirector().BackGroundVol / 100.0f);
@@ -588,7 +588,7 @@ public class OptionsLayer extends CCLayer {
 	public void cleanup() {
 		super.cleanup();
 
-		// Drops the listener reference so this layer no longer holds it.
-		this.listener = null;
+		// Drops the source scene reference so this layer no longer holds it.
+		this.sourceScene = null;
 	}
 }
