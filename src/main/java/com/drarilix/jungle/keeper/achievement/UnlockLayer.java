@@ -62,14 +62,14 @@ public class UnlockLayer extends CCLayer {
 	public void visit(GL10 gl) {
 		
 		//XP amount
-		int XPTotal = 	GameManager.sharedDirector().XPSpeed +
+		int spentXP = 	GameManager.sharedDirector().XPSpeed +
 						GameManager.sharedDirector().XPBonusTime +
 						GameManager.sharedDirector().XPBullitStrength +
 						GameManager.sharedDirector().XPArmor;
 		
 		
-		// Blinking runs only while the XP total is both under xpRequired and under 80.
-		if(xpRequired - XPTotal > 0 && XPTotal < 80)
+		// Blinking runs only while the spent XP is both under xpRequired and under 80.
+		if(xpRequired - spentXP > 0 && spentXP < 80)
 		{
 			blinkTicks++;
 			// The color flips once every 7 frames, so each red or white phase lasts 7 visits.
