@@ -73,7 +73,7 @@ public class CarpetBomb extends CCSprite {
     	{
 	    	// The shadow offset shrinks linearly with Tick. At Tick 0 it sits 25 right and 25
 	    	// down, at Tick 30 of 60 it is 12.5, and at LiveSpan it is under the bomb.
-	    	dist = 1.0f - (float)Tick / (float) LiveSpan;
+	    	dist = 1.0f - (float)Tick / LiveSpan;
 	    	mShadow.setPosition(newpos.x+(dist*25.0f), newpos.y-(dist*25.0f));
     	}
     }
@@ -84,7 +84,7 @@ public class CarpetBomb extends CCSprite {
     	setPosition(posx,posy);
     	if (mShadow != null)
     	{
-	    	dist = 1.0f - (float)Tick / (float) LiveSpan;
+	    	dist = 1.0f - (float)Tick / LiveSpan;
 	    	mShadow.setPosition(posx+(dist*25.0f), posy-(dist*25.0f));
     	}
     }
