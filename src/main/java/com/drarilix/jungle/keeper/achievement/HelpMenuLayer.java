@@ -42,21 +42,21 @@ public class HelpMenuLayer extends CCLayer
 		// MM uses help_mm.png, eStore and woStore share help_4.png, and every other store uses
 		// help.png.
 		if (StoreConfig.store == StoreType.MM){
-			CCSprite temp = CCSprite.sprite("help_mm.png");
-			temp.setPosition(CGPoint.make(160, 240));
-			this.addChild(temp, 9);
+			CCSprite helpPicture = CCSprite.sprite("help_mm.png");
+			helpPicture.setPosition(CGPoint.make(160, 240));
+			this.addChild(helpPicture, 9);
 		}else if (StoreConfig.store == StoreType.eStore || StoreConfig.store == StoreType.woStore)
 		{
-			CCSprite temp = CCSprite.sprite("help_4.png");
-			temp.setPosition(CGPoint.ccp(160, 240));
-			this.addChild(temp, 9);
+			CCSprite helpPicture = CCSprite.sprite("help_4.png");
+			helpPicture.setPosition(CGPoint.ccp(160, 240));
+			this.addChild(helpPicture, 9);
 		}
 		else
 		{
-			CCSprite temp = CCSprite.sprite("help.png");
+			CCSprite helpPicture = CCSprite.sprite("help.png");
 			System.out.println("测试打印~~~"+"  help~~ s.width / 2 : "+s.width / 2+"  ; s.height / 2 : "+ s.height / 2);
-			temp.setPosition(CGPoint.ccp(160, 240));
-			this.addChild(temp, 9);
+			helpPicture.setPosition(CGPoint.ccp(160, 240));
+			this.addChild(helpPicture, 9);
 		}
 		
 		CCSpriteSheet spriteSheet = CCSpriteSheet.spriteSheet("buttons.png",30);        
