@@ -246,14 +246,9 @@ public class LevelInfoLayer extends CCLayer {
 	public boolean ccTouchesEnded(MotionEvent event) {
 		CGPoint point = CGPoint.ccp(event.getX(), event.getY());
 
-		CGPoint point0 = CGPoint.ccp(250, 405);
-
 		// Touch y is in view coordinates; convertToGL turns it into the bottom-left origin used
 		// for the checks below.
 		CGPoint touch = CCDirector.sharedDirector().convertToGL(point);
-
-		CGRect achievementbtn = CGRect.make(point0.x - 80, point0.y - 35, 200,
-				70);
 
 		// Bottom right: menu button
 		if ((touch.y < 62) && (touch.x > 160)) {

@@ -15,7 +15,6 @@ import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.nodes.CCSpriteSheet;
 import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGRect;
 import org.cocos2d.types.ccColor3B;
 
 /**
@@ -118,9 +117,6 @@ public class UnlockLayer extends CCLayer {
 		CGPoint touchLocation = CGPoint.ccp(event.getX(), event.getY());
         touchLocation = CCDirector.sharedDirector().convertToGL(touchLocation);
         
-		CGPoint exitPosition = CGPoint.ccp(250.0f,405.0f);
-		CGRect exitRect = CGRect.make( exitPosition.x-80, exitPosition.y-35, 200, 70);
-		
 		// The test uses GL coordinates, with y pointing up, after convertToGL.
 		if(touchLocation.y > 300 && touchLocation.y < 400 && touchLocation.x > 230)
         {
