@@ -83,10 +83,10 @@ public class OptionsLayer extends CCLayer {
 		// Each pulsing sprite gets its own copy, because a cocos2d action instance keeps its own
 		// target and elapsed time and cannot drive two sprites at once.
 		CCSequence pulseSequential = CCSequence.actions(zoomOut, zoomOut.reverse());
-		CCSequence pulseSequential1 = pulseSequential.copy();
+		CCSequence backLabelPulse = pulseSequential.copy();
 
 		btnBack.runAction(CCRepeatForever.action(pulseSequential));
-		btnBackLabel.runAction(CCRepeatForever.action(pulseSequential1));
+		btnBackLabel.runAction(CCRepeatForever.action(backLabelPulse));
 
 		CCSprite btnStart = CCSprite.sprite(buttonsSpriteSheet, CGRect.make(0, 47, 180, 46));
 		btnStart.setScale(0.8f);
@@ -99,11 +99,11 @@ public class OptionsLayer extends CCLayer {
 		btnStartLabel.setPosition(248 - 2, 37 + 4);
 		buttonsSpriteSheet.addChild(btnStartLabel, 3);
 
-		CCSequence pulseSequential2 = pulseSequential.copy();
-		CCSequence pulseSequential3 = pulseSequential.copy();
+		CCSequence startButtonPulse = pulseSequential.copy();
+		CCSequence startLabelPulse = pulseSequential.copy();
 
-		btnStart.runAction(CCRepeatForever.action(pulseSequential2));
-		btnStartLabel.runAction(CCRepeatForever.action(pulseSequential3));
+		btnStart.runAction(CCRepeatForever.action(startButtonPulse));
+		btnStartLabel.runAction(CCRepeatForever.action(startLabelPulse));
 
 		this.musicOffIcon = CCSprite.sprite(buttonsSpriteSheet, CGRect.make(140, 325, 28, 25));
 		this.musicOffIcon.setPosition(128 - 4, 427 + 4);
