@@ -506,18 +506,18 @@ public class MissionCompletedLayer extends CCLayer {
 	    		{
 	    			GameManager.sharedDirector().AfterPlayingReturningToMenu = true;
 	    			
-	    			boolean result = false;
-	    			boolean result2 = false;
+	    			boolean totalScoreSent = false;
+	    			boolean levelScoreSent = false;
 	    			
 	    			if (GameManager.sharedDirector().Level == 6)
 	    			{
 		    			// On level 6 the total score is also submitted under level 0. The data is
 		    			// saved only if either submission reports true.
-		    			result = GameManager.sharedDirector().SendOpenFeintHighScore(GameManager.sharedDirector().Score, 0);
-		    			result2 = GameManager.sharedDirector().SendOpenFeintHighScore(GameManager.sharedDirector().Score - GameManager.sharedDirector().PreviousLevelScore, GameManager.sharedDirector().Level);
+		    			totalScoreSent = GameManager.sharedDirector().SendOpenFeintHighScore(GameManager.sharedDirector().Score, 0);
+		    			levelScoreSent = GameManager.sharedDirector().SendOpenFeintHighScore(GameManager.sharedDirector().Score - GameManager.sharedDirector().PreviousLevelScore, GameManager.sharedDirector().Level);
 	    			}
 	    			
-	    			if (result || result2)
+	    			if (totalScoreSent || levelScoreSent)
 	    				GameManager.sharedDirector().SaveUserDefaults();
 	    			
 	    			if (GameManager.sharedDirector().UserAchievement.hasNewFlags())
