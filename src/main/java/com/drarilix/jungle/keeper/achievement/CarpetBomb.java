@@ -192,8 +192,7 @@ public class CarpetBomb extends CCSprite {
      */
     public void DoCarpetBombCollision()
     {
-    	float dist1 = 0.0f;
-    	float actdist = 0.0f;
+    	float dist = 0.0f;
     	for (Enemy e : GameManager.sharedDirector().mGroundEnemyList)
     	{
     		if(e.addedToLayer)
@@ -204,21 +203,18 @@ public class CarpetBomb extends CCSprite {
     				{
     					if(e.getPosition().y>(position_.y + 15.0f))
     					{
-    						dist1 = (float) Math.sqrt(((position_.x - e.getPosition().x) * (position_.x - e.getPosition().x)) + (((position_.y+25.0f) - e.getPosition().y) * ((position_.y+25.0f)- e.getPosition().y)));
-    						actdist = dist1;
+    						dist = (float) Math.sqrt(((position_.x - e.getPosition().x) * (position_.x - e.getPosition().x)) + (((position_.y+25.0f) - e.getPosition().y) * ((position_.y+25.0f)- e.getPosition().y)));
     					}
     					else if(e.getPosition().y<(position_.y - 15.0f))
     					{
-    						dist1 = (float) Math.sqrt(((position_.x - e.getPosition().x) * (position_.x - e.getPosition().x)) + (((position_.y-25.0f) - e.getPosition().y) * ((position_.y-25.0f) - e.getPosition().y)));
-    						actdist = dist1;
+    						dist = (float) Math.sqrt(((position_.x - e.getPosition().x) * (position_.x - e.getPosition().x)) + (((position_.y-25.0f) - e.getPosition().y) * ((position_.y-25.0f) - e.getPosition().y)));
     					}
     					else
     					{
-    						dist1 = (float) Math.sqrt(((position_.x - e.getPosition().x) * (position_.x - e.getPosition().x)) + ((position_.y - e.getPosition().y) * (position_.y - e.getPosition().y)));
-    						actdist = dist1;
+    						dist = (float) Math.sqrt(((position_.x - e.getPosition().x) * (position_.x - e.getPosition().x)) + ((position_.y - e.getPosition().y) * (position_.y - e.getPosition().y)));
     					}
     					
-    					e.DoDamage((int)(mDamage/actdist));
+    					e.DoDamage((int)(mDamage/dist));
     				}
     			}
     		}
