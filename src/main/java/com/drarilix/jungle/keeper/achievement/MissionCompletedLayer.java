@@ -48,9 +48,9 @@ public class MissionCompletedLayer extends CCLayer {
 	    int elapsedTicks;
 	    /** Builds the mission completed screen and records the level progress. */
 	    protected MissionCompletedLayer() {        
-	    	CCSprite sp = CCSprite.sprite("missioncompleted.png");
-	    	sp.setPosition(CGPoint.ccp(160, 240));
-	    	this.addChild(sp, 0);
+	    	CCSprite background = CCSprite.sprite("missioncompleted.png");
+	    	background.setPosition(CGPoint.ccp(160, 240));
+	    	this.addChild(background, 0);
 	    	
 	    	soundCounter = 0;
 	    	
