@@ -5,10 +5,10 @@ package com.uc.crashsdk;
 
 import android.content.Context;
 
-import com.uc.crashsdk.log.Logger2;
+import com.uc.crashsdk.log.Logger;
 
 public final class CrashLogFilesUploader {
     public static void start(Context context) {
-        Logger2.info("crash logs kept as files: " + CrashHandler.getLogFiles().length + " in " + CrashConfig.getLogDir());
+        Logger.info("crash logs kept as files: " + CrashHandler.getLogFiles().length + " in " + CrashConfig.getLogDir());
     }
 }

@@ -1,6 +1,6 @@
 package com.uc.crashsdk;
 
-import com.uc.crashsdk.log.Logger2;
+import com.uc.crashsdk.log.Logger;
 import com.uc.crashsdk.log.PathState;
 import com.uc.crashsdk.monitor.AppOptions;
 import com.uc.crashsdk.monitor.CrashOptions;
@@ -67,6 +67,6 @@ public final class CrashConfig {
     }
 
     public static void afterNativeInit() {
-        Logger2.info("native log inited: " + getLogDir());
+        Logger.info("native log inited: " + getLogDir());
     }
 }

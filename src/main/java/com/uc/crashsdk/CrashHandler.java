@@ -3,7 +3,7 @@ package com.uc.crashsdk;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.uc.crashsdk.log.Logger2;
+import com.uc.crashsdk.log.Logger;
 import com.uc.crashsdk.log.StackTraceLogger;
 import com.uc.crashsdk.log.StringUtils;
 
@@ -38,7 +38,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public static void onJavaHandlerInstalled() {
-        Logger2.info("java crash handler installed");
+        Logger.info("java crash handler installed");
     }
 
     /** True when no crash log file is waiting in the log folder. */

@@ -13,7 +13,7 @@ import com.uc.crashsdk.JNIBridge;
 import com.uc.crashsdk.NativeState;
 import com.uc.crashsdk.PackageState;
 import com.uc.crashsdk.log.PathState;
-import com.uc.crashsdk.log.Logger2;
+import com.uc.crashsdk.log.Logger;
 import com.uc.crashsdk.log.StackTraceLogger;
 import com.uc.crashsdk.log.StringUtils;
 
@@ -55,7 +55,7 @@ public class CrashMonitor {
             if (this.javaLogEnabled && this.started) {
                 if (NativeState.breakpadInstalled) {
                     if (CrashConfig.isLogEnabled()) {
-                        Logger2.warn("Has enabled native log!");
+                        Logger.warn("Has enabled native log!");
                     }
                 } else {
                     // Folder names and version reach native code before breakpad is installed;
@@ -192,7 +192,7 @@ public class CrashMonitor {
         try {
             CrashHandler.init(name, true);
             if (AppContext.context != null) {
-                Logger2.info("mContext is existed");
+                Logger.info("mContext is existed");
             }
             // Replaces any earlier context; the log line only notes that one existed.
             AppContext.context = context;
@@ -207,7 +207,7 @@ public class CrashMonitor {
             if (installJavaHandler) {
                 if (NativeState.javaHandlerInstalled) {
                     if (CrashConfig.isLogEnabled()) {
-                        Logger2.warn("Has enabled java log!");
+                        Logger.warn("Has enabled java log!");
                     }
                 } else {
                     // The previous default handler is kept before CrashHandler replaces it;

@@ -8,7 +8,7 @@ import com.uc.crashsdk.CrashConfig;
  * Every method logs only when CrashConfig logging is enabled; all but error use the fixed tag
  * "crashsdk".
  */
-public final class Logger2 {
+public final class Logger {
     public static void debug(String msg) {
         if (CrashConfig.isLogEnabled()) {
             Log.d("crashsdk", msg);
