@@ -48,7 +48,7 @@ public class StatLogger {
 	
 	private static void writeStat(String tag, String msg) {
 		ShellLogger.writeConsole(ShellLogger.LEVEL_INFO, "stat : " + tag);
-		ShellLogger.writeFile(LogFormatter2.formatEvent(tag, EMPTY_TAG,
+		ShellLogger.writeFile(LogFormatter.formatEvent(tag, EMPTY_TAG,
 				System.currentTimeMillis(), msg, EMPTY_TAG, EMPTY_TAG),
 				STAT_FILE);
 	}

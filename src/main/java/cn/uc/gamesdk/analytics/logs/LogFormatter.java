@@ -9,7 +9,7 @@ import cn.uc.gamesdk.sa.util.StringArrayUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-public class LogFormatter2 {
+public class LogFormatter {
 	
 	private static final String EMPTY_TAG = "";
 	/**
