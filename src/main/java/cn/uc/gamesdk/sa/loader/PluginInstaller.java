@@ -229,7 +229,7 @@ public class PluginInstaller {
         File file = new File(installDir);
 
         boolean b = false;
-        if (file.exists() && FileUtil.exists2(installDir + File.separator + PM_FILE_NAME)) {
+        if (file.exists() && FileUtil.exists(installDir + File.separator + PM_FILE_NAME)) {
             String[] files = file.list();
             if (files != null && files.length >= 2) {
                 b = true;

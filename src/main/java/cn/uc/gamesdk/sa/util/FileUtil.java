@@ -89,7 +89,7 @@ public class FileUtil {
 	/**
 	 * 文件是否存在
 	 */
-	public static boolean exists2(String fileName) {
+	public static boolean exists(String fileName) {
 		java.io.File f = new java.io.File(fileName);
 		return f.exists();
 	}
