@@ -14,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec;
 public final class a {
 	
 	// 加密
-	public static byte[] a(String iv, String keyValue, byte[] data)
+	public static byte[] encrypt(String iv, String keyValue, byte[] data)
 			throws InvalidAlgorithmParameterException, InvalidKeyException,
 			NoSuchAlgorithmException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
@@ -25,7 +25,7 @@ public final class a {
 	}
 
 	// 解密
-	public static byte[] b(String iv, String keyValue, byte[] srcData)
+	public static byte[] decrypt(String iv, String keyValue, byte[] srcData)
 			throws InvalidAlgorithmParameterException, InvalidKeyException,
 			NoSuchAlgorithmException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
