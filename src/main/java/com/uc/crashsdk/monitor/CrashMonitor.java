@@ -27,7 +27,7 @@ import java.util.Timer;
 public class CrashMonitor {
     private static CrashMonitor instance = null;
     private Thread.UncaughtExceptionHandler defaultHandler = null;
-    private boolean javaLogEnabled = false;
+    private boolean nativeLogEnabled = false;
     private boolean unexpectedStopEnabled = false;
     private boolean started = false;
     private boolean uploaderStarted = false;
@@ -52,7 +52,7 @@ public class CrashMonitor {
         synchronized (this.stateLock) {
             // Breakpad is installed only if nativeLog was true at construction; breakpadInstalled
             // turns later calls into a warning.
-            if (this.javaLogEnabled && this.started) {
+            if (this.nativeLogEnabled && this.started) {
                 if (NativeState.breakpadInstalled) {
                     if (CrashConfig.isLogEnabled()) {
                         Logger.warn("Has enabled native log!");
@@ -185,9 +185,7 @@ public class CrashMonitor {
         if (appOptions == null) {
             throw new NullPointerException();
         }
-        // javaLogEnabled takes the nativeLog argument and is what gates breakpad in
-        // startNativeLog.
-        this.javaLogEnabled = nativeLog;
+        this.nativeLogEnabled = nativeLog;
         this.unexpectedStopEnabled = unexpectedStop;
         try {
             CrashHandler.init(name, true);
