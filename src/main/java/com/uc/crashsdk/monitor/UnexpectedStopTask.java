@@ -22,7 +22,7 @@ final class UnexpectedStopTask extends TimerTask {
         }
         Thread currentThread = Thread.currentThread();
         currentThread.setName("Unexp");
-        currentThread.setPriority(1);
+        currentThread.setPriority(Thread.MIN_PRIORITY);
         if (!NativeState.isServiceProcess()) {
             JNIBridge.nativeCheckUnexpectedStop(this.timeoutMs);
         }
