@@ -20,39 +20,39 @@ public final class CrashConfig {
     }
 
     public static boolean isLogEnabled() {
-        return options.u;
+        return options.logEnabled;
     }
 
     public static boolean isUploadEnabled() {
-        return options.o;
+        return options.uploadEnabled;
     }
 
     public static int getReservedFileHandleCount() {
-        return options.g;
+        return options.reservedFileHandleCount;
     }
 
     public static long getUnexpectedStopDelay() {
-        return options.k;
+        return options.unexpectedStopDelay;
     }
 
     public static String getLogFolderName() {
-        return options.f;
+        return options.logFolderName;
     }
 
     public static String getTagFolderName() {
-        return options.e;
+        return options.tagFolderName;
     }
 
     public static String getVersionName() {
-        return appOptions.a;
+        return appOptions.versionName;
     }
 
     public static String getSubVersion() {
-        return appOptions.b;
+        return appOptions.subVersion;
     }
 
     public static String getBuildSeq() {
-        return appOptions.c;
+        return appOptions.buildSeq;
     }
 
     /** The folder crash logs are written to: the log folder under the data directory. */

@@ -175,11 +175,11 @@ public class CrashReporter {
         crashConfig.a = DEFAULT_VALUE;
 
 
-        crashConfig.e = "";
-        crashConfig.f = CRASH_TYPE;
+        crashConfig.tagFolderName = "";
+        crashConfig.logFolderName = CRASH_TYPE;
 
 
-        crashConfig.g = 100;
+        crashConfig.reservedFileHandleCount = 100;
         crashConfig.h = (int) 1500;
 
 
@@ -198,7 +198,7 @@ public class CrashReporter {
         crashConfig.d = allocateBuffer(256);
 
 
-        crashConfig.k = (int) (60000);
+        crashConfig.unexpectedStopDelay = (int) (60000);
 
 
         crashConfig.l = !sDebugMode;
@@ -209,7 +209,7 @@ public class CrashReporter {
 
         crashConfig.m = sSmallBuffers;
 
-        crashConfig.o = ENABLE_UPLOAD;
+        crashConfig.uploadEnabled = ENABLE_UPLOAD;
 
 
         crashConfig.p = "";
@@ -224,7 +224,7 @@ public class CrashReporter {
         crashConfig.s = (sSmallBuffers ? -1 : (long) (3 * 1024 * 1024));
 
 
-        crashConfig.u = sDebugMode;
+        crashConfig.logEnabled = sDebugMode;
         crashConfig.v = true;
 
 
@@ -246,13 +246,13 @@ public class CrashReporter {
         AppOptions collectorInfo = new AppOptions();
 
 
-        collectorInfo.a = sGameVersion;
+        collectorInfo.versionName = sGameVersion;
 
 
-        collectorInfo.b = "release";
+        collectorInfo.subVersion = "release";
 
 
-        collectorInfo.c = sChannel;
+        collectorInfo.buildSeq = sChannel;
         return collectorInfo;
     }
 
