@@ -180,13 +180,13 @@ public class CrashReporter {
 
 
         crashConfig.reservedFileHandleCount = 100;
-        crashConfig.h = (int) 1500;
+        crashConfig.h = 1500;
 
 
-        crashConfig.i = (int) 3000;
+        crashConfig.i = 3000;
 
 
-        crashConfig.j = (int) 1000;
+        crashConfig.j = 1000;
 
 
         crashConfig.b = allocateBuffer(16);
@@ -198,7 +198,7 @@ public class CrashReporter {
         crashConfig.d = allocateBuffer(256);
 
 
-        crashConfig.unexpectedStopDelay = (int) (60000);
+        crashConfig.unexpectedStopDelay = 60000;
 
 
         crashConfig.l = !sDebugMode;
@@ -215,13 +215,13 @@ public class CrashReporter {
         crashConfig.p = "";
 
 
-        crashConfig.q = (sSmallBuffers ? -1 : (int) (1536 * 1024));
+        crashConfig.q = (sSmallBuffers ? -1 : 1536 * 1024);
 
 
-        crashConfig.r = (sSmallBuffers ? -1 : (int) (800 * 1024));
+        crashConfig.r = (sSmallBuffers ? -1 : 800 * 1024);
 
 
-        crashConfig.s = (sSmallBuffers ? -1 : (long) (3 * 1024 * 1024));
+        crashConfig.s = (sSmallBuffers ? -1 : 3 * 1024 * 1024);
 
 
         crashConfig.logEnabled = sDebugMode;
