@@ -69,8 +69,8 @@ public class PluginInstaller {
             if (hasOldModules) {
                 parseFromInstallDir = false;
             } else {
-                boolean verifyd = verifyDownloaded(context);
-                if (!verifyd) {
+                boolean verified = verifyDownloaded(context);
+                if (!verified) {
                     // delete bad downloaded modules
                     FileUtil.deleteRecursively(downloadDir);
                     parseFromInstallDir = true;
@@ -228,15 +228,15 @@ public class PluginInstaller {
     private boolean hasLocalModules() {
         File file = new File(installDir);
 
-        boolean b = false;
+        boolean hasModules = false;
         if (file.exists() && FileUtil.exists(installDir + File.separator + PM_FILE_NAME)) {
             String[] files = file.list();
             if (files != null && files.length >= 2) {
-                b = true;
+                hasModules = true;
             }
         }
 
-        return b;
+        return hasModules;
     }
 
     private Map<String, PackageInfo> scanApkPackages(Context context, String dirName) {
@@ -266,8 +266,8 @@ public class PluginInstaller {
 
     private Map<String, PackageInfo> extractFromAssets(Context context) {
         Map<String, PackageInfo> assetPackages;
-        boolean b = copyAssetDir(context, assetsDir, installDir);
-        if (!b) {
+        boolean copied = copyAssetDir(context, assetsDir, installDir);
+        if (!copied) {
             Assertions.assertDebug(false);
             assetPackages = null;
         } else {
@@ -310,21 +310,21 @@ public class PluginInstaller {
     private boolean verifyDownloaded(Context context) {
         String manifestFile = downloadDir + File.separator + PM_FILE_NAME;
         File file = new File(manifestFile);
-        boolean b = file.exists();
-        if (!b) {
+        boolean verified = file.exists();
+        if (!verified) {
             return false;
         }
 
         downloadChecksums = ModuleChecksums.load(file);
 
         File[] files = new File(downloadDir).listFiles();
-        b = verifyFiles(files, downloadChecksums);
+        verified = verifyFiles(files, downloadChecksums);
 
         StatLogger.stat(
-                b ? "sg_shell_apk_verify_succ" : "sg_shell_apk_verify_failed",
+                verified ? "sg_shell_apk_verify_succ" : "sg_shell_apk_verify_failed",
                 "VerifyDownloadPlugins");
 
-        return b;
+        return verified;
     }
 
     private void loadLocalChecksums() {
@@ -343,13 +343,13 @@ public class PluginInstaller {
         }
 
         loadLocalChecksums();
-        boolean b = verifyFiles(files, localChecksums);
+        boolean verified = verifyFiles(files, localChecksums);
 
         StatLogger.stat(
-                b ? "sg_shell_apk_verify_succ" : "sg_shell_apk_verify_failed",
+                verified ? "sg_shell_apk_verify_succ" : "sg_shell_apk_verify_failed",
                 "VerifyCurrentPlugins");
 
-        return b;
+        return verified;
     }
 
     private boolean verifyFiles(File[] files, Map<String, String> checksums) {
