@@ -238,11 +238,11 @@ public class PluginManager implements PluginHost {
     }
 
     private boolean hasExceededInitFailures() {
-        boolean b = getPrefs(mContext).getInt(INIT_FAILED_TIMES_KEY, 0) >= MAX_INIT_FAILURES;
-        if (b) {
+        boolean exceeded = getPrefs(mContext).getInt(INIT_FAILED_TIMES_KEY, 0) >= MAX_INIT_FAILURES;
+        if (exceeded) {
             Assertions.assertDebug(false);
         }
-        return b;
+        return exceeded;
     }
 
     private boolean collectPluginInfos() {
@@ -294,8 +294,8 @@ public class PluginManager implements PluginHost {
 
         boolean loaded = runLoadTasks(loadTasks.values(), pluginClassLoader);
         if (loaded) {
-            PluginClassLoader root_loader = (PluginClassLoader) root.getClassLoader();
-            registerGlobalContext(root_loader);
+            PluginClassLoader rootLoader = (PluginClassLoader) root.getClassLoader();
+            registerGlobalContext(rootLoader);
         } else {
             Assertions.assertDebug(false);
         }
