@@ -57,10 +57,10 @@ class LoadTask implements Runnable {
     public void run() {
         String pluginDir = getPluginDir();
         FileUtil.makeDirs(pluginDir);
-        PluginClassLoader l = new PluginClassLoader(
+        PluginClassLoader pluginLoader = new PluginClassLoader(
                 plugin.getApkPath(), pluginDir, null, loader);
-        l.setManager(manager);
-        plugin.setClassLoader(l);
+        pluginLoader.setManager(manager);
+        plugin.setClassLoader(pluginLoader);
 
         if (latch != null) {
             latch.countDown();
