@@ -31,12 +31,12 @@ public class FileAppender extends FormatterAppender
 			@Override
 			public void run() {
 				try {
-					doAppende(context, true);
+					doAppend(context, true);
 				} catch(Throwable e) {
 					e.printStackTrace();
 				}
 			}
-			private void doAppende(LogContext context, boolean isFirstTime) {
+			private void doAppend(LogContext context, boolean isFirstTime) {
 		    	String logFolderPath;
 		    	boolean needCheckHistoryLog = isFirstTime;
 		    	logFolderPath = context.getExternalLogPath();
@@ -62,7 +62,7 @@ public class FileAppender extends FormatterAppender
 			    			android.util.Log.d(TAG, "开始旧日志检查删除");
 		    			}
 			        	clearHistoryLog(context);
-		        		doAppende(context, !needCheckHistoryLog);
+		        		doAppend(context, !needCheckHistoryLog);
 		    		}
 		    		return;
 		    	}
