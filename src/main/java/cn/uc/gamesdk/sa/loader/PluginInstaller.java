@@ -338,8 +338,7 @@ public class PluginInstaller {
         File[] files = new File[packages.size()];
         int i = 0;
         for (PackageInfo info : infoCol) {
-            ApplicationInfo ai = info.applicationInfo;
-            files[i++] = new File(ai.sourceDir);
+            files[i++] = new File(info.applicationInfo.sourceDir);
         }
 
         loadLocalChecksums();

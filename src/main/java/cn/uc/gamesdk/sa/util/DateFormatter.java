@@ -46,9 +46,8 @@ public class DateFormatter {
                 // scanning resumes right after it.
                 s.replace(i, i + count, text);
 
-                int c2 = text.length();
                 c_count = s.length();
-                count = c2;
+                count = text.length();
             }
         }
 

@@ -137,8 +137,7 @@ public class FileUtil {
         stream.close();
 
         // Decoded with the platform default charset.
-        String content = new String(buffer);
-        return content;
+        return new String(buffer);
     }
 
 

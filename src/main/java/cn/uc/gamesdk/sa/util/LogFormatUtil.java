@@ -15,10 +15,8 @@ public class LogFormatUtil {
 
 	public static String stackTraceToString(Throwable e) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		PrintStream ps = new PrintStream(baos);
-		e.printStackTrace(ps);
-        String ret = baos.toString();
-		return ret;
+		e.printStackTrace(new PrintStream(baos));
+		return baos.toString();
 	}
 
     public static String stackTraceToHtml(Throwable e){

@@ -37,8 +37,7 @@ public class Md5Util {
 			}
 
 			// The 16-byte digest becomes 32 lowercase hex characters.
-			byte digestBytes[] = md5.digest();
-			value = toHex(digestBytes);
+			value = toHex(md5.digest());
 		} catch (Exception e) {
 		}
 		// Null on any exception, including an unsupported algorithm or an I/O error.
