@@ -33,7 +33,7 @@ public class LogFormatter {
 
 	/**
 	 * 格式化事件日志
-	 * @param EName
+	 * @param eventName
 	 * @param level
 	 * @param timestamp
 	 * @param label
@@ -42,13 +42,13 @@ public class LogFormatter {
 	 * @return
 	 */
 	@SuppressLint("DefaultLocale")
-	public static String formatEvent(String EName, String level, long timestamp,
+	public static String formatEvent(String eventName, String level, long timestamp,
 			String label, String result, String tag) {
 		final String template = EMPTY_TAG;
 		if (label == null) label = "";
 		return String.format(template,
 				StringArrayUtils.format(EMPTY_TAG),
-				EName, level, timestamp,
+				eventName, level, timestamp,
 				System.currentTimeMillis(),
 				result, tag, label);
 	}
