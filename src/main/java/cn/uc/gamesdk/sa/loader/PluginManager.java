@@ -218,14 +218,14 @@ public class PluginManager implements PluginHost {
                 + File.separator + SDK_DIR_NAME + File.separator + MODULES_DOWNLOAD_DIR_NAME;
     }
 
-    private Plugin findPlugin(String methodName) {
+    private Plugin findPlugin(String command) {
         Collection<Plugin> plugins = getAllPlugins();
         if (plugins == null) {
             return null;
         }
 
         for (Plugin p : plugins) {
-            if (p.matches(methodName)) {
+            if (p.matches(command)) {
                 return p;
             }
         }
