@@ -23,7 +23,7 @@ public class StatLogger {
 		dispatchStat(EMPTY_TAG, tag, msg);
 	}
 	
-	private static void dispatchStat(String version, String tag, String msg) {
+	private static void dispatchStat(String command, String tag, String msg) {
 		if (dispatching) {
 			writeStat(tag, msg);
 		} else {
@@ -36,7 +36,7 @@ public class StatLogger {
 					Bundle bundle = new Bundle();
 					bundle.putString("stat_event", tag);
 					bundle.putString("stat_content", msg);
-					dispatcher.invoke(version, bundle, null, null);
+					dispatcher.invoke(command, bundle, null, null);
 				}
 			} catch(Throwable e) {
 				Assertions.throwIfDebug(e);
