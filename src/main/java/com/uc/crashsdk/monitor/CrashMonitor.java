@@ -315,10 +315,10 @@ public class CrashMonitor {
             if (systemService != null) {
                 Method method = android.os.Process.class.getMethod("myUserHandle", new Class[0]);
                 if (method != null) {
-                    Object invoke = method.invoke(android.os.Process.class, new Object[0]);
-                    if (invoke != null) {
+                    Object userHandle = method.invoke(android.os.Process.class, new Object[0]);
+                    if (userHandle != null) {
                         // The result is cast to Long; any other type throws and ends in the catch.
-                        return String.valueOf(((Long) systemService.getClass().getMethod("getSerialNumberForUser", invoke.getClass()).invoke(systemService, invoke)).longValue());
+                        return String.valueOf(((Long) systemService.getClass().getMethod("getSerialNumberForUser", userHandle.getClass()).invoke(systemService, userHandle)).longValue());
                     }
                 }
             }
