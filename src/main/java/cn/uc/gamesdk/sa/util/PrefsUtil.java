@@ -11,12 +11,9 @@ public class PrefsUtil {
 
     @SuppressLint("InlinedApi")
 	public static SharedPreferences getPrefs() {
-        // This is the value of Context.MODE_MULTI_PROCESS, which the branch below uses only from
-        // Honeycomb (API 11) on.
-        int MODE_MULTI_PROCESS = 4;
         int mode;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
-            mode  = Context.MODE_PRIVATE | MODE_MULTI_PROCESS;
+            mode  = Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS;
         }
         else{
             mode = Context.MODE_PRIVATE;
