@@ -320,7 +320,7 @@ public class PluginManager implements PluginHost {
     private boolean runLoadTasks(Collection<Plugin> loadTasks, ClassLoader loader) {
         boolean ret = true;
 
-        boolean beforeICS = Build.VERSION.SDK_INT < 14;
+        boolean beforeICS = Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
         if (beforeICS) {
             for (Plugin p : loadTasks) {
                 LoadTask task = new LoadTask(this, p, loader, null);
