@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.GregorianCalendar;
 
 import org.junit.Test;
