@@ -11,9 +11,4 @@ public class CCScene extends CCNode {
     public static CCScene node() {
         return new CCScene();
     }
-
-    /** Same as node(); the game calls both names. */
-    public static CCScene node_2() {
-        return new CCScene();
-    }
 }

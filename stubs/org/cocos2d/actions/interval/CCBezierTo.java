@@ -15,8 +15,7 @@ public class CCBezierTo extends CCIntervalAction {
         config_ = config;
     }
 
-    /** The game's name for the factory. */
-    public static CCBezierTo action_3(float duration, CCBezierConfig config) {
+    public static CCBezierTo action(float duration, CCBezierConfig config) {
         return new CCBezierTo(duration, config);
     }
 

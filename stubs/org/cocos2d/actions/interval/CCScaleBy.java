@@ -16,11 +16,6 @@ public class CCScaleBy extends CCIntervalAction {
         return new CCScaleBy(duration, factor);
     }
 
-    /** Same as action(); the game calls both names. */
-    public static CCScaleBy action_3(float duration, float factor) {
-        return new CCScaleBy(duration, factor);
-    }
-
     @Override
     public void startWithTarget(CCNode node) {
         super.startWithTarget(node);

@@ -19,7 +19,7 @@ import org.cocos2d.types.CGRect;
 public class ChooseLevelLayer extends CCLayer {
 	
     public static CCScene createScene() {
-    	CCScene s = CCScene.node_2();
+    	CCScene s = CCScene.node();
 		ChooseLevelLayer layer = new ChooseLevelLayer();
 		s.addChild(layer); 
 		return s; 

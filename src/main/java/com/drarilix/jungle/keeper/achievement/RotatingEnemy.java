@@ -266,8 +266,8 @@ public class RotatingEnemy extends Enemy{
     		bezier2.controlPoint_1 = CGPoint.ccpAdd(bezier.controlPoint_1, CGPoint.ccp(25, -25));
     		bezier2.controlPoint_2 = CGPoint.ccpAdd(bezier.controlPoint_2, CGPoint.ccp(25, -25));;
     		bezier2.endPosition = CGPoint.ccpAdd(bezier.endPosition, CGPoint.ccp(25, -25));;
-            CCBezierTo bezierForward = CCBezierTo.action_3(Duration, bezier);
-            CCBezierTo bezierBackShadow = CCBezierTo.action_3(Duration, bezier2);
+            CCBezierTo bezierForward = CCBezierTo.action(Duration, bezier);
+            CCBezierTo bezierBackShadow = CCBezierTo.action(Duration, bezier2);
             // CCCallFunc finds the callback by its name string, so finish must keep this name and
             // take no arguments. The shadow's action carries no callback; only the plane's
             // sequence drives the next path.
@@ -287,8 +287,8 @@ public class RotatingEnemy extends Enemy{
     		bezier2.controlPoint_1 = CGPoint.ccpAdd(bezier.controlPoint_1, CGPoint.ccp(25, -25));
     		bezier2.controlPoint_2 = CGPoint.ccpAdd(bezier.controlPoint_2, CGPoint.ccp(25, -25));;
     		bezier2.endPosition = CGPoint.ccpAdd(bezier.endPosition, CGPoint.ccp(25, -25));;
-            CCBezierTo bezierForward = CCBezierTo.action_3(Duration, bezier);
-            CCBezierTo bezierBackShadow = CCBezierTo.action_3(Duration, bezier2);
+            CCBezierTo bezierForward = CCBezierTo.action(Duration, bezier);
+            CCBezierTo bezierBackShadow = CCBezierTo.action(Duration, bezier2);
             runAction (CCSequence.actions(bezierForward, CCCallFunc.action(this, "finish")));
             if (mShadow != null)
                 mShadow.runAction(bezierBackShadow);
@@ -305,8 +305,8 @@ public class RotatingEnemy extends Enemy{
     		          bezier2.controlPoint_2 = CGPoint.ccpAdd(bezier.controlPoint_2, CGPoint.ccp(25, -25));;
     		          bezier2.endPosition = CGPoint.ccpAdd(bezier.endPosition, CGPoint.ccp(25, -25));;
     		          
-    		          CCBezierTo bezierForward = CCBezierTo.action_3(1.0f + Duration, bezier);
-    		          CCBezierTo bezierBackShadow = CCBezierTo.action_3(1.0f + Duration, bezier2);
+    		          CCBezierTo bezierForward = CCBezierTo.action(1.0f + Duration, bezier);
+    		          CCBezierTo bezierBackShadow = CCBezierTo.action(1.0f + Duration, bezier2);
     		          runAction (CCSequence.actions(bezierForward, CCCallFunc.action(this, "finishBomber")));
     		          if (mShadow != null)
     		        	  mShadow.runAction(bezierBackShadow);
@@ -334,8 +334,8 @@ public class RotatingEnemy extends Enemy{
                 bezier2.endPosition = CGPoint.ccpAdd(bezier.endPosition, CGPoint.ccp(25, -25));;
                 
                 // endBezierReached flags non-boss planes for removal once the curve ends.
-                CCBezierTo bezierForward = CCBezierTo.action_3(1.0f + Duration, bezier);
-                CCBezierTo bezierBackShadow = CCBezierTo.action_3(1.0f + Duration, bezier2);
+                CCBezierTo bezierForward = CCBezierTo.action(1.0f + Duration, bezier);
+                CCBezierTo bezierBackShadow = CCBezierTo.action(1.0f + Duration, bezier2);
                 runAction (CCSequence.actions(bezierForward, CCCallFunc.action(this, "endBezierReached")));
                 if (mShadow != null)
                 	mShadow.runAction(bezierBackShadow);
@@ -358,8 +358,8 @@ public class RotatingEnemy extends Enemy{
                 bezier2.controlPoint_2 = CGPoint.ccpAdd(bezier.controlPoint_2, CGPoint.ccp(25, -25));;
                 bezier2.endPosition = CGPoint.ccpAdd(bezier.endPosition, CGPoint.ccp(25, -25));;
                 
-                CCBezierTo bezierForward = CCBezierTo.action_3(1.0f + Duration, bezier);
-                CCBezierTo bezierBackShadow = CCBezierTo.action_3(1.0f + Duration, bezier2);
+                CCBezierTo bezierForward = CCBezierTo.action(1.0f + Duration, bezier);
+                CCBezierTo bezierBackShadow = CCBezierTo.action(1.0f + Duration, bezier2);
                 runAction (CCSequence.actions(bezierForward, CCCallFunc.action(this, "endBezierReached")));
                 if (mShadow != null)
                 	mShadow.runAction(bezierBackShadow);
@@ -382,8 +382,8 @@ public class RotatingEnemy extends Enemy{
                       bezier2.controlPoint_2 = CGPoint.ccpAdd(bezier.controlPoint_2, CGPoint.ccp(25, -25));;
                       bezier2.endPosition = CGPoint.ccpAdd(bezier.endPosition, CGPoint.ccp(25, -25));;
                         		          
-                      CCBezierTo bezierForward = CCBezierTo.action_3(1.0f + Duration, bezier);
-                      CCBezierTo bezierBackShadow = CCBezierTo.action_3(1.0f + Duration, bezier2);
+                      CCBezierTo bezierForward = CCBezierTo.action(1.0f + Duration, bezier);
+                      CCBezierTo bezierBackShadow = CCBezierTo.action(1.0f + Duration, bezier2);
                       runAction (CCSequence.actions(bezierForward, CCCallFunc.action(this, "endBezierReached")));
                       if (mShadow != null)
                       	mShadow.runAction(bezierBackShadow);
@@ -404,8 +404,8 @@ public class RotatingEnemy extends Enemy{
                       bezier2.controlPoint_2 = CGPoint.ccpAdd(bezier.controlPoint_2, CGPoint.ccp(25, -25));;
                       bezier2.endPosition = CGPoint.ccpAdd(bezier.endPosition, CGPoint.ccp(25, -25));;
 
-                      CCBezierTo bezierForward = CCBezierTo.action_3(1.0f + Duration, bezier);
-                      CCBezierTo bezierBackShadow = CCBezierTo.action_3(Duration + 1.0f, bezier2);
+                      CCBezierTo bezierForward = CCBezierTo.action(1.0f + Duration, bezier);
+                      CCBezierTo bezierBackShadow = CCBezierTo.action(Duration + 1.0f, bezier2);
                       runAction (CCSequence.actions(bezierForward, CCCallFunc.action(this, "endBezierReached")));
                       if (mShadow != null)
                       	mShadow.runAction(bezierBackShadow);
@@ -428,8 +428,8 @@ public class RotatingEnemy extends Enemy{
 
                       // EPath5 is one second faster than the base time, so it lasts at least 2.0
                       // s.
-                      CCBezierTo bezierForward = CCBezierTo.action_3(Duration - 1.0f, bezier);
-                      CCBezierTo bezierBackShadow = CCBezierTo.action_3(Duration - 1.0f, bezier2);
+                      CCBezierTo bezierForward = CCBezierTo.action(Duration - 1.0f, bezier);
+                      CCBezierTo bezierBackShadow = CCBezierTo.action(Duration - 1.0f, bezier2);
                       runAction (CCSequence.actions(bezierForward, CCCallFunc.action(this, "endBezierReached")));
                       if (mShadow != null)
                       	mShadow.runAction(bezierBackShadow);
@@ -452,8 +452,8 @@ public class RotatingEnemy extends Enemy{
                       bezier2.controlPoint_2 = CGPoint.ccpAdd(bezier.controlPoint_2, CGPoint.ccp(25, -25));;
                       bezier2.endPosition = CGPoint.ccpAdd(bezier.endPosition, CGPoint.ccp(25, -25));;
 
-                      CCBezierTo bezierForward = CCBezierTo.action_3(Duration, bezier);
-                      CCBezierTo bezierBackShadow = CCBezierTo.action_3(Duration, bezier2);
+                      CCBezierTo bezierForward = CCBezierTo.action(Duration, bezier);
+                      CCBezierTo bezierBackShadow = CCBezierTo.action(Duration, bezier2);
                       runAction (CCSequence.actions(bezierForward, CCCallFunc.action(this, "endBezierReached")));
                       if (mShadow != null)
                       	mShadow.runAction(bezierBackShadow);
@@ -475,8 +475,8 @@ public class RotatingEnemy extends Enemy{
                       bezier2.controlPoint_2 = CGPoint.ccpAdd(bezier.controlPoint_2, CGPoint.ccp(25, -25));;
                       bezier2.endPosition = CGPoint.ccpAdd(bezier.endPosition, CGPoint.ccp(25, -25));;
 
-                      CCBezierTo bezierForward = CCBezierTo.action_3(Duration, bezier);
-                      CCBezierTo bezierBackShadow = CCBezierTo.action_3(Duration, bezier2);
+                      CCBezierTo bezierForward = CCBezierTo.action(Duration, bezier);
+                      CCBezierTo bezierBackShadow = CCBezierTo.action(Duration, bezier2);
                       runAction (CCSequence.actions(bezierForward, CCCallFunc.action(this, "endBezierReached")));
                       if (mShadow != null)
                       	mShadow.runAction(bezierBackShadow);
@@ -498,8 +498,8 @@ public class RotatingEnemy extends Enemy{
                       bezier2.controlPoint_2 = CGPoint.ccpAdd(bezier.controlPoint_2, CGPoint.ccp(25, -25));;
                       bezier2.endPosition = CGPoint.ccpAdd(bezier.endPosition, CGPoint.ccp(25, -25));;
 
-                      CCBezierTo bezierForward = CCBezierTo.action_3(Duration, bezier);
-                      CCBezierTo bezierBackShadow = CCBezierTo.action_3(Duration, bezier2);
+                      CCBezierTo bezierForward = CCBezierTo.action(Duration, bezier);
+                      CCBezierTo bezierBackShadow = CCBezierTo.action(Duration, bezier2);
                       runAction (CCSequence.actions(bezierForward, CCCallFunc.action(this, "endBezierReached")));
                       if (mShadow != null)
                       	mShadow.runAction(bezierBackShadow);
@@ -521,8 +521,8 @@ public class RotatingEnemy extends Enemy{
                       bezier2.controlPoint_2 = CGPoint.ccpAdd(bezier.controlPoint_2, CGPoint.ccp(25, -25));;
                       bezier2.endPosition = CGPoint.ccpAdd(bezier.endPosition, CGPoint.ccp(25, -25));;
 
-                      CCBezierTo bezierForward = CCBezierTo.action_3(Duration, bezier);
-                      CCBezierTo bezierBackShadow = CCBezierTo.action_3(Duration, bezier2);
+                      CCBezierTo bezierForward = CCBezierTo.action(Duration, bezier);
+                      CCBezierTo bezierBackShadow = CCBezierTo.action(Duration, bezier2);
                       runAction (CCSequence.actions(bezierForward, CCCallFunc.action(this, "endBezierReached")));
                       if (mShadow != null)
                       	mShadow.runAction(bezierBackShadow);
@@ -545,8 +545,8 @@ public class RotatingEnemy extends Enemy{
                       bezier2.controlPoint_2 = CGPoint.ccpAdd(bezier.controlPoint_2, CGPoint.ccp(25, -25));;
                       bezier2.endPosition = CGPoint.ccpAdd(bezier.endPosition, CGPoint.ccp(25, -25));;
 
-                      CCBezierTo bezierForward = CCBezierTo.action_3(Duration, bezier);
-                      CCBezierTo bezierBackShadow = CCBezierTo.action_3(Duration, bezier2);
+                      CCBezierTo bezierForward = CCBezierTo.action(Duration, bezier);
+                      CCBezierTo bezierBackShadow = CCBezierTo.action(Duration, bezier2);
                       runAction (CCSequence.actions(bezierForward, CCCallFunc.action(this, "endBezierReached")));
                       if (mShadow != null)
                       	mShadow.runAction(bezierBackShadow);
@@ -571,8 +571,8 @@ public class RotatingEnemy extends Enemy{
 
                     // EPath11 and EPath12 run 0.75 s faster than the base time, so they last at
                     // least 2.25 s.
-                    CCBezierTo bezierForward = CCBezierTo.action_3(Duration - 0.75f, bezier);
-                    CCBezierTo bezierBackShadow = CCBezierTo.action_3(Duration - 0.75f, bezier2);
+                    CCBezierTo bezierForward = CCBezierTo.action(Duration - 0.75f, bezier);
+                    CCBezierTo bezierBackShadow = CCBezierTo.action(Duration - 0.75f, bezier2);
                     runAction (CCSequence.actions(bezierForward, CCCallFunc.action(this, "endBezierReached")));
                     if (mShadow != null)
                     	mShadow.runAction(bezierBackShadow);
@@ -594,8 +594,8 @@ public class RotatingEnemy extends Enemy{
                       bezier2.controlPoint_2 = CGPoint.ccpAdd(bezier.controlPoint_2, CGPoint.ccp(25, -25));;
                       bezier2.endPosition = CGPoint.ccpAdd(bezier.endPosition, CGPoint.ccp(25, -25));;
 
-                      CCBezierTo bezierForward = CCBezierTo.action_3(Duration - 0.75f, bezier);
-                      CCBezierTo bezierBackShadow = CCBezierTo.action_3(Duration - 0.75f, bezier2);
+                      CCBezierTo bezierForward = CCBezierTo.action(Duration - 0.75f, bezier);
+                      CCBezierTo bezierBackShadow = CCBezierTo.action(Duration - 0.75f, bezier2);
                       runAction (CCSequence.actions(bezierForward, CCCallFunc.action(this, "endBezierReached")));
                       if (mShadow != null)
                       	mShadow.runAction(bezierBackShadow);
@@ -618,8 +618,8 @@ public class RotatingEnemy extends Enemy{
                     bezier2.controlPoint_2 = CGPoint.ccpAdd(bezier.controlPoint_2, CGPoint.ccp(25, -25));;
                     bezier2.endPosition = CGPoint.ccpAdd(bezier.endPosition, CGPoint.ccp(25, -25));;
 
-                    CCBezierTo bezierForward = CCBezierTo.action_3(Duration, bezier);
-                    CCBezierTo bezierBackShadow = CCBezierTo.action_3(Duration, bezier2);
+                    CCBezierTo bezierForward = CCBezierTo.action(Duration, bezier);
+                    CCBezierTo bezierBackShadow = CCBezierTo.action(Duration, bezier2);
                     runAction (CCSequence.actions(bezierForward, CCCallFunc.action(this, "endBezierReached")));
                     if (mShadow != null)
                     	mShadow.runAction(bezierBackShadow);
@@ -641,8 +641,8 @@ public class RotatingEnemy extends Enemy{
                     bezier2.controlPoint_2 = CGPoint.ccpAdd(bezier.controlPoint_2, CGPoint.ccp(25, -25));;
                     bezier2.endPosition = CGPoint.ccpAdd(bezier.endPosition, CGPoint.ccp(25, -25));;
 
-                    CCBezierTo bezierForward = CCBezierTo.action_3(Duration, bezier);
-                    CCBezierTo bezierBackShadow = CCBezierTo.action_3(Duration, bezier2);
+                    CCBezierTo bezierForward = CCBezierTo.action(Duration, bezier);
+                    CCBezierTo bezierBackShadow = CCBezierTo.action(Duration, bezier2);
                     runAction (CCSequence.actions(bezierForward, CCCallFunc.action(this, "endBezierReached")));
                     if (mShadow != null)
                     	mShadow.runAction(bezierBackShadow);
@@ -665,8 +665,8 @@ public class RotatingEnemy extends Enemy{
                       bezier2.controlPoint_2 = CGPoint.ccpAdd(bezier.controlPoint_2, CGPoint.ccp(25, -25));;
                       bezier2.endPosition = CGPoint.ccpAdd(bezier.endPosition, CGPoint.ccp(25, -25));;
 
-                      CCBezierTo bezierForward = CCBezierTo.action_3(Duration, bezier);
-                      CCBezierTo bezierBackShadow = CCBezierTo.action_3(Duration, bezier2);
+                      CCBezierTo bezierForward = CCBezierTo.action(Duration, bezier);
+                      CCBezierTo bezierBackShadow = CCBezierTo.action(Duration, bezier2);
                       runAction (CCSequence.actions(bezierForward, CCCallFunc.action(this, "endBezierReached")));
                       if (mShadow != null)
                       	mShadow.runAction(bezierBackShadow);
@@ -1143,8 +1143,8 @@ public class RotatingEnemy extends Enemy{
     		bezier2.controlPoint_2 = CGPoint.ccpAdd(bezier.controlPoint_2, CGPoint.ccp(25, -25));;
     		bezier2.endPosition = CGPoint.ccpAdd(bezier.endPosition, CGPoint.ccp(25, -25));;
     		
-    		CCBezierTo bezierForward = CCBezierTo.action_3(Duration, bezier);
-    		CCBezierTo bezierBackShadow = CCBezierTo.action_3(Duration, bezier2);
+    		CCBezierTo bezierForward = CCBezierTo.action(Duration, bezier);
+    		CCBezierTo bezierBackShadow = CCBezierTo.action(Duration, bezier2);
     		// Re-arms finish so the loop continues until stopAllActions in DoDamage.
     		runAction (CCSequence.actions(bezierForward, CCCallFunc.action(this, "finish")));
     		if (mShadow != null)
@@ -1162,8 +1162,8 @@ public class RotatingEnemy extends Enemy{
             bezier2.controlPoint_2 = CGPoint.ccpAdd(bezier.controlPoint_2, CGPoint.ccp(25, -25));;
             bezier2.endPosition = CGPoint.ccpAdd(bezier.endPosition, CGPoint.ccp(25, -25));;
             
-            CCBezierTo bezierForward = CCBezierTo.action_3(Duration, bezier);
-            CCBezierTo bezierBackShadow = CCBezierTo.action_3(Duration, bezier2);
+            CCBezierTo bezierForward = CCBezierTo.action(Duration, bezier);
+            CCBezierTo bezierBackShadow = CCBezierTo.action(Duration, bezier2);
             runAction (CCSequence.actions(bezierForward, CCCallFunc.action(this, "finish")));
             if (mShadow != null)
             	mShadow.runAction(bezierBackShadow);
@@ -1180,8 +1180,8 @@ public class RotatingEnemy extends Enemy{
 	                bezier2.controlPoint_2 = CGPoint.ccpAdd(bezier.controlPoint_2, CGPoint.ccp(25, -25));;
 	                bezier2.endPosition = CGPoint.ccpAdd(bezier.endPosition, CGPoint.ccp(25, -25));;
 	                	        
-	                CCBezierTo bezierForward = CCBezierTo.action_3(Duration, bezier);
-	                CCBezierTo bezierBackShadow = CCBezierTo.action_3(Duration, bezier2);
+	                CCBezierTo bezierForward = CCBezierTo.action(Duration, bezier);
+	                CCBezierTo bezierBackShadow = CCBezierTo.action(Duration, bezier2);
 	                runAction (CCSequence.actions(bezierForward, CCCallFunc.action(this, "finish")));
 	                if (mShadow != null)
 	                	mShadow.runAction(bezierBackShadow);
@@ -1199,8 +1199,8 @@ public class RotatingEnemy extends Enemy{
 	                bezier2.controlPoint_2 = CGPoint.ccpAdd(bezier.controlPoint_2, CGPoint.ccp(25, -25));;
 	                bezier2.endPosition = CGPoint.ccpAdd(bezier.endPosition, CGPoint.ccp(25, -25));;
 	                	        
-	                CCBezierTo bezierForward = CCBezierTo.action_3(Duration, bezier);
-	                CCBezierTo bezierBackShadow = CCBezierTo.action_3(Duration, bezier2);
+	                CCBezierTo bezierForward = CCBezierTo.action(Duration, bezier);
+	                CCBezierTo bezierBackShadow = CCBezierTo.action(Duration, bezier2);
 	                runAction (CCSequence.actions(bezierForward, CCCallFunc.action(this, "finish")));
 	                if (mShadow != null)
 	                	mShadow.runAction(bezierBackShadow);
@@ -1218,8 +1218,8 @@ public class RotatingEnemy extends Enemy{
 	                bezier2.controlPoint_2 = CGPoint.ccpAdd(bezier.controlPoint_2, CGPoint.ccp(25, -25));;
 	                bezier2.endPosition = CGPoint.ccpAdd(bezier.endPosition, CGPoint.ccp(25, -25));;
 	                	        
-	                CCBezierTo bezierForward = CCBezierTo.action_3(Duration, bezier);
-	                CCBezierTo bezierBackShadow = CCBezierTo.action_3(Duration, bezier2);
+	                CCBezierTo bezierForward = CCBezierTo.action(Duration, bezier);
+	                CCBezierTo bezierBackShadow = CCBezierTo.action(Duration, bezier2);
 	                runAction (CCSequence.actions(bezierForward, CCCallFunc.action(this, "finish")));
 	                if (mShadow != null)
 	                	mShadow.runAction(bezierBackShadow);
