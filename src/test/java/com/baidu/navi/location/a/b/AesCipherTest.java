@@ -15,13 +15,13 @@ public class AesCipherTest {
 	@Test
 	public void roundTripGivesTheTextBackAndAnotherKeyDoesNot() throws Exception {
 		byte[] text = "jungle keeper: the same text, encrypted and decrypted".getBytes(StandardCharsets.UTF_8);
-		byte[] sealed = a.encrypt(IV, "key-one-16-bytes", text);
+		byte[] sealed = AesCipher.encrypt(IV, "key-one-16-bytes", text);
 		assertFalse(Arrays.equals(text, sealed));
-		assertArrayEquals(text, a.decrypt(IV, "key-one-16-bytes", sealed));
+		assertArrayEquals(text, AesCipher.decrypt(IV, "key-one-16-bytes", sealed));
 
 		byte[] other;
 		try {
-			other = a.decrypt(IV, "key-two-16-bytes", sealed);
+			other = AesCipher.decrypt(IV, "key-two-16-bytes", sealed);
 		} catch (javax.crypto.BadPaddingException wrongKey) {
 			other = null;
 		}

@@ -11,7 +11,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public final class a {
+public final class AesCipher {
 	
 	// 加密
 	public static byte[] encrypt(String iv, String keyValue, byte[] data)
