@@ -23,8 +23,8 @@ import org.cocos2d.types.CGRect;
  */
 public class MegaBomb extends CCSprite {
 	int Tick=0;
-	int Tick2;
-	int Tick3;
+	int FrameTick;
+	int LifeTick;
 	CCAnimation BombAnimation;
 	int mDamage;
 	float mSpeedY;
@@ -59,8 +59,8 @@ public class MegaBomb extends CCSprite {
 		BombAnimation.addFrame(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr().getTexture(), CGRect.make(474,131, 19, 40));
 		addAnimation(BombAnimation);
 		Tick = 0;
-		Tick2 = 0;
-		Tick3 = 0;
+		FrameTick = 0;
+		LifeTick = 0;
     	SetNewPosition(posx, posy);     
     	// The sound plays on every InitBomb call, not only at construction.
     	SoundManager.sharedDirector().PlayMegaBomb();
@@ -170,67 +170,67 @@ public class MegaBomb extends CCSprite {
 		// and 1 after 90.
 		int LEN = 4;
 		
-		//Make the animation go faster as Tick3 grows
-		if (Tick3 > 90)
+		//Make the animation go faster as LifeTick grows
+		if (LifeTick > 90)
 		{
 			LEN = 1;
 		}
 		else
-			if (Tick3 > 70)
+			if (LifeTick > 70)
 			{
 				LEN = 2;
 			}
 			else
-				if (Tick3 > 50)
+				if (LifeTick > 50)
 				{
 					LEN = 3;
 				}
 
-		if (Tick2 == 0 )
+		if (FrameTick == 0 )
 		{
 			setDisplayFrame("BombAnimation", 0);
 		}	    	
 
-		if (Tick2 == LEN)
+		if (FrameTick == LEN)
 		{
 			setDisplayFrame("BombAnimation", 1);
 		}	    	
 		
-		if (Tick2 == (LEN*2))
+		if (FrameTick == (LEN*2))
 		{
 			setDisplayFrame("BombAnimation", 2);
 		}	    	
 
-		if (Tick2 == (LEN*3))
+		if (FrameTick == (LEN*3))
 		{
 			setDisplayFrame("BombAnimation", 3);
 		}	    	
 		
-		if (Tick2 == (LEN*4))
+		if (FrameTick == (LEN*4))
 		{
 			setDisplayFrame("BombAnimation", 4);
 		}	    	
 		
-		if (Tick2 == (LEN*5))
+		if (FrameTick == (LEN*5))
 		{
 			setDisplayFrame("BombAnimation", 5);
 		}	    	
 		
     	Tick++;
-    	Tick2++;
-    	Tick3++;
+    	FrameTick++;
+    	LifeTick++;
     	// A full cycle is six frames of LEN visits each. For example, LEN 4 gives 24 visits.
-    	if (Tick2 == (LEN*6))
+    	if (FrameTick == (LEN*6))
 		{
-    		Tick2 = 0;
+    		FrameTick = 0;
 		}	    	
     	// Slow down the bomb
     	mSpeedY -= 0.05;
     	if (mSpeedY < 0)
     		mSpeedY = 0;
     	
-    	// This is the only place visitBomb ends the bomb, 100 visits after InitBomb reset Tick3.
-    	if (Tick3 == 100)
+    	// This is the only place visitBomb ends the bomb, 100 visits after InitBomb reset LifeTick.
+    	if (LifeTick == 100)
     	{
     		ToBeDeleted = true;
     	}   			
