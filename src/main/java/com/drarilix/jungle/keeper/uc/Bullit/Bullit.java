@@ -230,8 +230,8 @@ public class Bullit extends CCSprite {
 	public void SetDirection(float iDirection) {
 		// 57.3 converts degrees to radians. Direction 0 sends the bullet straight down. For
 		// example, 90 with the default speed gives mSpeedX = -3 and mSpeedY = 0.
-		float cos = (float) Math.cos((float) iDirection / 57.3);
-		float sin = (float) Math.sin((float) iDirection / 57.3);
+		float cos = (float) Math.cos(iDirection / 57.3);
+		float sin = (float) Math.sin(iDirection / 57.3);
 
         this.rotation_ = iDirection;
 
@@ -259,9 +259,8 @@ public class Bullit extends CCSprite {
 
     public void DoHitEnemy() {
         // Explodes at the bullet's current spot, then marks it for removal.
-        Explosion tmpExp = new Explosion(position_.x, position_.y,
-                ExplosionSize.ESmall, 0);
-        GameManager.sharedDirector().AddExplosion(tmpExp);
+        GameManager.sharedDirector().AddExplosion(new Explosion(position_.x, position_.y,
+                ExplosionSize.ESmall, 0));
 		ToBeDeleted = true;
 	}
 
