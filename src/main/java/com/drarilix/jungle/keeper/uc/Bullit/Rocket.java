@@ -263,8 +263,8 @@ public class Rocket extends Bullit {
 							
 							float TargetRocketAngle, StartRocketAngle;
 							
-							float AngleTargetXPos = (float)(Playerpos.x - this.position_.x);
-							float AngleTargetYPos = (float)(Playerpos.y - this.position_.y);
+							float AngleTargetXPos = Playerpos.x - this.position_.x;
+							float AngleTargetYPos = Playerpos.y - this.position_.y;
 							
 							// 57.3 converts radians to degrees. The angle is measured in the frame
 							// SetDirection uses, where 0 is straight down.
@@ -308,12 +308,12 @@ public class Rocket extends Bullit {
 								}
 							}
 							
-							StartRocketAngle = (float)this.rotation_;
+							StartRocketAngle = this.rotation_;
 							
 							float AngleDiff = StartRocketAngle - TargetRocketAngle;
 							
 							while (AngleDiff < 0) {
-								AngleDiff = (float)(AngleDiff + 360);
+								AngleDiff = AngleDiff + 360;
 							}
 							
 							if (AngleDiff > 180 || AngleDiff < -180) {
@@ -345,13 +345,13 @@ public class Rocket extends Bullit {
 									TargetRocketAngle -= 10;
 								}
 								
-								float cosa = (float)Math.cos((double)TargetRocketAngle / 57.3);
-								float sina = (float)Math.sin((double)TargetRocketAngle / 57.3);
+								float cosa = (float)Math.cos(TargetRocketAngle / 57.3);
+								float sina = (float)Math.sin(TargetRocketAngle / 57.3);
 								
 								// Stores the heading with the same 180° offset as SetDirection.
-								this.rotation_ = (float)(TargetRocketAngle + 180.0f);
+								this.rotation_ = TargetRocketAngle + 180.0f;
 								
-								mShadow.setRotation((float)this.rotation_);
+								mShadow.setRotation(this.rotation_);
 								
 								// A guided rocket flies at 2.5 along the new heading.
 								mSpeedY = -2.5f * cosa;
@@ -530,10 +530,10 @@ public class Rocket extends Bullit {
     	
     	// pAngle is in degrees, with 0 meaning straight down at 3.5; 90 gives a sideways speed of
     	// -3.5.
-    	float cosa = (float)Math.cos((double)pAngle / 57.3);
-		float sina = (float)Math.sin((double)pAngle / 57.3);
+    	float cosa = (float)Math.cos(pAngle / 57.3);
+		float sina = (float)Math.sin(pAngle / 57.3);
 		
-		rotation_ = (float)(pAngle + (float)180);
+		rotation_ = pAngle + 180;
 		mShadow.setRotation(rotation_);
 		
 		mSpeedY = -3.5f * cosa;
@@ -577,8 +577,7 @@ public class Rocket extends Bullit {
 			
 			ToBeDeleted = true;
 			
-			Explosion Explosionptr = new Explosion(this.position_.x, this.position_.y, ExplosionSize.EBig, 0);
-			GameManager.sharedDirector().AddExplosion(Explosionptr);
+			GameManager.sharedDirector().AddExplosion(new Explosion(this.position_.x, this.position_.y, ExplosionSize.EBig, 0));
 		}
 	}
 	
@@ -587,14 +586,12 @@ public class Rocket extends Bullit {
 		// Shield contact removes the rocket with a big explosion.
 		ToBeDeleted = true;
 		
-		Explosion Explosionptr = new Explosion(this.position_.x, this.position_.y, ExplosionSize.EBig, 0);
-		GameManager.sharedDirector().AddExplosion(Explosionptr);
+		GameManager.sharedDirector().AddExplosion(new Explosion(this.position_.x, this.position_.y, ExplosionSize.EBig, 0));
 	}
 	
 	@Override
 	public void DoHitEnemy() {
-		Explosion Explosionptr = new Explosion(this.position_.x, this.position_.y, ExplosionSize.EBig, 0);
-		GameManager.sharedDirector().AddExplosion(Explosionptr);
+		GameManager.sharedDirector().AddExplosion(new Explosion(this.position_.x, this.position_.y, ExplosionSize.EBig, 0));
 		
 		ToBeDeleted = true;
 	}
