@@ -177,7 +177,7 @@ public class Rocket extends Bullit {
 		
 		LaunchedTicks++;
 		
-		int TurnSpeed;
+		int TurnDirection;
 		
 		// A reflected rocket uses the forward-flying logic whatever its type, with its top
 		// vertical speed forced to 5 (upwards).
@@ -290,21 +290,21 @@ public class Rocket extends Bullit {
 								TargetRocketAngle += 360.0f;
 							}
 							
-							// TurnSpeed only selects which way the 10° step below goes.
+							// TurnDirection only selects which way the 10° step below goes.
 							if (this.rotation_ - TargetRocketAngle < 0) {
 								if (this.rotation_ - TargetRocketAngle > -180) {
-									TurnSpeed = 1;
+									TurnDirection = 1;
 								}
 								else {
-									TurnSpeed = 0;
+									TurnDirection = 0;
 								}
 							}
 							else {
 								if (this.rotation_ - TargetRocketAngle > 180) {
-									TurnSpeed = 1;
+									TurnDirection = 1;
 								}
 								else {
-									TurnSpeed = 0;
+									TurnDirection = 0;
 								}
 							}
 							
@@ -336,7 +336,7 @@ public class Rocket extends Bullit {
 							}
 							else {																// Yes, Turn
 								// Each re-aim turns by at most 10°.
-								if (TurnSpeed == 0) {
+								if (TurnDirection == 0) {
 									TargetRocketAngle = this.rotation_ - 180;
 									TargetRocketAngle += 10;
 								}
