@@ -373,21 +373,21 @@ public class Enemy extends CCSprite
 		else if ( mEnemyType == AircraftType.EZero )
 		{
 			// slide left or right
-			int newXpos = (int) GameManager.sharedDirector().PlayerPtr.getPosition().x;
+			int playerX = (int) GameManager.sharedDirector().PlayerPtr.getPosition().x;
 
 			// -100 means game over (or game won); at 460 and above not visible yet
-			if ( newXpos != -100 && position_.y < 460 )
+			if ( playerX != -100 && position_.y < 460 )
 			{
 				// The Zero holds still within 5 pixels of the player's x, or once it is lower than
 				// the player.
-				if ( ( position_.x >= newXpos-5 && position_.x <= newXpos+5 )
+				if ( ( position_.x >= playerX-5 && position_.x <= playerX+5 )
 						|| this.position_.y < GameManager.sharedDirector().PlayerPtr.getPosition().y )
 				{
 					// on target or already past the player: dont move sideways
 					mSpeedX = 0;
 				}
 
-				else if ( position_.x < newXpos-5 )
+				else if ( position_.x < playerX-5 )
 				{
 					// slide to the right
 					mSpeedX += (mMaxSpeedX/5);
@@ -396,7 +396,7 @@ public class Enemy extends CCSprite
 						mSpeedX = mMaxSpeedX;
 					}
 				}
-				else if ( position_.x > newXpos+5 )
+				else if ( position_.x > playerX+5 )
 				{
 					// slide to the left
 					mSpeedX -= (mMaxSpeedX/5);
