@@ -168,8 +168,7 @@ public class Enemy extends CCSprite
 				GameManager.sharedDirector().nrEnemiesLeftLvl5--;
 			}
 			// Dead
-			Explosion NewExpl = new Explosion(position_.x+mSpeedX*3, position_.y+mSpeedY*3, ExplosionSize.EBig, 0);
-			GameManager.sharedDirector().AddExplosion( NewExpl );
+			GameManager.sharedDirector().AddExplosion( new Explosion(position_.x+mSpeedX*3, position_.y+mSpeedY*3, ExplosionSize.EBig, 0) );
 
 			// delete myself!
 			ToBeDeleted = true;
@@ -333,7 +332,7 @@ public class Enemy extends CCSprite
 		// Multiplies by 1.40 plus Difficulty/250, so Difficulty 50 gives 1.6 and health 53 becomes
 		// 84. Call it after InitEnemy, which sets mHealth again. mOriginalHealth is updated so the
 		// kill score follows the boosted value.
-		mHealth *= (1.40+(float)GameManager.sharedDirector().Difficulty/250.0);
+		mHealth *= (1.40+GameManager.sharedDirector().Difficulty/250.0);
 
 		mOriginalHealth = mHealth;
 	}
