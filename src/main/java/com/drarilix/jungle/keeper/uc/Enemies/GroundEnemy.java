@@ -205,19 +205,19 @@ public class GroundEnemy extends Enemy{
 		currentTime = System.currentTimeMillis();
 		// The generator is seeded with the clock, so enemies initialised in the same millisecond
 		// draw the same lRand (0..39) and get identical reload times.
-		Random l = new Random(currentTime);
-		lRand = l.nextInt(40);
+		Random lRandom = new Random(currentTime);
+		lRand = lRandom.nextInt(40);
 
-		int lTmp = (210 - (10 * GameManager.sharedDirector().Level + lRand));
+		int lRocketBase = (210 - (10 * GameManager.sharedDirector().Level + lRand));
 		int lLevelFactor = 4 * GameManager.sharedDirector().Level;
 		// Example: lRand 20, Level 2, DifficultyWeighted 30 and shootEnemyFactor 1 give 90 - (10 +
 		// 8) - 3 = 69 visits between cannon shots.
 		mGunReloadTime = (int) ((90 - (lRand / 2 + lLevelFactor) - GameManager
 				.sharedDirector().DifficultyWeighted / 10) * GameManager
 				.sharedDirector().shootEnemyFactor);
-		// The same inputs give lTmp = 210 - (20 + 20) = 170, so 170 - 3 = 167 visits between
-		// rockets. Each level lowers lTmp by 10.
-		mRocketReloadTime = (int) ((lTmp - GameManager.sharedDirector().DifficultyWeighted / 10) * GameManager
+		// The same inputs give lRocketBase = 210 - (20 + 20) = 170, so 170 - 3 = 167 visits
+		// between rockets. Each level lowers lRocketBase by 10.
+		mRocketReloadTime = (int) ((lRocketBase - GameManager.sharedDirector().DifficultyWeighted / 10) * GameManager
 				.sharedDirector().shootEnemyFactor);
 
 		mCannonLastFiredTicks = 0;
@@ -347,8 +347,8 @@ public class GroundEnemy extends Enemy{
 
         	}
         	GameManager.sharedDirector().CreateBonus(CGPoint.ccp(position_.x + mSpeedX * 3, position_.y + mSpeedY * 3));
-        	TempText temp = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), position_.x, position_.y, FloatingMessage.EValue, mOriginalHealth, BonusType.EBonusNone, MedalTier.ENone);
-        	GameManager.sharedDirector().AddText(temp);
+        	TempText lText = new TempText(GameManager.sharedDirector().GameScenePtr.GetTopSpriteMgr(), position_.x, position_.y, FloatingMessage.EValue, mOriginalHealth, BonusType.EBonusNone, MedalTier.ENone);
+        	GameManager.sharedDirector().AddText(lText);
         	  // The hull and turret are hidden and the wreck is shown in their place. The wreck
         	  // then keeps the straight-down speed of (0, -1).
         	  if (mDestroyed != null) {
