@@ -306,8 +306,6 @@ public class GroundEnemy extends Enemy{
 	@Override
 	public void DoDamage(int lPower)
     {
-        int lHealth;
-        Explosion lExplosion;
 
         mHealth -= lPower;
         GameManager.sharedDirector().Score += 5;
@@ -317,8 +315,7 @@ public class GroundEnemy extends Enemy{
         	setColor(ccColor3B.ccGRAYORANGE);
             mLastDamageTicks = 1;
         }
-        lHealth = mHealth;
-        if (lHealth <= 0) {
+        if (mHealth <= 0) {
         	// Rounds the original health down to a multiple of ten, so 94 adds 90. This comes on
         	// top of the 5 that every hit gives.
         	GameManager.sharedDirector().Score += (mOriginalHealth / 10) * 10;
@@ -327,8 +324,7 @@ public class GroundEnemy extends Enemy{
         	GameManager.sharedDirector().UserAchievement.onStreak();
             // The explosion is placed three steps of the current velocity ahead of the hull. The
             // bonus below spawns at the same point.
-            lExplosion = new Explosion(position_.x + mSpeedX * 3, position_.y + mSpeedY * 3, ExplosionSize.EBig, 1);
-            GameManager.sharedDirector().AddExplosion(lExplosion);
+            GameManager.sharedDirector().AddExplosion(new Explosion(position_.x + mSpeedX * 3, position_.y + mSpeedY * 3, ExplosionSize.EBig, 1));
         	ToBeDeleted = true;
            if (mGroundEnemyType == GroundTargetType.EGreenTankLeft ||
                 mGroundEnemyType == GroundTargetType.EGreenTankFront ||
@@ -461,8 +457,8 @@ public class GroundEnemy extends Enemy{
 				.getPosition();
 
 		CGPoint rMe = mRotating.getPosition();
-		float lXDiff = (float) (rTarget.x - rMe.x);
-		float lYDiff = (float) (rTarget.y - rMe.y);
+		float lXDiff = rTarget.x - rMe.x;
+		float lYDiff = rTarget.y - rMe.y;
 
 		// A zero lYDiff makes the quotient ±Infinity, so atan gives ±90 degrees. If both
 		// differences are zero the quotient is NaN, every later comparison fails, and the turret
