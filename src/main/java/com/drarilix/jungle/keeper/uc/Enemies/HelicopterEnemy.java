@@ -164,25 +164,25 @@ public class HelicopterEnemy extends RotatingEnemy
 		
 	     mWeapon = (int)1;
 	    
-	     // Seeded from the clock, so choppers created in the same millisecond get the same mRandom
-	     // and fire in step.
+	     // Seeded from the clock, so choppers created in the same millisecond get the same
+	     // randomDelay and fire in step.
 	     long seed = System.currentTimeMillis();
 	     Random gen = new Random(seed);
-	     int mRandom = gen.nextInt(40);
+	     int randomDelay = gen.nextInt(40);
 	     
-	     int mDiffRocket = 170-(GameManager.sharedDirector().Level*8)+(mRandom);
+	     int rocketReload = 170-(GameManager.sharedDirector().Level*8)+(randomDelay);
 	      
-	     // Worked example with Level 5, mRandom 20, DifficultyWeighted 100 and shootEnemyFactor 1:
+	     // Worked example with Level 5, randomDelay 20, DifficultyWeighted 100 and shootEnemyFactor 1:
 	     // rocket = (170-40+20-10)*1 = 140. Gun = (20+80-10)*1 = 90. Both values share the same
 	     // random term.
-	     mDiffRocket =(int)((mDiffRocket-(GameManager.sharedDirector().DifficultyWeighted/10))*(GameManager.sharedDirector().shootEnemyFactor));
+	     rocketReload =(int)((rocketReload-(GameManager.sharedDirector().DifficultyWeighted/10))*(GameManager.sharedDirector().shootEnemyFactor));
 	    
-	     int mGunReloadTime1 = 100-(GameManager.sharedDirector().Level*4);
+	     int gunReload = 100-(GameManager.sharedDirector().Level*4);
 	    
-	     mGunReloadTime1 = (int)((mRandom+mGunReloadTime1-(GameManager.sharedDirector().DifficultyWeighted/10))*(GameManager.sharedDirector().shootEnemyFactor));
+	     gunReload = (int)((randomDelay+gunReload-(GameManager.sharedDirector().DifficultyWeighted/10))*(GameManager.sharedDirector().shootEnemyFactor));
 	    
-	    mGunReloadTime = mGunReloadTime1;
-	    mRocketReloadTime = mDiffRocket;
+	    mGunReloadTime = gunReload;
+	    mRocketReloadTime = rocketReload;
 	    
 	    mCannonLastFiredTicks    = 0;
 	    mRocketLastFiredTicks    = 0;
@@ -260,18 +260,18 @@ public class HelicopterEnemy extends RotatingEnemy
 		
 		if(mCannonLastFiredTicks == (mGunReloadTime*2))
 		  {
-		    int mShootFactor = 0;
+		    int muzzleOffset = 0;
 		    
 		    // Shifts the muzzle against the tilt. Rotation -7 gives +5 px and +4.7 gives -3 px,
 		    // while anything within ±1 degree stays centred.
-		    if(mShadow.getRotation() < -5)     {mShootFactor = 5;}
-		    else if(mShadow.getRotation() < -3){mShootFactor = 3;}
-		    else if(mShadow.getRotation() < -1){mShootFactor = 1;}
-		    else if(mShadow.getRotation() >  5){mShootFactor = -5;}
-		    else if(mShadow.getRotation() >  3){mShootFactor = -3;}
-		    else if(mShadow.getRotation() >  1){mShootFactor = -1;}
+		    if(mShadow.getRotation() < -5)     {muzzleOffset = 5;}
+		    else if(mShadow.getRotation() < -3){muzzleOffset = 3;}
+		    else if(mShadow.getRotation() < -1){muzzleOffset = 1;}
+		    else if(mShadow.getRotation() >  5){muzzleOffset = -5;}
+		    else if(mShadow.getRotation() >  3){muzzleOffset = -3;}
+		    else if(mShadow.getRotation() >  1){muzzleOffset = -1;}
 		    
-		    Bullit aBullit = new Bullit();aBullit.InitBullit(mShootFactor + position_.x,position_.y-40,BulletType.EEnemyBullit);
+		    Bullit aBullit = new Bullit();aBullit.InitBullit(muzzleOffset + position_.x,position_.y-40,BulletType.EEnemyBullit);
 		    aBullit.SetDirection(mShadow.getRotation());	
 		    GameManager.sharedDirector().AddEnemyBullit(aBullit);
 		    mCannonLastFiredTicks = 0;
