@@ -162,7 +162,7 @@ public class HelicopterEnemy extends RotatingEnemy
 		mMaxSpeedY             = mSpeedY;
 		mOriginalHealth        = mHealth;
 		
-	     mWeapon = (int)1;
+	     mWeapon = 1;
 	    
 	     // Seeded from the clock, so choppers created in the same millisecond get the same
 	     // randomDelay and fire in step.
