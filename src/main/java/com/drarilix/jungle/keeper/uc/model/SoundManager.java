@@ -131,10 +131,10 @@ public class SoundManager {
 
 	}
 
-	public int playSound(final int sound, float speed, boolean loop2, float volume)
+	public int playSound(final int sound, float speed, boolean loop, float volume)
 	{
 		int LoopVal = 0;
-		if (loop2) LoopVal = -1;
+		if (loop) LoopVal = -1;
 
 		// sound must be an id registered in initSounds. An unknown id returns null from the map,
 		// and unboxing that throws. A loop value of -1 repeats until stopped.
@@ -410,14 +410,14 @@ public class SoundManager {
 		soundsVolume=gain*0.7f;
 	}
 
-	public void SetMusicMute(boolean gain)
+	public void SetMusicMute(boolean mute)
 	{
-		MusicMute=gain;
+		MusicMute=mute;
 	}
 
-	public void SetFXMute(boolean gain)
+	public void SetFXMute(boolean mute)
 	{
-		FXMute=gain;
+		FXMute=mute;
 	}
 
 	public void SetFXVolume(float gain)
