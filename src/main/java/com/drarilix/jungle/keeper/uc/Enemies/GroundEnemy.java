@@ -456,9 +456,9 @@ public class GroundEnemy extends Enemy{
 		CGPoint rTarget = GameManager.sharedDirector().PlayerPtr
 				.getPosition();
 
-		CGPoint rMe = mRotating.getPosition();
-		float lXDiff = rTarget.x - rMe.x;
-		float lYDiff = rTarget.y - rMe.y;
+		CGPoint rTurret = mRotating.getPosition();
+		float lXDiff = rTarget.x - rTurret.x;
+		float lYDiff = rTarget.y - rTurret.y;
 
 		// A zero lYDiff makes the quotient ±Infinity, so atan gives ±90 degrees. If both
 		// differences are zero the quotient is NaN, every later comparison fails, and the turret
