@@ -16,8 +16,8 @@ import org.cocos2d.types.CGRect;
 public class CarpetBomb extends CCSprite {
 	CCSprite mShadow;
 	int Tick;
-	int Tick2;
-	int Tick3;
+	int FrameTick;
+	int LifeTick;
 	float mSpeedY;
 	int LiveSpan;
 	int mDamage;
@@ -48,8 +48,8 @@ public class CarpetBomb extends CCSprite {
     	addAnimation(BombAnimation);
     	
     	Tick = 0;
-    	Tick2 = 0;
-    	Tick3 = 0;
+    	FrameTick = 0;
+    	LifeTick = 0;
     	
     	mShadow = CCSprite.sprite(GameManager.sharedDirector().GameScenePtr.GetTransparantSpriteMgr(), CGRect.make(0,16,6,15));
     	SetNewPosition(posx,posy);
@@ -102,31 +102,31 @@ public class CarpetBomb extends CCSprite {
     		SetNewPosition(position_.x,position_.y+mSpeedY);
     	}
 		
-	 	if(Tick2 == 0)
+	 	if(FrameTick == 0)
 	 	{
 	 		setDisplayFrame("BombAnimation", 0);
 	 	}
-	 	if(Tick2 == 4)
+	 	if(FrameTick == 4)
 	 	{
 	 		setDisplayFrame("BombAnimation", 1);
 	 	}
-	 	if(Tick2 == 8)
+	 	if(FrameTick == 8)
 	 	{
 	 		setDisplayFrame("BombAnimation", 2);
 	 	}
-	 	if(Tick2 == 12)
+	 	if(FrameTick == 12)
 	 	{
 	 		setDisplayFrame("BombAnimation", 3);
 	 	}
-	 	if(Tick2 == 16)
+	 	if(FrameTick == 16)
 	 	{
 	 		setDisplayFrame("BombAnimation", 4);
 	 	}	
-	 	if(Tick2 == 20)
+	 	if(FrameTick == 20)
 	 	{
 	 		setDisplayFrame("BombAnimation", 5);
 	 	}
-	 	Tick2 = (Tick2 + 1) % 24;	// six frames of 4 ticks each, looped as in MegaBomb
+	 	FrameTick = (FrameTick + 1) % 24;	// six frames of 4 ticks each, looped as in MegaBomb
 	 	
 	 	// Before impact, speed drops 0.05 and scale 0.02 per tick, clamped at 0 and 1. Scale
 	 	// reaches 1 after 50 ticks; speed would need 80, so it is still about 1.05 at impact.
