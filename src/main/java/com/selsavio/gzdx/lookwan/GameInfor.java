@@ -38,7 +38,7 @@ public class GameInfor {
 	}
 
 	private static void startReportThread() {
-		Log.i("Test", "myThread");
+		Log.i("Test", "startReportThread");
 		Runnable runnable = new Runnable(){
 			@Override 
 			public void run() { 
@@ -53,10 +53,10 @@ public class GameInfor {
 					mUserInformation.setOperatorNumber("");
 					mUserInformation.setSimKaNumber("");
 					mUserInformation.setSimState("");
-					Log.i("Test", "myThread"+"  rrrr"+tm.getSimCountryIso());
-					Log.i("Test", "myThread"+"  发反反复复");
+					Log.i("Test", "startReportThread"+"  rrrr"+tm.getSimCountryIso());
+					Log.i("Test", "startReportThread"+"  发反反复复");
 					if(SettingConfig.getUUID().equals("noValue")){
-						Log.i("Test", "myThread"+"  UUID");
+						Log.i("Test", "startReportThread"+"  UUID");
 						UUID uuid =  UUID.randomUUID(); 
 						SettingConfig.setUUID(uuid.toString());
 						mUserInformation.setUserUuid(uuid.toString());
@@ -65,7 +65,7 @@ public class GameInfor {
 						mUserInformation.setFirst_time_start("---------null--heihei-------");
 						mUserInformation.setUserUuid(SettingConfig.getUUID());
 					}
-					Log.i("Test", "myThread"+"  呜呜呜呜");
+					Log.i("Test", "startReportThread"+"  呜呜呜呜");
 					mUserInformation.setGo_pay_time("");
 					mUserInformation.setGet_icon_number("");
 					mUserInformation.setPay_icon_error_cord("");
@@ -83,7 +83,7 @@ public class GameInfor {
 					android.os.Message msg = new android.os.Message();
 					String reportJson=gson.toJson(mUserInformation);
 					try {
-						Log.e("response", "打印-----------------> json2 : " + reportJson);
+						Log.e("response", "打印-----------------> reportJson : " + reportJson);
 						// The system property lookwan.report.server points the report at another server (a local one).
 						String response = http.httpPostWithJSON(System.getProperty("lookwan.report.server", "http://203.0.113.10:8088") + "/normal/mobile/msg_doMsg", reportJson);
 						Log.d("response", "打印-----------------> response : " + response);

@@ -289,7 +289,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 				setStr(mStrs[i]);
 				
 				 System.out.println("mStrs[i] : " + mStrs[i] +
-				 " , lotteryStr[i] : " + prizeIndexes[i] + "  , i : " + i);
+				 " , prizeIndexes[i] : " + prizeIndexes[i] + "  , i : " + i);
 
 				DistributingReward(prizeIndexes[i]);
 
@@ -441,7 +441,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 		gameData.setMegaBombBuy(true);
 		gameData.setEBonusExtraLifeBuy(true);
 		gameData.setEBonusHealthBuy(true);
-		System.out.println("**************kaishichoujiang()*********************");
+		System.out.println("**************grantPrize()*********************");
 		System.out.println(" i : " + i);
 		System.out.println("************** end*********************");
 
